@@ -1,0 +1,7 @@
+package com.zallaren.goods.details;
+
+/**
+ * An empty class with no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.zallaren.goods.details;
+
+import android.view.View;
+
+/**
+ * Reloads the group-buy goods data.
+ */
+class FightActionClickListener implements android.view.View.OnClickListener {
+
+    final FightGroupsDetailsActivity activity;
+
+    FightActionClickListener(FightGroupsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.refreshGoods();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zallaren.m_discovery.optimization;
+
+import android.view.View;
+
+class ResetClickListener2 implements View.OnClickListener {
+    final OptimizationOnlyGoodsActivity activity;
+
+    ResetClickListener2(OptimizationOnlyGoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears the saved counters and the current item together so the next run starts from
+        // zero.
+        activity.savedCount = 0;
+        activity.savedFileCount = 0;
+        activity.currentInfo = null;
+    }
+}

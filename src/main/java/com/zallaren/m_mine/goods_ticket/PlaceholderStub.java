@@ -1,0 +1,7 @@
+package com.zallaren.m_mine.goods_ticket;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderStub {
+}

@@ -1,0 +1,22 @@
+package com.zallaren.m_mine.goodsorindiana;
+
+import android.content.DialogInterface;
+
+import com.zallaren.goods.GoodsRequests;
+import com.zallaren.utils.HttpUtils;
+
+class CancelOrderDialogListener implements DialogInterface.OnClickListener {
+    final CancelOrderClickListener handler;
+
+    CancelOrderDialogListener(CancelOrderClickListener handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        HttpUtils.showLoading(handler.holder.fragment.getActivity());
+        // State 2 is sent under message code 66. The loading dialog is shown first so the reply
+        // handler can dismiss it.
+        GoodsRequests.putBuyOrderStateDefault(handler.holder.getData2().getOSID(), 2, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString());
+    }
+}

@@ -1,0 +1,21 @@
+package com.zallaren.m_mine.goodsorindiana;
+
+import app.callback.CountdownFinishCallback;
+import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
+
+class LuckyRefreshListener implements CountdownFinishCallback {
+
+    final LuckyCodeFragment.LuckCodeAdapter adapter;
+
+    final LuckyCodeFragment fragment;
+
+    LuckyRefreshListener(LuckyCodeFragment.LuckCodeAdapter adapter, LuckyCodeFragment fragment) {
+        this.adapter = adapter;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.onRefresh(SwipyRefreshLayoutDirection.TOP);
+    }
+}

@@ -1,0 +1,56 @@
+package com.zallaren.m_mine.goodsorindiana;
+
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+import com.zallaren.base.BaseGoodsListFragment;
+import com.zallaren.entity.ShowListInfo;
+import com.zallaren.m_discovery.show.ShowListAdapter;
+import com.zallaren.m_discovery.show.ShowListApi;
+import com.zallaren.m_discovery.show.ShowListDetailsActivity;
+
+//晒单列表
+public class ShowOrederNotesFragment extends BaseGoodsListFragment<ShowListInfo> {
+
+    /**
+     * -1 means no user was given; fetchData then sends no request.
+     */
+    private int userId = -1;
+
+    @Override
+    protected void fetchData(int msgWhat) {
+        if (userId < 0) return;
+        ShowListApi.fetchShowList("api/Share/GetByUserId?userId=" + userId + "&pageIndex=" + page, handler, msgWhat, toString());
+    }
+
+    /**
+     * The user id is read before the base setup, which may already call fetchData.
+     */
+    @Override
+    protected void beforeViews() {
+        userId = getArguments().getInt("USERID", -1);
+        super.beforeViews();
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new ShowListAdapter(getActivity(), items);
+    }
+
+    /**
+     * Returns the user id, not a count, with 0 as the default instead of the -1 used above.
+     */
+    @Override
+    protected int getTotalCount() {
+        return getArguments().getInt("USERID", 0);
+    }
+
+    @Override
+    protected void onItemClick(ShowListInfo model, int position) {
+        if (model != null) {
+            Intent intent = new Intent(getActivity(), ShowListDetailsActivity.class);
+            intent.putExtra("PUT_SHOWLIST_ID", model.getShareID());
+            startActivity(intent);
+        }
+    }
+}

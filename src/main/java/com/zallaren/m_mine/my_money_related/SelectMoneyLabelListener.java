@@ -1,0 +1,28 @@
+package com.zallaren.m_mine.my_money_related;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zallaren.m.R;
+import com.zallaren.view.popup.CommonPopupWindow;
+
+/**
+ * listens to click on the money label filter
+ */
+class SelectMoneyLabelListener implements View.OnClickListener {
+    final MoneyRelatedActivity activity;
+
+    SelectMoneyLabelListener(MoneyRelatedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommonPopupWindow.Builder builder = CommonPopupWindow.builder();
+        builder.setView(R.layout.popwindow_select_money_label);
+        // The activity supplies the option views through initChildView.
+        builder.setViewInterface((CommonPopupWindow.ViewInterface) activity);
+        // The popup opens anchored under the clicked label.
+        builder.build((Context) activity).showBelow(v);
+    }
+}

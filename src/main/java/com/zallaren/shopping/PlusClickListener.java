@@ -1,0 +1,35 @@
+package com.zallaren.shopping;
+
+import android.view.View;
+
+import com.zallaren.utils.CommonUtils;
+
+class PlusClickListener implements View.OnClickListener {
+    final LuckyCartFragment.LuckyCartItemHolder holder;
+
+    PlusClickListener(LuckyCartFragment.LuckyCartItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int number = CommonUtils.getNumber(holder.countEdit);
+
+        /* 最多只能购买剩余数量个商品  */
+        number = number < holder.getGoods().getCount() - holder.getGoods().getNowCount() ?
+                number + 1 : number;
+
+        holder.getGoods().setPurchaseNumber(number);
+
+        holder.luckyCountView.setText("" + number);
+
+        holder.countEdit.setText("" + number);
+
+        if (holder.getGoods().isCartCheck()) {
+            holder.fragment.updateTotalMoney();
+        }
+
+
+    }
+}

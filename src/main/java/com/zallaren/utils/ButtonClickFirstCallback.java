@@ -1,0 +1,25 @@
+package com.zallaren.utils;
+
+import android.view.View;
+
+final class ButtonClickFirstCallback implements View.OnClickListener {
+    final CustomDialog2 dialog;
+    final DialogUtils.DialogActionCallback callback;
+    final int position;
+
+    ButtonClickFirstCallback(CustomDialog2 dialog, DialogUtils.DialogActionCallback callback, int position) {
+        this.dialog = dialog;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.hide();
+        dialog.dismiss();
+        if (callback != null) {
+            callback.onConfirm(position);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.zallaren.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+public class CustomerVideoView extends VideoView {
+    public CustomerVideoView(Context context){
+        super(context);
+    }
+
+    public CustomerVideoView(Context context, AttributeSet attrs){
+        super(context,attrs);
+    }
+
+    public CustomerVideoView(Context context, AttributeSet attrs, int defStyle){
+        super(context,attrs,defStyle);
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        //修改VideoView视频全屏显示
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        setMeasuredDimension(width, height);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zallaren.view;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderOne {
+}

@@ -1,0 +1,7 @@
+package com.zallaren.view.popup;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderThree {
+}
