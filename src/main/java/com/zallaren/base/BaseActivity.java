@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Returns 0 when no user is logged in, and callers put that 0 straight into request URLs.
 	 */
 	public int getUserId() {
-		if (!UserManager.getInstance().isLogin()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			return 0;
 		}
 		return UserManager.getInstance().getUser().getUserID();

@@ -38,7 +38,7 @@ import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUtils;
 import com.zallaren.utils.LogUtils;
 import com.zallaren.utils.LocalCache;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.ShareUtil;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
@@ -298,8 +298,8 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
                 HttpUtils.dismissLoadingDialog();
                 Bitmap bitmap = posterDialog.captureImage();
                 // The millisecond timestamp in the file name keeps each save distinct.
-                String path = ScreenUtils.saveBitmapToFile(this, System.currentTimeMillis() + "xpl.jpg", bitmap, true);
-                ScreenUtils.notifyMediaScanner(new File(path));
+                String path = CommonUtils.saveBitmapToFile(this, System.currentTimeMillis() + "xpl.jpg", bitmap, true);
+                CommonUtils.notifyMediaScanner(new File(path));
                 // Both image callbacks and the 5 s timer can send msgSavePoster, so one poster may
                 // be saved more than once.
                 handler.sendEmptyMessageDelayed(msgStep, 1000);
@@ -362,7 +362,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
     }
 
     private void loadLookHistory() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             String getHistoryUrl = "api/Goods/GetSetViewHistory?goodsId=" + goodsId + "&userId=" + UserManager.getInstance().getUser().getUserID();
             // For logged-in users the server records the view; 1230 is not handled in
             // handleMessage.
@@ -398,7 +398,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
 
     protected void requestRecommend(int gcid) {
         // 0 stands for a guest user, the same as getUserId.
-        int userId = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserID() : 0;
+        int userId = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0;
         String getHotGoodsUrl = "api/Goods/GetByRecommon?count=6&goodsId="
                 + goodsId + "&cateId=" + gcid + "&userId=" + userId;
         // Handled by case 0 in handleMessage.
@@ -411,7 +411,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
 
     protected void shareGoods(String shareTitle, String shareText) {
         // Guests are sent to login rather than shown the share sheet.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(BaseGoodsDetailsActivity.this, LoginActivity.class));
             return;
         }
@@ -445,7 +445,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
     @Override
     protected void onDestroy() {
         // Only guests keep local history: this product goes to the top with today's date.
-        if (!UserManager.getInstance().isLogin() && lookHistory != null && goodsInfo != null) {
+        if (!UserManager.getInstance().isLoggedIn() && lookHistory != null && goodsInfo != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
             String date = sdf.format(new Date(System.currentTimeMillis()));
             goodsInfo.setDate(date);
@@ -521,7 +521,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo info = getData();
+            GoodsDetailsInfo info = getData2();
 
             ImageUtils.displayFrescoImage(info.getImage(), productImage);
             titleText.setText(info.getName());
@@ -529,7 +529,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
             costText.setText("¥"+info.getMarket());
             // A market price of 0 hides the crossed-out price but keeps its space in the layout.
             costText.setVisibility(info.getMarket() != 0 ? View.VISIBLE : View.INVISIBLE);
-            ScreenUtils.setGoodsTagVisibility(getRootView(), info.getIsBuy());
+            CommonUtils.setGoodsTagVisibility(getRootView(), info.getIsBuy());
         }
     }
 

@@ -26,7 +26,7 @@ class AddToCartListener implements GoodsSkuCallback {
     public void onSku(GoodsSKU sku, int purchaseCount) {
         // Without a login the item is not added; the user is sent to log in and must pick the SKU
         // again.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }

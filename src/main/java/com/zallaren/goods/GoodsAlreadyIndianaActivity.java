@@ -111,7 +111,7 @@ public class GoodsAlreadyIndianaActivity extends BaseListActivity<GoodsDetailsIn
         luckyId = getIntent().getIntExtra("PUT_GOODSDETAIL_LUCKY", -1);
         // Without a login the text opens the login screen; the numbers themselves load in onResume
         // once the user is logged in.
-        if (UserManager.getInstance().isLogin())
+        if (UserManager.getInstance().isLoggedIn())
             getNumberText.setText("点击查看你的伙拼号码!");
         else {
             getNumberText.setText("点击登录  查看你的伙拼号码");
@@ -333,7 +333,7 @@ public class GoodsAlreadyIndianaActivity extends BaseListActivity<GoodsDetailsIn
         super.onResume();
         // Runs on each resume so that returning from the login screen loads the user's numbers;
         // once userOrder is set it is not requested again.
-        if (UserManager.getInstance().isLogin() && userOrder == null) {
+        if (UserManager.getInstance().isLoggedIn() && userOrder == null) {
             // Clicks are disabled while the order request is in flight; the reply installs the
             // popup listener when orders exist.
             getNumberText.setOnClickListener(new EmptyClickListener(this));

@@ -91,7 +91,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
         if (inLuckyMode) {
 
             initLuckyHeader();
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 getNumberText.setText("点击查看你的伙拼号码!");
             } else {
                 getNumberText.setText("点击登录  查看你的伙拼号码");
@@ -269,7 +269,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
                 break;
             case R.id.bt_getcart:
                 //点击购物车
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     Intent loginIntent = new Intent(this,
                             LoginActivity.class);
                     startActivity(loginIntent);
@@ -307,7 +307,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
             case R.id.bt_send_luck:
                 //点击添加购物车
                 if (goodsDetail != null) {
-                    if (!UserManager.getInstance().isLogin()) {
+                    if (!UserManager.getInstance().isLoggedIn()) {
                         Intent loginIntent = new Intent(this,
                                 LoginActivity.class);
                         startActivity(loginIntent);
@@ -368,7 +368,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo cartItem = getData();
+            GoodsDetailsInfo cartItem = getData2();
             nameText.setText(cartItem.getNick());
             idText.setText("ID:" + cartItem.getUserID());
             countText.setText("" + cartItem.getCount());
@@ -416,7 +416,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
      * Needs a logged-in user, because the share link carries the user id.
      */
     final void share() {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -457,7 +457,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
         super.onResume();
         // Retries loading the user's numbers after returning from login; once myOrder is set this
         // does nothing.
-        if (UserManager.getInstance().isLogin() && inLuckyMode && myOrder == null) {
+        if (UserManager.getInstance().isLoggedIn() && inLuckyMode && myOrder == null) {
             getNumberText.setOnClickListener(new EmptyClickListener2(this));
             getNumberText.setText("点击查看你的伙拼号码!");
             loadMyOrder();

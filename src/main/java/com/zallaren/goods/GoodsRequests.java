@@ -53,7 +53,7 @@ public class GoodsRequests {
      */
     public static void putBuyOrderState(int orderId, int state, int type, Handler handler, int requestCode, String tag, int opId) {
         HashMap<String, Object> parameters = new HashMap<>();
-        parameters.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+        parameters.put("UserId", UserManager.getInstance().getUser().getUserID());
         parameters.put("State", state);
         parameters.put("Type", type);
         // -1 means no operation ID, so OPId is left out of the body.

@@ -36,7 +36,7 @@ public class GoodsShowListActivity extends BaseListActivity<ShowListInfo> {
 		if(goodsId!=-1){
 			// Sends a user id of 0 when nobody is logged in; with no goods id no request is sent
 			// and the list stays empty.
-			ShowListApi.fetchShowList("api/Share/GetByGoodsId?goodsId="+goodsId+"&pageIndex="+page+"&userId="+(UserManager.getInstance().isLogin()?UserManager.getInstance().getUser().getUserID():0), handler, what, this.toString());
+			ShowListApi.fetchShowList("api/Share/GetByGoodsId?goodsId="+goodsId+"&pageIndex="+page+"&userId="+(UserManager.getInstance().isLoggedIn()?UserManager.getInstance().getUser().getUserID():0), handler, what, this.toString());
 		}
 	}
 

@@ -97,7 +97,7 @@ public class DiscoveryFragment extends BaseIndexFragment {
 
     private void refreshMessageCount() {
         // Without login no request is made, and the icon is forced to the no-message state.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             NetworkRequests.authorizeRequest("api/User/GetNewMsgCount?userId="
                     + UserManager.getInstance().getUser().getUserID(), handler,
                     messageWhat, null, "GET", toString());

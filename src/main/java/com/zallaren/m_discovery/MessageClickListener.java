@@ -20,7 +20,7 @@ class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), MessageListActivity.class));
         } else {
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), LoginActivity.class));

@@ -240,11 +240,11 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
 
         // Reloads when logged in without a shop or when the shop has not been fetched yet; the
         // userShopCode result then triggers resetLoginState and a full page load.
-        if ((UserManager.getInstance().isLogin() && userShop == null) || !UserManager.getInstance().isShopLoaded())
+        if ((UserManager.getInstance().isLoggedIn() && userShop == null) || !UserManager.getInstance().isShopLoaded())
             loadUserShop();
 
         // After logout the cached shop is dropped and the page reloads in the logged-out state.
-        if (!UserManager.getInstance().isLogin() && userShop != null) {
+        if (!UserManager.getInstance().isLoggedIn() && userShop != null) {
             userShop = null;
             resetLoginState();
         }
@@ -327,8 +327,8 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     protected void loadPage(int resultCode) {
         // Recommended goods are fetched only when forced or logged out; a logged-out user is sent
         // with userId 0.
-        if (forceRefresh || !UserManager.getInstance().isLogin()) {
-            String para = "?pageIndex=" + page + "&userId=" + (UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserID() : 0);
+        if (forceRefresh || !UserManager.getInstance().isLoggedIn()) {
+            String para = "?pageIndex=" + page + "&userId=" + (UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0);
             NetworkRequests.sendRequest("api/Goods/GetHomeByRecommon" + para, handler, resultCode, GoodsBase.class, toString(), null);
         }
         loadCategories();

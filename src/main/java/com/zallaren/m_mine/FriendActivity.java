@@ -161,7 +161,7 @@ public class FriendActivity extends BaseActivity implements SwipyRefreshLayout.O
         // check. The cancel tag must match the one in logObject so leaving the screen can cancel
         // this request.
         UserRequests.requestUserInfo("api/User/GetFriend" + "?userId="
-                        + UserManager.getInstance().getUserInfo().getUserID() + "&pageIndex=" + pageIndex,
+                        + UserManager.getInstance().getUser().getUserID() + "&pageIndex=" + pageIndex,
                 handler, type, "TAG_FRIENDACTIVITY_CANCEL");
     }
 
@@ -242,7 +242,7 @@ public class FriendActivity extends BaseActivity implements SwipyRefreshLayout.O
 
         @Override
         public void refreshView() {
-            UserInfo friend = getData();
+            UserInfo friend = getData2();
             ImageUtils.displayCircleImage(friend.getImage(), avatarView, R.color.bg_nav);
             nameView.setText(friend.getNick());
             idView.setText("ID:" + friend.getUserID());

@@ -105,20 +105,20 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
 
     private void requestShopQrcode() {
         if (UserManager.getInstance().isLoggedIn()) {
-            NetworkRequests.authorizeRequest("api/Shop/GetShopQrcode?userId=" + UserManager.getInstance().getUserInfo().getUserID(),
+            NetworkRequests.authorizeRequest("api/Shop/GetShopQrcode?userId=" + UserManager.getInstance().getUser().getUserID(),
                     handler, WHAT_SHOP_QRCODE, null, "GET", toString());
         }
     }
 
     private void requestShop() {
         NetworkRequests.getRequest(
-                "api/Shop/GetShop?userId=" + UserManager.getInstance().getUserInfo().getFriend(),
+                "api/Shop/GetShop?userId=" + UserManager.getInstance().getUser().getFriend(),
                 handler, WHAT_SHOP, UserShopInfo.class, toString());
     }
 
     private void requestUserInfo() {
         if (UserManager.getInstance().isLoggedIn()) {
-            UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUserInfo().getUserID(), handler, WHAT_USER, toString());
+            UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUser().getUserID(), handler, WHAT_USER, toString());
         } else {
             activeText.setVisibility(View.GONE);
             agentText.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
             shopLayout.setVisibility(View.GONE);
         }
         requestUserInfo();
-        boolean isVisible = UserManager.getInstance().getUserInfo().getFriend() != 0;
+        boolean isVisible = UserManager.getInstance().getUser().getFriend() != 0;
         rootView.findViewById(R.id.bt_wx_code).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -316,7 +316,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                     intent.putExtra("RELATED_TYPE", 14);
                     // The amount is passed as a string, built by concatenating with an empty
                     // string.
-                    intent.putExtra("PUT_MONEY_COUNT", "" + UserManager.getInstance().getUserInfo().getMoney());
+                    intent.putExtra("PUT_MONEY_COUNT", "" + UserManager.getInstance().getUser().getMoney());
                     startActivity(intent);
                 }
                 break;
@@ -413,18 +413,18 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
             // through the WHAT_HEADER_SAVE branch instead.
             if(StringUtils.isEmpty(idText.getText().toString())&&StringUtils.isEmpty(nameText.getText().toString()))
             {
-                ImageUtils.displayFrescoImage(UserManager.getInstance().getUserInfo().getImage(), headImage);
-                nameText.setText(UserManager.getInstance().getUserInfo().getNick());
-                idText.setText("ID:" + UserManager.getInstance().getUserInfo().getUserID());
+                ImageUtils.displayFrescoImage(UserManager.getInstance().getUser().getImage(), headImage);
+                nameText.setText(UserManager.getInstance().getUser().getNick());
+                idText.setText("ID:" + UserManager.getInstance().getUser().getUserID());
                 UserManager.getInstance().isShopOwner();
                 vipIcon.setVisibility(View.GONE);
             }
             loginText.setText("");
             registerText.setText("");
-            shopCouponText.setText(UserManager.getInstance().getUserInfo().getCoupon() + "");
-            shopCommissionText.setText(UserManager.getInstance().getUserInfo().getMoney() + "");
-            shopSupplierText.setText(UserManager.getInstance().getUserInfo().getCost() + "");
-            shopPfjText.setText(UserManager.getInstance().getUserInfo().getWholesale() + "");
+            shopCouponText.setText(UserManager.getInstance().getUser().getCoupon() + "");
+            shopCommissionText.setText(UserManager.getInstance().getUser().getMoney() + "");
+            shopSupplierText.setText(UserManager.getInstance().getUser().getCost() + "");
+            shopPfjText.setText(UserManager.getInstance().getUser().getWholesale() + "");
             couponLayout.setVisibility(View.VISIBLE);
             wxCodeLayout.setVisibility(View.VISIBLE);
             customerLayout.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                         xjqMoneyText.setText(userInfo.getCoupon() + "元");
                         // getIsActive and getIsAgent are compared with equals on the returned
                         // string, so a null value would throw here.
-                        if (!UserManager.getInstance().getUserInfo().isShowExpireText() && UserManager.getInstance().getUserInfo().isLuckType() && userInfo.getIsActive().equals("true")) {
+                        if (!UserManager.getInstance().getUser().isShowExpireText() && UserManager.getInstance().getUser().isLuckType() && userInfo.getIsActive().equals("true")) {
                             activeText.setVisibility(View.VISIBLE);
                         } else {
                             activeText.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                         } else {
                             leaderText.setVisibility(View.GONE);
                         }
-                        if (UserManager.getInstance().getUserInfo().getIsAgent().equals("true")) {
+                        if (UserManager.getInstance().getUser().getIsAgent().equals("true")) {
                             agentText.setVisibility(View.VISIBLE);
                         } else {
                             agentText.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                     HashMap params = new HashMap<>();
                     params.put("UserImageUrl", uploadedImageUrl);
                     NetworkRequests.authorizeRequest(
-                            "api/User/PutUpdateUserImage/" + UserManager.getInstance().getUserInfo().getUserID(),
+                            "api/User/PutUpdateUserImage/" + UserManager.getInstance().getUser().getUserID(),
                             handler, WHAT_HEADER_SAVE, params, "PUT", toString());
                 } else {
                     isUploadingHeader = false;
@@ -539,7 +539,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                 if (msg.arg1 == 1001) {
                     // The cached user info is updated only after the server accepts the PUT, so a
                     // failed save leaves the old avatar in place.
-                    UserManager.getInstance().getUserInfo().setImage(uploadedImageUrl);
+                    UserManager.getInstance().getUser().setImage(uploadedImageUrl);
                     ImageUtils.displayFrescoImage(uploadedImageUrl, headImage);
                     ToastUtil.show("修改头像成功！");
                 } else {
@@ -553,16 +553,16 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
     public void onCountChanged(int count) {
         super.onCountChanged(count);
         LogUtils.logError("mine: onFragmentShow");
-        LogUtils.logError("mine showexpiretext:" + UserManager.getInstance().getUserInfo().isShowExpireText());
+        LogUtils.logError("mine showexpiretext:" + UserManager.getInstance().getUser().isShowExpireText());
         // The expired state is shown only when the user info flags it and the grade is not 2.
-        boolean showExpire = UserManager.getInstance().getUserInfo().isShowExpireText() && UserManager.getInstance().getUserInfo().getGrade() != 2;
+        boolean showExpire = UserManager.getInstance().getUser().isShowExpireText() && UserManager.getInstance().getUser().getGrade() != 2;
         vipIcon.setBackgroundResource(showExpire ? R.drawable.ic_mine_no_vip : R.drawable.ic_mine_vip);
         // Every diamond branch hides its icon, and the coupon layout is hidden whatever the grade,
         // so these calls only set image resources and leave every icon and the layout gone.
-        if(UserManager.getInstance().getUserInfo().getGrade() ==1)
+        if(UserManager.getInstance().getUser().getGrade() ==1)
         {
             xjqMoneyLayout.setVisibility(View.GONE);
-            if(UserManager.getInstance().getUserInfo().getIsActive().equals("true"))
+            if(UserManager.getInstance().getUser().getIsActive().equals("true"))
             {
                 diamondIcon1.setVisibility(View.GONE);
                 diamondIcon1.setImageResource(R.drawable.zuanshixx);
@@ -571,25 +571,25 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                 diamondIcon1.setImageResource(R.drawable.zuanshi);
             }
 
-            if(UserManager.getInstance().getUserInfo().getIsLeader().equals("true"))
+            if(UserManager.getInstance().getUser().getIsLeader().equals("true"))
             {
                 diamondIcon2.setVisibility(View.GONE);
             }else{
                 diamondIcon2.setVisibility(View.GONE);
             }
-            if(UserManager.getInstance().getUserInfo().getIsAgent().equals("true"))
+            if(UserManager.getInstance().getUser().getIsAgent().equals("true"))
             {
                 diamondIcon3.setVisibility(View.GONE);
             }else{
                 diamondIcon3.setVisibility(View.GONE);
             }
-            if(UserManager.getInstance().getUserInfo().getIsOper().equals("true"))
+            if(UserManager.getInstance().getUser().getIsOper().equals("true"))
             {
                 diamondIcon4.setVisibility(View.GONE);
             }else{
                 diamondIcon4.setVisibility(View.GONE);
             }
-            if(UserManager.getInstance().getUserInfo().getIsPar().equals("true"))
+            if(UserManager.getInstance().getUser().getIsPar().equals("true"))
             {
                 diamondIcon5.setVisibility(View.GONE);
             }else{
@@ -601,7 +601,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
         // INVISIBLE, not GONE, keeps the space of the expiry text in the layout when it is not
         // shown; for leaders it is then collapsed to GONE.
         shopTimeText.setVisibility(showExpire ? View.VISIBLE : View.INVISIBLE);
-        shopTimeText.setText("您的店铺于\n" + UserManager.getInstance().getUserInfo().getExpireDate() + "已过期");
+        shopTimeText.setText("您的店铺于\n" + UserManager.getInstance().getUser().getExpireDate() + "已过期");
         if (UserManager.getInstance().isLeader()) {
             shopTimeText.setVisibility(View.GONE);
         }

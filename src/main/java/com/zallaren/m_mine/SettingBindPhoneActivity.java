@@ -83,7 +83,7 @@ public class SettingBindPhoneActivity extends BaseActivity implements
 			UserApi.getSendMessage(handler, phone, 2, sendCodeRequestCode,
 					this.toString());
 		} else {
-			ToastUtil.showToast(message);
+			ToastUtil.show(message);
 		}
 	}
 
@@ -97,13 +97,13 @@ public class SettingBindPhoneActivity extends BaseActivity implements
 		String smsCode = smsCodeInput.getText().toString().trim();
 
 		if (!captcha.equals(captchaAnswer)) {
-			ToastUtil.showToast("请输入正确的验证码");
+			ToastUtil.show("请输入正确的验证码");
 		} else if (StringUtils.isEmpty(phone)) {
-			ToastUtil.showToast("手机号码不能为空");
+			ToastUtil.show("手机号码不能为空");
 		} else if (!StringUtils.isPhoneNumber(phone)) {
-			ToastUtil.showToast("手机号码格式错误");
+			ToastUtil.show("手机号码格式错误");
 		} else if (StringUtils.isEmpty(smsCode)) {
-			ToastUtil.showToast("短信验证码不能为空");
+			ToastUtil.show("短信验证码不能为空");
 		} else {
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("Account", DesEncryptor.encrypt(phone, 64));
@@ -122,7 +122,7 @@ public class SettingBindPhoneActivity extends BaseActivity implements
 					.createBitmap());
 			captchaAnswer = CaptchaGenerator.getInstance().getCode();
 		} catch (Exception e) {
-			ToastUtil.showToast("生成验证码失败");
+			ToastUtil.show("生成验证码失败");
 		}
 	}
 
@@ -166,20 +166,20 @@ public class SettingBindPhoneActivity extends BaseActivity implements
 			requesting = false;
 			startCountDown();
 			if (msg.arg1 == 1001) {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "短信验证码已发送!");
 			} else {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "短信验证码发送失败!");
 			}
 
 			break;
 		case bindRequestCode:
 			if (msg.arg1 == 1001) {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "绑定手机成功");
 			} else {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "绑定手机失败!");
 			}
 

@@ -87,7 +87,7 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 			UserApi.getSendMessage(handler, phone, 3, sendCodeRequestCode,
 					this.toString());
 		} else {
-			ToastUtil.showToast(message);
+			ToastUtil.show(message);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put(
 				"Account",
-				DesEncryptor.encrypt(UserManager.getInstance().getUserInfo()
+				DesEncryptor.encrypt(UserManager.getInstance().getUser()
 						.getPhone(), 64));
 		param.put("PayPassword", DesEncryptor.encrypt(payPassword, 64));
 		param.put("MsgCode", smsCode);
@@ -110,7 +110,7 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 					.createBitmap());
 			captchaAnswer = CaptchaGenerator.getInstance().getCode();
 		} catch (Exception e) {
-			ToastUtil.showToast("生成验证码失败");
+			ToastUtil.show("生成验证码失败");
 		}
 	}
 
@@ -130,15 +130,15 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 			smsCode = smsCodeInput.getText().toString().trim();
 			payPassword = payPasswordInput.getText().toString().trim();
 			if (!captcha.equals(captchaAnswer)) {
-				ToastUtil.showToast("请输入正确的验证码");
+				ToastUtil.show("请输入正确的验证码");
 			} else if (StringUtils.isEmpty(phone)) {
-				ToastUtil.showToast("手机号码不能为空！");
+				ToastUtil.show("手机号码不能为空！");
 			} else if (!StringUtils.isPhoneNumber(phone)) {
-				ToastUtil.showToast("手机号码格式不正确！");
+				ToastUtil.show("手机号码格式不正确！");
 			} else if (StringUtils.isEmpty(smsCode)) {
-				ToastUtil.showToast("短信验证码不能为空");
+				ToastUtil.show("短信验证码不能为空");
 			} else if (StringUtils.isEmpty(payPassword)) {
-				ToastUtil.showToast("支付密码不能为空");
+				ToastUtil.show("支付密码不能为空");
 			} else {
 				changePayPassword();
 			}
@@ -169,10 +169,10 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 
 		case 0:
 			if (msg.arg1 == 1001) {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "修改支付密码成功!");
 			} else {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "修改支付密码失败!");
 			}
 
@@ -183,10 +183,10 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 			if (msg.arg1 == 1001) {
 				startCountDown();
 
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "短信验证码已发送!");
 			} else {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj
+				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "短信验证码发送失败!");
 			}
 

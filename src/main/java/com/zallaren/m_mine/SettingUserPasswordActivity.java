@@ -35,12 +35,12 @@ public class SettingUserPasswordActivity extends BaseActivity{
 		String confirmPassword = confirmPasswordInput.getText().toString().trim();
 
 		if (StringUtils.isEmpty(oldPassword) || StringUtils.isEmpty(newPassword) || StringUtils.isEmpty(confirmPassword)) {
-			ToastUtil.showToast("密码不能为空");
+			ToastUtil.show("密码不能为空");
 		} else if (!newPassword.equals(confirmPassword)) {
-			ToastUtil.showToast("两次密码不一致");
+			ToastUtil.show("两次密码不一致");
 		} else {
 			HashMap<String, Object> param = new HashMap<String, Object>();
-			param.put("Account",DesEncryptor.encrypt(UserManager.getInstance().getUserInfo().getPhone(), 64)); 
+			param.put("Account",DesEncryptor.encrypt(UserManager.getInstance().getUser().getPhone(), 64)); 
 			param.put("OldPassword", DesEncryptor.encrypt(oldPassword, 64));
 			param.put("NewPassword", DesEncryptor.encrypt(newPassword, 64));
 			
@@ -67,10 +67,10 @@ public class SettingUserPasswordActivity extends BaseActivity{
 		switch (msg.what) {
 		case 0:
 			if (msg.arg1 == 1001) {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "修改登录密码成功");
+				ToastUtil.show(msg.obj != null ? (String) msg.obj : "修改登录密码成功");
 				finish();
 			} else {
-				ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "修改登录密码失败!");
+				ToastUtil.show(msg.obj != null ? (String) msg.obj : "修改登录密码失败!");
 			}
 
 			break;

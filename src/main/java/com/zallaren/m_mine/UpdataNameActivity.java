@@ -30,8 +30,8 @@ public class UpdataNameActivity extends BaseActivity {
     private final int updateNameRequestCode = 13;
 
     private void initViews() {
-        nickname = UserManager.getInstance().getUserInfo().getNick();
-        friendId = UserManager.getInstance().getUserInfo().getFriend() == 0 ? "" : "" + UserManager.getInstance().getUserInfo().getFriend();
+        nickname = UserManager.getInstance().getUser().getNick();
+        friendId = UserManager.getInstance().getUser().getFriend() == 0 ? "" : "" + UserManager.getInstance().getUser().getFriend();
 
         idInput = (EditText) findViewById(R.id.ed_un_id);
         nameInput = (EditText) findViewById(R.id.ed_ua_name);
@@ -62,10 +62,10 @@ public class UpdataNameActivity extends BaseActivity {
         switch (msg.what) {
             case updateNameRequestCode:
                 if (msg.arg1 == 1001) {
-                    UserApi.getUserInfo("api/User/GetByAccount?account="+ DesEncryptor.encrypt(UserManager.getInstance().getUserInfo().getPhone()), handler, 0, this.toString());
+                    UserApi.getUserInfo("api/User/GetByAccount?account="+ DesEncryptor.encrypt(UserManager.getInstance().getUser().getPhone()), handler, 0, this.toString());
                 } else {
                     HttpUtils.dismissLoadingDialog();
-                    ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "修改失败!");
+                    ToastUtil.show(msg.obj != null ? (String) msg.obj : "修改失败!");
                 }
                 break;
             case 0:
@@ -73,8 +73,8 @@ public class UpdataNameActivity extends BaseActivity {
                 if (msg.arg1 == 1001) {
                     if (msg.obj != null) {
                         UserInfo userInfo = (UserInfo) msg.obj;
-                        UserManager.getInstance().setUserInfo(userInfo);
-                        ToastUtil.showToast("保存成功");
+                        UserManager.getInstance().setUser(userInfo);
+                        ToastUtil.show("保存成功");
                     }
                 }
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zallaren.base.user.UserApi;
 import com.zallaren.utils.HttpUtils;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
 
@@ -24,7 +24,7 @@ class UpdataNameClickListener implements View.OnClickListener {
             ToastUtil.show("昵称不能为空");
         } else {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("FriendId", ScreenUtils.getIntValue(activity.idInput));
+            params.put("FriendId", CommonUtils.getIntValue(activity.idInput));
             params.put("UserName", activity.nickname);
             HttpUtils.showLoading(activity);
             UserApi.putUpdateUser(activity.handler, params, 13, this.toString());

@@ -23,7 +23,7 @@ import com.zallaren.utils.DesEncryptor;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.LogUtils;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
@@ -141,7 +141,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
         countdownText = (TextView) findViewById(R.id.tv_phone_countdown);
         resendText = (TextView) findViewById(R.id.tv_phone_reCaptcha);
         countdownTimer = new CountdownTimer(60000, 1000);
-        ScreenUtils.setClickListenersForActivity(this, this, new int[]{
+        CommonUtils.setClickListenersForActivity(this, this, new int[]{
                 R.id.btn_register, R.id.img_reCaptcha, R.id.tv_phone_reCaptcha, R.id.text_terms});
 
     }

@@ -9,7 +9,7 @@ import com.zallaren.base.BaseActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.address.AddressListActivity;
 import com.zallaren.utils.DialogUtils;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.UserManager;
 import com.zallaren.utils.title.TopBarHelper;
@@ -48,7 +48,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             phone = pattern.matcher(phone).replaceAll("$1****$2");
             phoneText.setText(phone);
         }
-        ScreenUtils.setClickListenersForActivity(this, this, new int[]{
+        CommonUtils.setClickListenersForActivity(this, this, new int[]{
                 R.id.ll_udapter_name, R.id.ll_address, R.id.ll_bphone,
                 R.id.ll_setuserpass, R.id.ll_bind_wxzfb, R.id.ll_setfinancedpass,
                 R.id.bt_left_user});

@@ -20,12 +20,12 @@ class ConfirmPriceListener implements View.OnClickListener {
         // toast is shown and the screen stays open.
         if (!StringUtils.isEmpty(minPrice) || !StringUtils.isEmpty(maxPrice)) {
             if (StringUtils.isEmpty(minPrice)) {
-                ToastUtil.showToast("请输入正确的价格区间");
+                ToastUtil.show("请输入正确的价格区间");
                 return;
             }
 
             if (StringUtils.isEmpty(maxPrice)) {
-                ToastUtil.showToast("请输入正确的价格区间");
+                ToastUtil.show("请输入正确的价格区间");
                 return;
             }
 

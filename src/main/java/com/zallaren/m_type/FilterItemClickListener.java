@@ -18,7 +18,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ToastUtil.showToast("缺少图片、、、" + position);
+        ToastUtil.show("缺少图片、、、" + position);
         holder.owner.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ import com.zallaren.base.adapter.BaseViewHolder;
 import com.zallaren.base.adapter.ListBaseAdapter;
 import com.zallaren.entity.GoodsCateTreeInfo;
 import com.zallaren.m.R;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GoodsFilterAdapter extends ListBaseAdapter<GoodsCateTreeInfo> {
             tvName = (TextView)view.findViewById(R.id.tv_goods_type_item_name);
             tvName.setTextColor(activity.getResources().getColor(R.color.text_title));
             tvName.setTextSize(14);
-            tvName.setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(10), 0, 0);
+            tvName.setPadding(CommonUtils.dpToPx(10), CommonUtils.dpToPx(10), 0, 0);
             return view;
         }
 

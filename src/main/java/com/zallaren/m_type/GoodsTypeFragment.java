@@ -21,7 +21,7 @@ import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUtils;
 import com.zallaren.utils.LogUtils;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.title.TopBarHelper;
 
@@ -126,7 +126,7 @@ public class GoodsTypeFragment extends BaseIndexFragment {
 
 
         adHeader = new SimpleDraweeView(getActivity());
-        int width = ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dpToPx(106);
+        int width = CommonUtils.getScreenWidth(getActivity()) - CommonUtils.dpToPx(106);
         // Integer division runs before the multiply, so the height falls to a multiple of 85. For
         // example, width 974 gives 974/250 = 3, and 3*85 = 255.
         int height = width / 250 * 85;
@@ -164,7 +164,7 @@ public class GoodsTypeFragment extends BaseIndexFragment {
                         HttpUtils.showNoDataState(rootView);
                     }
                     // An empty message is shown when the failure carries no text.
-                    ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "");
+                    ToastUtil.show(msg.obj != null ? (String) msg.obj : "");
                 } else {
                     ArrayList<GoodsCateTreeInfo> categories = (ArrayList<GoodsCateTreeInfo>) msg.obj;
                     // New results are appended, never replacing old ones. The first category is
@@ -189,7 +189,7 @@ public class GoodsTypeFragment extends BaseIndexFragment {
                 if (msg.arg1 != 1001 || msg.obj == null) {
                     if (itemsData.size() == 0) {
                     }
-                    ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "");
+                    ToastUtil.show(msg.obj != null ? (String) msg.obj : "");
                 } else {
                     ArrayList<GoodsCateTreeInfo> subCategories = (ArrayList<GoodsCateTreeInfo>) msg.obj;
                     // Sub-categories are appended without clearing the list first.

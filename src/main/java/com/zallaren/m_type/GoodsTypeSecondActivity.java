@@ -17,7 +17,7 @@ import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.sliding_menu.NewArrivalAdapter;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.UserManager;
 import com.zallaren.utils.decoration.GridSpacingDecoration;
@@ -60,7 +60,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
         super.initData();
 
         titleBar.selectHotTab();
-        GridSpacingDecoration decoration = new GridSpacingDecoration(ScreenUtils.dpToPx(5), false);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(CommonUtils.dpToPx(5), false);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setBackgroundResource(R.color.bg_default);
         // A category ID takes priority for the share URL, and the keyword is used only when the ID
@@ -103,7 +103,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
         // A logged-out user is sent as userId 0. betweenPrice is joined as text even when it is
         // null, and the page comes from this.page, not from the parameter.
         String url = "api/Goods/GetPageByCategory?userId=" +
-                (UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserID() : 0)
+                (UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0)
                 + "&categoryId=" + category.getGCID() + "&betweenPrice=" +
                 betweenPrice + "&keyword=" + category.getKeyWord() + "&pageIndex=" + this.page + "&orderType=" + orderType;
         NetworkRequests.sendRequest(url, handler, page, GoodsBase.class, this.toString(), null);

@@ -36,7 +36,7 @@ class CartCheckoutClickListener implements View.OnClickListener {
         }
         // Reaching here means the list is non-empty but nothing in it is checked.
         if (!hasMoney) {
-            ToastUtil.showToast("请先选择商品");
+            ToastUtil.show("请先选择商品");
             return;
         }
         Intent intent = new Intent(fragment.getActivity(), ConfirmLuckOrderActivity.class);

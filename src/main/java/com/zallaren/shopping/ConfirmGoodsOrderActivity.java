@@ -224,13 +224,13 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadYjMoney() {
-        String url = new StringBuilder("api/User/GetByUserId").append("?userId=").append(UserManager.getInstance().getUserInfo().getUserID()).toString();
+        String url = new StringBuilder("api/User/GetByUserId").append("?userId=").append(UserManager.getInstance().getUser().getUserID()).toString();
         UserApi.getUserInfo(url, handler, yjMoneyCode, this.toString());
 
     }
 
     private void loadUserInfo() {
-        String url = new StringBuilder("api/User/GetByUserId").append("?userId=").append(UserManager.getInstance().getUserInfo().getUserID()).toString();
+        String url = new StringBuilder("api/User/GetByUserId").append("?userId=").append(UserManager.getInstance().getUser().getUserID()).toString();
         UserApi.getUserInfo(url, handler, userInfoCode, this.toString());
     }
 
@@ -272,7 +272,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
                     if(orderResult.getType()==4)//兑奖
                     {
                         HashMap<String, Object> map = new HashMap<String, Object>();
-                        map.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+                        map.put("UserId", UserManager.getInstance().getUser().getUserID());
                         map.put("PayMethod", 212);
                         map.put("OrderId", orderResult.getId());
                         map.put("Flag", orderResult.getFlag());
@@ -282,7 +282,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
                     else if(orderResult.getPayMethod()==213){
                         //拼团全额使用消费券直接走支付
                         HashMap<String, Object> map = new HashMap<String, Object>();
-                        map.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+                        map.put("UserId", UserManager.getInstance().getUser().getUserID());
                         map.put("PayMethod", 213);
                         map.put("OrderId", orderResult.getId());
                         map.put("Flag", orderResult.getFlag());
@@ -475,7 +475,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadAddressList() {
-        String url = new StringBuilder("api/User/GetUserAddList").append("?userId=").append(UserManager.getInstance().getUserInfo().getUserID()).toString();
+        String url = new StringBuilder("api/User/GetUserAddList").append("?userId=").append(UserManager.getInstance().getUser().getUserID()).toString();
         UserRequests.requestAddress(url, handler, addressCode, this.toString());
     }
 
@@ -552,7 +552,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
         }
         HttpUtils.showLoading(this);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+        map.put("UserId", UserManager.getInstance().getUser().getUserID());
         map.put("IsCoupon", couponCheck.isChecked() ? 1 : 0);
         map.put("AddressId", selectedAddress.getUAID());
         map.put("PayMethodId", payMethodId);

@@ -76,7 +76,7 @@ public class ConfirmLuckOrderActivity extends BaseActivity {
                 }
             }
             params.put("Cart", array);
-            params.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+            params.put("UserId", UserManager.getInstance().getUser().getUserID());
 
             // The reply arrives in handleMessage with what 0.
             OrderApi.requestOrder("api/Order/PostLuckyOrder", handler, 0, params, toString());

@@ -98,7 +98,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
         HashMap<String,Object> map=new HashMap<>();
         Class<?> cla=payMethod==201?WXReturnModel.class: AliPayInfo.class;
         String url="api/User/GetSetWSate?UserID="
-                + UserManager.getInstance().getUserInfo().getUserID()
+                + UserManager.getInstance().getUser().getUserID()
                 + "&WID=" + orderInfo.getWID() + "&State=2";
         OrderApi.getWithClass(url, handler, setStateWhat, map,cla, this.toString());
     }
@@ -108,8 +108,8 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
      * reply is message 777.
      */
     private void loadUser(){
-        if(UserManager.getInstance().isLogin()){
-            UserApi.getUserInfo("api/User/GetByUserId?userId="+ UserManager.getInstance().getUserInfo().getUserID(), handler,777,this.toString());
+        if(UserManager.getInstance().isLoggedIn()){
+            UserApi.getUserInfo("api/User/GetByUserId?userId="+ UserManager.getInstance().getUser().getUserID(), handler,777,this.toString());
         }
     }
 
@@ -139,12 +139,12 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
         // The timer writes exactly this text in onFinish, so an expired countdown blocks payment
         // without another server call.
         if(timeText.getText().toString().equals("已结束")){
-            ToastUtil.showToast("订单已结束");
+            ToastUtil.show("订单已结束");
             return;
         }
         HttpUtils.showLoading(this);
         HashMap<String,Object> map=new HashMap<>();
-        map.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+        map.put("UserId", UserManager.getInstance().getUser().getUserID());
         map.put("PayMethod",payMethod);
         map.put("OrderId", orderInfo.getId());
         map.put("Flag",orderInfo.getFlag());
@@ -379,7 +379,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
             bindViews();
             loadUser();
         }else{
-            ToastUtil.showToast("订单异常");
+            ToastUtil.show("订单异常");
             HttpUtils.showNoDataState(this);
         }
 
@@ -441,7 +441,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                             startActivityForResult(intent, 78);
                         }
                         if(lastPayMethod==203){
-                            ToastUtil.showToast("支付成功！");
+                            ToastUtil.show("支付成功！");
                             showTipDialog();
                         }
 
@@ -453,15 +453,15 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                 String message=msg.obj!=null?(String)msg.obj:"请求支付失败!";
                 // Any message containing "OK" counts as paid, even on the failure path.
                 if(message.contains("OK")){
-                    ToastUtil.showToast("支付成功！");
+                    ToastUtil.show("支付成功！");
                     showTipDialog();
                 }else{//订单支付失败
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
                 break;
             case 999://设置订单状态
                 HttpUtils.dismissLoadingDialog();
-                ToastUtil.showToast("操作成功");
+                ToastUtil.show("操作成功");
                 loadOrder();
                 break;
             // What 1 is the Alipay SDK callback, matching the value passed to AliPayUtils.aliPay.
@@ -473,10 +473,10 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
 
-                    ToastUtil.showToast("支付成功");
+                    ToastUtil.show("支付成功");
                     showTipDialog();
                 } else {
-                    ToastUtil.showToast("支付失败");
+                    ToastUtil.show("支付失败");
                 }
                 break;
             default:

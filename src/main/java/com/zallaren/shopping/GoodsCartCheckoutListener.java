@@ -22,7 +22,7 @@ class GoodsCartCheckoutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
         } else {
             if (fragment.cartItems.size() == 0) return;

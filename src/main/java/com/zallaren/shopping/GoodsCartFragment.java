@@ -49,7 +49,7 @@ public class GoodsCartFragment extends BaseFragment{
      * the default and go-home views instead.
      */
     private void updateBottomView(){
-        if(UserManager.getInstance().isLogin()&&CartManager.getInstance().getCartInfo().getCarts().size() > 0){
+        if(UserManager.getInstance().isLoggedIn()&&CartManager.getInstance().getCartInfo().getCarts().size() > 0){
             defaultView.setVisibility(View.INVISIBLE);
             goHomeView.setVisibility(View.INVISIBLE);
             darkView.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class GoodsCartFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        if (UserManager.getInstance().isLogin()){
+        if (UserManager.getInstance().isLoggedIn()){
             cartItems.clear();
             if (CartManager.getInstance().getCartInfo().getCarts() != null && CartManager.getInstance().getCartInfo().getCarts().size() > 0)
             cartItems.addAll(CartManager.getInstance().getCartInfo().getCarts());

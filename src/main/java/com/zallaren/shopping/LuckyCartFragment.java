@@ -51,7 +51,7 @@ public class LuckyCartFragment extends BaseFragment {
 
     //判断全部伙拼状态是否为空
     private void updateEmptyState() {
-        if (UserManager.getInstance().isLogin() && CartManager.getInstance().getCart().getLuckys().size() > 0) {
+        if (UserManager.getInstance().isLoggedIn() && CartManager.getInstance().getCart().getLuckys().size() > 0) {
             defaultView.setVisibility(View.INVISIBLE);
             goHomeView.setVisibility(View.INVISIBLE);
             darkView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class LuckyCartFragment extends BaseFragment {
         super.onResume();
         // When logged in, the list is always rebuilt from the cart so it matches what was saved
         // elsewhere. When logged out, it is cleared only if it still holds items.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             goodsList.clear();
             if (CartManager.getInstance().getCart().getLuckys() != null && CartManager.getInstance().getCart().getLuckys().size() > 0) {
                 goodsList.addAll(CartManager.getInstance().getCart().getLuckys());

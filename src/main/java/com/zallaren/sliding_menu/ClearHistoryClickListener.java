@@ -26,7 +26,7 @@ class ClearHistoryClickListener implements DialogInterface.OnClickListener {
             HttpUtils.showLoading(clearListener.activity);
             // With hid=0 and removeAll=true, the request targets the whole history rather than one
             // entry.
-            NetworkRequests.getRequest((new StringBuilder("api/Goods/GetRemoveUserHistoryGoods?hid=0&userId=")).append(UserManager.getInstance().getUserInfo().getUserID()).append("&removeAll=true").toString(), clearListener.activity.handler, 91, String.class, clearListener.activity.toString());
+            NetworkRequests.getRequest((new StringBuilder("api/Goods/GetRemoveUserHistoryGoods?hid=0&userId=")).append(UserManager.getInstance().getUser().getUserID()).append("&removeAll=true").toString(), clearListener.activity.handler, 91, String.class, clearListener.activity.toString());
         } else {
             clearListener.activity.dataList.clear();
             clearListener.activity.adapter.notifyDataSetChanged();

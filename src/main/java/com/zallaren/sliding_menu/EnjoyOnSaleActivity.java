@@ -154,7 +154,7 @@ public class EnjoyOnSaleActivity extends BaseShareRecyclerActivity<SpecialGoodsI
                 timeHeadView.findViewById(R.id.timelayout).setVisibility(View.GONE);
                 findViewById(R.id.refreshLayout).setVisibility(View.GONE);
                 findViewById(R.id.noDataLayout).setVisibility(View.VISIBLE);
-                ToastUtil.showToast(period == 1 ? "暂无下一期" : "暂无特卖活动");
+                ToastUtil.show(period == 1 ? "暂无下一期" : "暂无特卖活动");
                 HttpUtils.hideLoadState(EnjoyOnSaleActivity.this);
                 // With no data the period flips, so the next load asks for the other period.
                 period = period == 0 ? 1 : 0;

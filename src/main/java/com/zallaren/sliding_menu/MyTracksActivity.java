@@ -117,7 +117,7 @@ public class MyTracksActivity extends BaseRecyclerActivity<GoodsDetailsInfo> imp
     @Override protected void loadPage(int pageType) {
         if (UserManager.getInstance().isLoggedIn()) {
             NetworkRequests.sendRequest("api/Goods/GetUserHistoryGoodsList?index=" + page + "&userId="
-                            + UserManager.getInstance().getUserInfo().getUserID(), handler, pageType,
+                            + UserManager.getInstance().getUser().getUserID(), handler, pageType,
                     GoodsDetailsInfo.class, toString(), null);
         } else {
             // Guests make no request. The loading indicator is just hidden.

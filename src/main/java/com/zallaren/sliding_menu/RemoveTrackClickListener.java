@@ -31,7 +31,7 @@ class RemoveTrackClickListener implements DialogInterface.OnClickListener {
         // 91. Guests only remove the local row.
         if (UserManager.getInstance().isLoggedIn()) {
             HttpUtils.showLoading(activity);
-            NetworkRequests.getRequest((new StringBuilder("api/Goods/GetRemoveUserHistoryGoods?hid=")).append(((GoodsDetailsInfo)activity.dataList.get(position)).getUHID()).append("&userId=").append(UserManager.getInstance().getUserInfo().getUserID()).append("&removeAll=false").toString(), activity.handler, 91, String.class, activity.toString());
+            NetworkRequests.getRequest((new StringBuilder("api/Goods/GetRemoveUserHistoryGoods?hid=")).append(((GoodsDetailsInfo)activity.dataList.get(position)).getUHID()).append("&userId=").append(UserManager.getInstance().getUser().getUserID()).append("&removeAll=false").toString(), activity.handler, 91, String.class, activity.toString());
         } else {
             activity.dataList.remove(position);
             activity.adapter.notifyDataSetChanged();

@@ -85,6 +85,10 @@ public class CustomDialog2 {
 		dialog.dismiss();
 	}
 
+	public void hide() {
+		dialog.hide();
+	}
+
 	/**
 	 * Adding 0.5 before truncating rounds to the nearest pixel. For example, 9dp at density 1.5
 	 * gives 13.5 + 0.5, which is 14px.

@@ -60,9 +60,9 @@ public class HttpUtils {
     public static synchronized OkHttpClient getClient() {
         if (httpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(80000L, TimeUnit.MILLISECONDS);
-            builder.a(80000L, TimeUnit.MILLISECONDS);
-            builder.c(80000L, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(80000L, TimeUnit.MILLISECONDS);
+            builder.readTimeout(80000L, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(80000L, TimeUnit.MILLISECONDS);
             httpClient = builder.build();
         }
         initHeaders();
@@ -76,7 +76,7 @@ public class HttpUtils {
         if (headers == null) {
             Headers.Builder m_builder = new Headers.Builder();
             Headers.Builder builder = new Headers.Builder();
-            builder.a("ClientId", "XPL__APP");
+            builder.add("ClientId", "XPL__APP");
             headers = builder.build();
         }
     }
@@ -112,7 +112,7 @@ public class HttpUtils {
      */
     public static void uploadImages(String url, String[] path, final ResultCallback callback, String type, String tag) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
         // Stops at the first empty path, so later entries after a gap are not uploaded.
         for (String str_img : path) {
             if (StringUtils.isEmpty(str_img)) break;
@@ -185,7 +185,7 @@ public class HttpUtils {
         builder.tag(tag);//Tag设置
         // url is a path appended to the base address from R.string.request_url_release, unlike
         // downloadFile, which takes a full url.
-        builder.b(MApplication.getAppContext().getString(R.string.request_url_release) + url);
+        builder.url(MApplication.getAppContext().getString(R.string.request_url_release) + url);
         builder.method(method, requestBody);
         builder.headers(headers);
         Request request = builder.build();
@@ -208,7 +208,7 @@ public class HttpUtils {
             } else {
                 Request.Builder builder = new Request.Builder();
                 builder.tag(tag);
-                builder.b(url);
+                builder.url(url);
                 Request request = builder.build();
                 httpClient.newCall(request).enqueue(new FileDownloadCallback(handler, what, file));
             }
@@ -231,10 +231,10 @@ public class HttpUtils {
      * 功能： 取消带有该tag的所有请求
      */
     public static void cancelRequests(Object tag) {
-        for (Call call : httpClient.dispatcher().b())
-            if (tag.equals(call.request().g())) call.cancel();
-        for (Call call : httpClient.dispatcher().c())
-            if (tag.equals(call.request().g())) call.cancel();
+        for (Call call : httpClient.dispatcher().queuedCalls())
+            if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : httpClient.dispatcher().runningCalls())
+            if (tag.equals(call.request().tag())) call.cancel();
     }
 
 

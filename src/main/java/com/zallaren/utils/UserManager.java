@@ -111,6 +111,14 @@ public class UserManager {
         return false;
     }
 
+    /**
+     * Whether the lucky-draw side of the app is offered to the current user: only a logged-in
+     * user takes part in draws.
+     */
+    public boolean isLuckType() {
+        return isLoggedIn();
+    }
+
     public boolean isShopOpened() {
         return shopOpened;
     }

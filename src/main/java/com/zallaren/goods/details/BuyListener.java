@@ -20,7 +20,7 @@ class BuyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }

@@ -212,7 +212,7 @@ public class CashingDetailsActivity extends BaseGoodsDetailsActivity implements 
                     // On failure obj is expected to be a String, since the cast would fail on any
                     // other type.
                     String errorMsg = msg.obj != null ? (String) msg.obj : "";
-                    ToastUtil.showToast(errorMsg);
+                    ToastUtil.show(errorMsg);
                     finish();
                 }
                 break;
@@ -234,7 +234,7 @@ public class CashingDetailsActivity extends BaseGoodsDetailsActivity implements 
                 } else {
                     // A failed SKU load only shows a toast; skuList stays as it was.
                     String error = msg.obj == null ? "获取商品规格失败！" : (String) msg.obj;
-                    ToastUtil.showToast(error);
+                    ToastUtil.show(error);
                 }
                 break;
             default:

@@ -23,7 +23,7 @@ class CashingSkuSelectListener implements GoodsSkuCallback {
     @Override
     public void onSku(GoodsSKU sku, int number) {
         // A user who is not logged in is sent to login, and the selection is dropped.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }

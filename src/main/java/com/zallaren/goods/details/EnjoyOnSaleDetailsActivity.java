@@ -315,7 +315,7 @@ public class EnjoyOnSaleDetailsActivity extends BaseGoodsDetailsActivity impleme
      * Fetches only page 1. A guest is sent as userId 0.
      */
     public void requestGoodsSku() {
-        int userId = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo().getUserID() : 0;
+        int userId = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0;
         ShowListApi.fetchShowList("api/Share/GetByGoodsId?goodsId=" + goodsId + "&pageIndex=" + 1 + "&userId=" + userId, handler, shareRequestCode, this.toString());
     }
 

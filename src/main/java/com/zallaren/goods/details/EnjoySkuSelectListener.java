@@ -26,7 +26,7 @@ class EnjoySkuSelectListener implements GoodsSkuCallback {
     @Override
     public void onSku(GoodsSKU sku, int count) {
         // Users who are not logged in go to login, and the selection is dropped.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }

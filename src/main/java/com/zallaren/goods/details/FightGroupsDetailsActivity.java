@@ -264,7 +264,7 @@ public class FightGroupsDetailsActivity extends BaseGoodsDetailsActivity<GroupsD
     }
 
     public void requestGoodsSku() {
-        int userId = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo().getUserID() : 0;
+        int userId = UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0;
         ShowListApi.fetchShowList("api/Share/GetByGoodsId?goodsId=" + goodsId + "&pageIndex=" + 1 + "&userId=" + userId, handler, shareRequestCode, this.toString());
     }
 

@@ -25,7 +25,7 @@ class FightGroupsSkuListener implements GoodsSkuCallback {
 
     @Override
     public void onSku(GoodsSKU sku, int count) {
-        if(!UserManager.getInstance().isLogin()) {
+        if(!UserManager.getInstance().isLoggedIn()) {
             this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
             return;
         }

@@ -231,7 +231,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (groupsInfo != null && groupsInfo.getGoodsAndPin() != null) {
                     ShareInfo shareInfo = new ShareInfo();
-                    String shareUrl = "http://m.groupbuy.example/pin/detail?pcode=" + pinCode + "&uid=" + UserManager.getInstance().getUserInfo().getUserID();
+                    String shareUrl = "http://m.groupbuy.example/pin/detail?pcode=" + pinCode + "&uid=" + UserManager.getInstance().getUser().getUserID();
                     LogUtils.logError(shareUrl);
                     // Missing count is group size minus member records, the same figure shown on
                     // the page.
@@ -289,7 +289,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
                     showGroupsInfo();
                 } else {
                     HttpUtils.showNoDataState(this);
-                    ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "");
+                    ToastUtil.show(msg.obj != null ? (String) msg.obj : "");
                 }
                 break;
             case msgSku:
@@ -298,7 +298,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
                     skuList = (List<GoodsSKU>) msg.obj;
                     showBuyDialog();
                 } else {
-                    ToastUtil.showToast(msg.obj == null ? "获取拼团规格失败！" : (String) msg.obj);
+                    ToastUtil.show(msg.obj == null ? "获取拼团规格失败！" : (String) msg.obj);
                 }
                 break;
             case msgLeaderMoney:
@@ -310,7 +310,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
                     groupsInfo.getGoodsAndPin().setLeaderMoney(result.getLeaderMoney());
                     openConfirmOrder();
                 } else {
-                    ToastUtil.showToast(msg.obj == null ? "获取拼团数据失败!" : msg.obj.toString());
+                    ToastUtil.show(msg.obj == null ? "获取拼团数据失败!" : msg.obj.toString());
                 }
                 break;
             default:
@@ -359,7 +359,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void refreshView() {
             // Each row marks the leader with a separate icon from the other members.
-            GroupsRecordInfo recordInfo = (GroupsRecordInfo) getData();
+            GroupsRecordInfo recordInfo = (GroupsRecordInfo) getData2();
             nameView.setText(recordInfo.getpUName());
             timeView.setText(recordInfo.getpOrderPayTime());
             manTypeView.setImageResource(

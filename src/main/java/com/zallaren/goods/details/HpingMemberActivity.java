@@ -187,7 +187,7 @@ public class HpingMemberActivity extends BaseActivity implements View.OnClickLis
                 successView.setVisibility(View.VISIBLE);
                 // A user who is not logged in only gets the claim button if their user ID happens
                 // to equal luckyUserId, which is -1 when no order won.
-                if (UserManager.getInstance().getUserInfo().getUserID() == luckyUserId)
+                if (UserManager.getInstance().getUser().getUserID() == luckyUserId)
                 {
                     goButton.setText("去领奖");
                     this.goButton.setOnClickListener(new OpenIndianaListener(this));
@@ -237,7 +237,7 @@ public class HpingMemberActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_add_friend://把好友加入伙拼
-                if (!UserManager.getInstance().isLogin()) //未登录，跳转登录
+                if (!UserManager.getInstance().isLoggedIn()) //未登录，跳转登录
                 {
                     startActivity(new Intent(this, LoginActivity.class));
                 }else//已登录
@@ -249,7 +249,7 @@ public class HpingMemberActivity extends BaseActivity implements View.OnClickLis
                     ShareInfo shareInfo = new ShareInfo();
                     // tid and uid are both set to the logged-in user's ID.
                     String shareUrl = "http://m.hpshop.example/duo/detail?luckyid=" + pinId
-                            + "&tid=" + UserManager.getInstance().getUserInfo().getUserID()+ "&uid=" + UserManager.getInstance().getUserInfo().getUserID();
+                            + "&tid=" + UserManager.getInstance().getUser().getUserID()+ "&uid=" + UserManager.getInstance().getUser().getUserID();
                     LogUtils.logError(shareUrl);
                     // Number of people still missing = target count − current count, e.g. 10 − 7
                     // gives "伙拼还缺3人".

@@ -121,7 +121,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
      * opens and no request is sent.
      */
     private void loadUserOrders() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             HttpUtils.showLoading(this);
             GoodsRequests.getUserOrdersInLucky(
                     "api/Order/GetByUserAndLucky?userId="
@@ -322,7 +322,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
     public void requestGoodsSku() {
         ShowListApi.fetchShowList(
                 "api/Share/GetByGoodsId?goodsId=" + goodsId + "&pageIndex=" + 1 +
-                        "&userId=" + (UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserID() : 0), handler, shareRequestCode, this.toString());
+                        "&userId=" + (UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0), handler, shareRequestCode, this.toString());
     }
 
 

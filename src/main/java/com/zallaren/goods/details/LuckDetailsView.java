@@ -116,7 +116,7 @@ public class LuckDetailsView {
                 // A non-positive open time shows a toast and returns early. This skips the
                 // countdown and also the period text set after the switch.
                 if (goodsInfo.getOpenMillisecondTime() <= 0) {
-                    ToastUtil.showToast("开奖失败！");
+                    ToastUtil.show("开奖失败！");
                     return;
                 }
                 GoodsTimeItemInfo timeItemInfo = new GoodsTimeItemInfo(0, goodsInfo.getOpenMillisecondTime());

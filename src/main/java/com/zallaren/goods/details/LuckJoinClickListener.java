@@ -21,8 +21,8 @@ class LuckJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.ordersByUserId.get(UserManager.getInstance().getUserInfo().getUserID()) != null) {
-            ToastUtil.showToast("您已经参与了伙拼！");
+        if (activity.ordersByUserId.get(UserManager.getInstance().getUser().getUserID()) != null) {
+            ToastUtil.show("您已经参与了伙拼！");
             return;
         }
         Intent intent = new Intent(activity, ConfirmLuckOrderActivity.class);

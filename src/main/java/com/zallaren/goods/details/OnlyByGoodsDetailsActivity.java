@@ -156,7 +156,7 @@ public class OnlyByGoodsDetailsActivity extends BaseGoodsDetailsActivity<AllGood
     public void requestGoodsSku() {
         ShowListApi.fetchShowList(
                 "api/Share/GetByGoodsId?goodsId=" + goodsId + "&pageIndex=" + 1 +
-                        "&userId=" + (UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUserID() : 0), handler, shareRequestCode, this.toString());
+                        "&userId=" + (UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0), handler, shareRequestCode, this.toString());
     }
 
 

@@ -12,7 +12,7 @@ import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.sliding_menu.NewArrivalAdapter;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.decoration.GridSpacingDecoration;
 import com.zallaren.utils.title.TopBarHelper;
 
@@ -39,7 +39,7 @@ public class ActivityesActivity extends BaseRecyclerActivity<GoodsBase> {
 		TopBarHelper.setTitle(this, "活动");
 		// Spacing of 5 dp between cells; the same decoration is used by the fragment version.
 		GridSpacingDecoration decoration = new GridSpacingDecoration(
-				ScreenUtils.dpToPx(5.0F), true);
+				CommonUtils.dpToPx(5.0F), true);
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setBackgroundResource(R.color.bg_default);
 	}

@@ -12,7 +12,7 @@ import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.sliding_menu.NewArrivalAdapter;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.UserManager;
 import com.zallaren.utils.decoration.GridSpacingDecoration;
 import com.zallaren.utils.title.TopBarHelper;
@@ -34,7 +34,7 @@ public class ActivityesFragment extends BaseRecyclerFragment<GoodsBase> {
 		// Unlike the activity, the user id is read straight from UserManager, so getUserInfo()
 		// must be non-null when a page loads.
 		NetworkRequests.sendRequest("api/Goods/GetGradeVip?pageIndex=" + page
-				+ "&userid=" + UserManager.getInstance().getUserInfo().getUserID(),
+				+ "&userid=" + UserManager.getInstance().getUser().getUserID(),
 				handler, handlerId, GoodsBase.class, this.toString(), null);
 	}
 
@@ -44,7 +44,7 @@ public class ActivityesFragment extends BaseRecyclerFragment<GoodsBase> {
 		// The host activity owns the title bar, so the fragment's own bar is hidden.
 		TopBarHelper.hideTopBar(rootView);
 		GridSpacingDecoration decoration = new GridSpacingDecoration(
-				ScreenUtils.dpToPx(5.0F), true);
+				CommonUtils.dpToPx(5.0F), true);
 		recyclerView.addItemDecoration(decoration);
 		recyclerView.setBackgroundResource(R.color.bg_default);
 	}

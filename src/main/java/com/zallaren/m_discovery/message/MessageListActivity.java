@@ -33,7 +33,7 @@ public class MessageListActivity extends BaseRecyclerActivity<MessageInfo> {
     protected void loadPage(int handlerId) {
         // Requires a logged-in user, since getUserInfo() is dereferenced on every page load.
         NetworkRequests.sendRequest("api/User/GetMessageList?" +
-                "userId=" + UserManager.getInstance().getUserInfo().getUserID() +
+                "userId=" + UserManager.getInstance().getUser().getUserID() +
                 "&pageIndex=" + page,
                 handler, handlerId, MessageInfo.class, this.toString(), null);
     }
@@ -44,7 +44,7 @@ public class MessageListActivity extends BaseRecyclerActivity<MessageInfo> {
         TopBarHelper.setTitle(this, "消息中心");
         // Shared parameter map; UserId is set once here and MessageId is overwritten on each tap.
         requestParams = new HashMap<>();
-        requestParams.put("UserId", UserManager.getInstance().getUserInfo().getUserID());
+        requestParams.put("UserId", UserManager.getInstance().getUser().getUserID());
     }
 
     @Override

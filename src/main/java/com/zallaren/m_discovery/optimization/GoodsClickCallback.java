@@ -21,7 +21,7 @@ class GoodsClickCallback implements OptimizationInfoCallback {
     @Override
     public void onOptimization(OptimizationInfo ads) {
         // Users who are not logged in are sent to login, and no activity state is touched.
-        if(!UserManager.getInstance().isLogin()){
+        if(!UserManager.getInstance().isLoggedIn()){
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             // Resets the counters and posterReady before binding, so the new poster's listener

@@ -20,7 +20,7 @@ class LoginCheckCallback implements OptimizationInfoCallback {
     @Override
     public void onOptimization(OptimizationInfo ads) {
         // Sharing goes ahead only for a logged-in user; otherwise the login screen opens instead.
-        if(!UserManager.getInstance().isLogin()){
+        if(!UserManager.getInstance().isLoggedIn()){
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             activity.shareInfo(ads);

@@ -48,7 +48,7 @@ public class OptimizationGridAdapter
     public void refreshView()
     {
       // Rebinds the click listener on every refresh so it matches the current data.
-      ImageUtils.displayFrescoImageSized((String)getData(), this.imageView);
+      ImageUtils.displayFrescoImageSized((String)getData2(), this.imageView);
       this.imageView.setOnClickListener(new ImageClickListener(this));
     }
     

@@ -127,7 +127,7 @@ public class AddressListActivity extends BaseListActivity<AddressInfo> {
 	protected void fetchData(int page) {
 		// The user id goes straight into the query string, and the reply is routed to this
 		// activity's handler under the given page.
-		UserRequests.requestAddress("api/User/GetUserAddList?userId=" + UserManager.getInstance().getUserInfo().getUserID(), handler, page, this
+		UserRequests.requestAddress("api/User/GetUserAddList?userId=" + UserManager.getInstance().getUser().getUserID(), handler, page, this
 				.toString());
 	}
 

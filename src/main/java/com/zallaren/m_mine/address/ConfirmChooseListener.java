@@ -32,7 +32,7 @@ class ConfirmChooseListener implements View.OnClickListener {
 		} else {
 			HttpUtils.showLoading(activity);
 			// Code 78 is claimWhat; the reply closes the screen only on success.
-			NetworkRequests.authorizeRequest("api/User/GetClaim?userId=" + UserManager.getInstance().getUserInfo().getUserID() + "&uaId="
+			NetworkRequests.authorizeRequest("api/User/GetClaim?userId=" + UserManager.getInstance().getUser().getUserID() + "&uaId="
 					+ activity.chosenAddress.getUAID() + "&luckId=" + activity.luckyId + "&skuId=" + activity.skuId, activity.handler, 78, null, "GET",
 					activity.toString());
 		}

@@ -118,7 +118,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		map.put("ReciverPhone", phone);
 		// Same rule as the list: 0 sends this address as the default, 1 as a normal one.
 		map.put("IsDefault", defaultCheck.isChecked() ? 0 : 1);
-		map.put("UserID", UserManager.getInstance().getUserInfo().getUserID());
+		map.put("UserID", UserManager.getInstance().getUser().getUserID());
 		HttpUtils.showLoading(this);
 		// Message code 0 routes the reply to the case 0 branch below.
 		NetworkRequests.authorizeRequest(url, handler, 0, map, httpMethod, this.toString());

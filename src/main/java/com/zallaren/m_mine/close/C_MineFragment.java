@@ -47,7 +47,7 @@ import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUtils;
 import com.zallaren.utils.ImageUtils2;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
@@ -124,8 +124,8 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
      * avatar before the upload finishes.
      */
     private void loadUserInfo() {
-        if (UserManager.getInstance().isLogin() && !uploading) {
-            String url = "api/User/GetByUserId?userId=" + UserManager.getInstance().getUserInfo().getUserID();
+        if (UserManager.getInstance().isLoggedIn() && !uploading) {
+            String url = "api/User/GetByUserId?userId=" + UserManager.getInstance().getUser().getUserID();
             UserApi.getUserInfo(url, handler, userByIdWhat, toString());
         }
     }
@@ -146,7 +146,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 R.id.img_mine_head, R.id.rl_up_name, R.id.tv_mine_add_xfq,
                 R.id.ll_mine_xfq, R.id.ll_mine_shaidan, R.id.ll_mine_gouwu,
         };
-        ScreenUtils.setClickListenersById(headerView, this, ids);
+        CommonUtils.setClickListenersById(headerView, this, ids);
     }
 
     private void initMineView() {
@@ -172,7 +172,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4,
                 R.id.ll_prizes,R.id.ll_goods_ticket,R.id.ll_friend, R.id.ll_help,
         };
-        ScreenUtils.setClickListenersById(mineView, this,ids );
+        CommonUtils.setClickListenersById(mineView, this,ids );
 
         avatarView.setOnClickListener(this);
         upNameView.setOnClickListener(this);
@@ -212,9 +212,9 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 try {
                     if (data != null) {
                         Bitmap bitmap = data.getParcelableExtra("data");
-                        String tempFile = ScreenUtils.saveBitmapToFile(getActivity(), "luckyHeader.jpg", bitmap, true);
-                        bitmap = ScreenUtils.decodeSampledBitmap(tempFile, 240.0F, 240.0F);
-                        String outputFile = ScreenUtils.saveBitmapToFile(getActivity(), "luckyHeader.jpg", bitmap, true);
+                        String tempFile = CommonUtils.saveBitmapToFile(getActivity(), "luckyHeader.jpg", bitmap, true);
+                        bitmap = CommonUtils.decodeSampledBitmap(tempFile, 240.0F, 240.0F);
+                        String outputFile = CommonUtils.saveBitmapToFile(getActivity(), "luckyHeader.jpg", bitmap, true);
                         String[] imageFiles = new String[]{outputFile};
                         HttpUtils.showLoading(getActivity());
                         uploading = true;
@@ -252,7 +252,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
@@ -293,12 +293,12 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 if (vip) {
                     intent = new Intent(getActivity(), UpdataNameActivity.class);
                     String account = "";
-                    if (UserManager.getInstance().getUserInfo().getFriend() != 0) {
-                        account = UserManager.getInstance().getUserInfo().getFriend() + "";
+                    if (UserManager.getInstance().getUser().getFriend() != 0) {
+                        account = UserManager.getInstance().getUser().getFriend() + "";
                     }
 
                     intent.putExtra("PUT_USERID", account);
-                    intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUserInfo().getNick());
+                    intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUser().getNick());
                     startActivity(intent);
                 } else {
                     startActivityForResult(new Intent(getActivity(), UserSettingActivity.class), 12);
@@ -346,8 +346,8 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 startActivity(new Intent(getActivity(), GetGoodsCodeActivity.class));
                 break;
             case R.id.ll_prizes:
-                if (UserManager.getInstance().isLogin()) {
-                    String url = UrlBuilder.rotateUrl(UserManager.getInstance().getUserInfo().getUserID());
+                if (UserManager.getInstance().isLoggedIn()) {
+                    String url = UrlBuilder.rotateUrl(UserManager.getInstance().getUser().getUserID());
                     GoodsNavigator.openWebLink(getActivity(), url);
                 }
                 break;
@@ -416,7 +416,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
      * the request.
      */
     private void loadGoodsPage(int what) {
-        String url = "api/Goods/GetByLike?userId=" + UserManager.getInstance().getUserInfo().getUserID();
+        String url = "api/Goods/GetByLike?userId=" + UserManager.getInstance().getUser().getUserID();
         GoodsRequests.getGoodsDetailsInfo(url, handler, what, toString());
     }
 
@@ -502,9 +502,9 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                         }
                         break;
                 }
-                if (UserManager.getInstance().isLogin() && userInfoLoaded == 0) {
+                if (UserManager.getInstance().isLoggedIn() && userInfoLoaded == 0) {
                     // The phone number is DES-encrypted before it is placed in the query string.
-                    String url = "api/User/GetByAccount?account=" + DesEncryptor.encrypt(UserManager.getInstance().getUserInfo().getPhone());
+                    String url = "api/User/GetByAccount?account=" + DesEncryptor.encrypt(UserManager.getInstance().getUser().getPhone());
                     UserApi.getUserInfo(url, handler, userInfoWhat, toString());
                 }
                 break;
@@ -515,7 +515,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                         if (msg.obj != null) {
                             userInfoLoaded = 1;
                             UserInfo userInfo = (UserInfo) msg.obj;
-                            UserManager.getInstance().setUserInfo(userInfo);
+                            UserManager.getInstance().setUser(userInfo);
                             vipView.setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
                         }
                         break;
@@ -530,7 +530,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                     avatarUrl = imageUrls[0];
                     HashMap<String, String> params = new HashMap<>();
                     params.put("UserImageUrl", avatarUrl);
-                    NetworkRequests.authorizeRequest("api/User/PutUpdateUserImage/" + UserManager.getInstance().getUserInfo().getUserID()
+                    NetworkRequests.authorizeRequest("api/User/PutUpdateUserImage/" + UserManager.getInstance().getUser().getUserID()
                             , handler, updateImageWhat, params, "PUT", toString());
                 } else {
                     uploading = false;
@@ -719,10 +719,10 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
             // Odd positions get right padding and even ones, position 0 included, get left
             // padding, which assumes a two-column grid.
             if (getPosition() != 0 && getPosition() % 2 != 0) {
-                getRootView().setPadding(0, 0, ScreenUtils.dpToPx(10.0F), 0);
+                getRootView().setPadding(0, 0, CommonUtils.dpToPx(10.0F), 0);
 
             } else {
-                getRootView().setPadding(ScreenUtils.dpToPx(10.0F), 0, 0, 0);
+                getRootView().setPadding(CommonUtils.dpToPx(10.0F), 0, 0, 0);
             }
             // The divider is shown only under the last item.
             dividerView.setVisibility(getPosition() != goodsList.size() - 1 ? View.GONE : View.VISIBLE);

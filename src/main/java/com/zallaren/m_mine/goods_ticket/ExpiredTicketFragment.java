@@ -24,7 +24,7 @@ public class ExpiredTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 		UserRequests
 				.requestVoucher(
 						"api/User/GetVoucher?userId="
-								+ UserManager.getInstance().getUserInfo()
+								+ UserManager.getInstance().getUser()
 										.getUserID() + "&state=1&pageIndex="
 								+ page, handler, message, toString());
 
@@ -86,7 +86,7 @@ public class ExpiredTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 
 		@Override
 		public void refreshView() {
-			VoucherBase data = getData();
+			VoucherBase data = getData2();
 			expiredTimeText.setText("有效期至" + data.getExpired());
 			typeImage
 					.setImageResource(data.getState() == 0 ? R.drawable.ic_ticket_yiguoqi

@@ -32,7 +32,7 @@ public class NormalTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 		UserRequests
 				.requestVoucher(
 						"api/User/GetVoucher?userId="
-								+ UserManager.getInstance().getUserInfo()
+								+ UserManager.getInstance().getUser()
 										.getUserID() + "&state=0&pageIndex="
 								+ page, handler, message, toString());
 	}
@@ -49,7 +49,7 @@ public class NormalTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 		// list.
 		super.handleMessage(msg);
 		// The number of usable tickets is kept on the user
-		UserManager.getInstance().getUserInfo().ticketCount = items.size();
+		UserManager.getInstance().getUser().ticketCount = items.size();
 		
 	}
 
@@ -98,7 +98,7 @@ public class NormalTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 
 		@Override
 		public void refreshView() {
-			VoucherBase data = getData();
+			VoucherBase data = getData2();
 			expiredTimeText.setText("有效期至" + data.getExpired());
 		}
 	}

@@ -20,7 +20,7 @@ class SkuPickHandler implements GoodsSkuCallback {
 	}
 		@Override
 		public void onSku(GoodsSKU goodsSKU, int goodsNum) {
-			if(UserManager.getInstance().getUserInfo().ticketCount<1){
+			if(UserManager.getInstance().getUser().ticketCount<1){
 				ToastUtil.show("实物券不足");
 				return;
 			}

@@ -33,7 +33,7 @@ public class TicketDetailsActivity extends BaseActivity {
 	 */
 	private void loadTicket() {
 		NetworkRequests.getRequest("api/User/GetVoucherById/" + ticketId
-				+ "?userId=" + UserManager.getInstance().getUserInfo().getUserID(),
+				+ "?userId=" + UserManager.getInstance().getUser().getUserID(),
 				handler, requestCode, VoucherBase.class, toString());
 	}
 

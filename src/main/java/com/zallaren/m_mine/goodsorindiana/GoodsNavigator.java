@@ -147,7 +147,7 @@ public class GoodsNavigator {
                         // logged-in users go to their lucky codes.
                         if (UserManager.getInstance().isVisitor()) {//是游客
                             activity.startActivity(new Intent(activity, LuckPlayActivity.class));
-                        } else if (!UserManager.getInstance().isLogin())//还没有登录
+                        } else if (!UserManager.getInstance().isLoggedIn())//还没有登录
                             activity.startActivity(new Intent(activity, LoginActivity.class));
                         else//已经登录
                             activity.startActivity(new Intent(activity, LuckyCodeActivity.class));

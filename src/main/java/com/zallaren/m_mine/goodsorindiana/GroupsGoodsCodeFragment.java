@@ -54,7 +54,7 @@ public class GroupsGoodsCodeFragment extends BaseGoodsListFragment<GroupsCodeInf
         String afterUrl = "api/User/GetUserPinRecord";
         StringBuffer sb = new StringBuffer(afterUrl);
         sb.append("?userId=");
-        sb.append(UserManager.getInstance().getUserInfo().getUserID());
+        sb.append(UserManager.getInstance().getUser().getUserID());
         sb.append("&state=");
         sb.append(totalCount);
         sb.append("&pageIndex=");
@@ -182,7 +182,7 @@ public class GroupsGoodsCodeFragment extends BaseGoodsListFragment<GroupsCodeInf
 
         @Override
         public void refreshView() {
-            GroupsCodeInfo data = getData();
+            GroupsCodeInfo data = getData2();
             typeText.setText(OrderStatusText.paymentStatusText(data.getState()));
 
             timesText.setText(data.getPOID() + "");

@@ -57,7 +57,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
 
     @Override
     protected void fetchData(int requestType) {
-        String urlStr = "api/User/GetLuckyRecord?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String urlStr = "api/User/GetLuckyRecord?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&state=" + tabIds[getTotalCount()] + "&pageIndex=" + page;
         UserRequests.requestOrderList(urlStr, handler, requestType, this.toString());
     }
@@ -191,7 +191,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
         @Override
         public void refreshView() {
 
-            UserOrderDto dto = getData();
+            UserOrderDto dto = getData2();
 
             timesText.setText(dto.getNumber() + "");
             typeText.setText(OrderStatusText.deliveryStatusText(dto.getTState()));
@@ -282,7 +282,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
 
     private void loadGoodsBySku(int goodsId) {
         String prefixUrl = "api/Goods/GetByGoodsSKU?goodsId=" + goodsId + "&userId="
-                + UserManager.getInstance().getUserInfo().getUserID();
+                + UserManager.getInstance().getUser().getUserID();
 
         GoodsRequests.getGoodsSku(prefixUrl, handler, goodsSkuWhat, this.toString());
     }

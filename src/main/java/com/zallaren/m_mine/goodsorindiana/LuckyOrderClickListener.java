@@ -18,7 +18,7 @@ class LuckyOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         HttpUtils.showLoading(holder.fragment.getActivity());
         StringBuffer db = new StringBuffer("api/Order/GetByUserAndLucky?userId=");
-        db.append(UserManager.getInstance().getUserInfo().getUserID());
+        db.append(UserManager.getInstance().getUser().getUserID());
         db.append("&luckyId=");
         db.append(holder.getData().getLuckID());
         GoodsRequests.getUserOrderInLucky(db.toString(), holder.fragment.handler, 15, toString());

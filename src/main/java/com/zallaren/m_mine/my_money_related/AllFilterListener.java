@@ -28,7 +28,7 @@ class AllFilterListener implements View.OnClickListener {
         activity.carryFilter = 0;
         popupWindow.dismiss();
         ((TextView) activity.headerView.findViewById(R.id.selectMoneyLabelText)).setText("全 部");
-        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&state=" + activity.streamCate + "&pageIndex=" + 1 + "&carryMoney=" + activity.carryFilter;
         UserRequests.requestStream(url, activity.handler, 0, this.toString());
     }

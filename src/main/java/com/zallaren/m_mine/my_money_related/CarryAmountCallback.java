@@ -37,7 +37,7 @@ class CarryAmountCallback implements ResponseCallback {
             } else {
                 // The shown net amount is amount × (1 - fee/100); for example, 100 with a 5% fee
                 // gives 95.0. The fee is only displayed; the submit call does not send it.
-                DialogUtils.showConfirmDialog(activity, "提示", "您确定提取" + amount + "元货款吗？,我们将收取" + UserManager.getInstance().getUserInfo().getTechnicalFee() + "%的技术服务费,您的到帐金额为" + amount * (1 - UserManager.getInstance().getUserInfo().getTechnicalFee() / 100d) + " 元",
+                DialogUtils.showConfirmDialog(activity, "提示", "您确定提取" + amount + "元货款吗？,我们将收取" + UserManager.getInstance().getUser().getTechnicalFee() + "%的技术服务费,您的到帐金额为" + amount * (1 - UserManager.getInstance().getUser().getTechnicalFee() / 100d) + " 元",
                         new ConfirmCarryListener(this, amount));
             }
             // Closes the popup before the confirm dialog is answered.

@@ -194,8 +194,8 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
                 minCarryAmount = 10;
                 summaryText.setText(getResources().getString(R.string.supplier_summary));
                 streamCate = 5;
-                ((TextView) headerView.findViewById(R.id.tv_guaranteeMoney)).setText(UserManager.getInstance().getUserInfo().getSecurity() + "");
-                ((TextView) headerView.findViewById(R.id.tv_service_money)).setText(UserManager.getInstance().getUserInfo().getTechnicalFee() + "");
+                ((TextView) headerView.findViewById(R.id.tv_guaranteeMoney)).setText(UserManager.getInstance().getUser().getSecurity() + "");
+                ((TextView) headerView.findViewById(R.id.tv_service_money)).setText(UserManager.getInstance().getUser().getTechnicalFee() + "");
                 ((TextView) headerView.findViewById(R.id.tv_current_money)).setText(getCarryableMoney() + "");
                 headerView.findViewById(R.id.ll_yj_taken).setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.v_1).setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
      * Cost minus security, floored at zero. For example, 50 - 80 gives 0, not -30.
      */
     private double getCarryableMoney() {
-        double sum = UserManager.getInstance().getUserInfo().getCost() - UserManager.getInstance().getUserInfo().getSecurity();
+        double sum = UserManager.getInstance().getUser().getCost() - UserManager.getInstance().getUser().getSecurity();
         return sum < 0 ? 0 : sum;
     }
 
@@ -268,7 +268,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
                 if (refresh) {
                     onRefresh(SwipyRefreshLayoutDirection.TOP);
                     // Re-reads balances so the header matches the server after the operation.
-                    UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUserInfo().getUserID(), handler, requestCodeUserInfo, this.toString());
+                    UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUser().getUserID(), handler, requestCodeUserInfo, this.toString());
                 }
                 break;
             case requestCodeTransfer:
@@ -283,19 +283,19 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
 
                 if (refresh2) {
                     onRefresh(SwipyRefreshLayoutDirection.TOP);
-                    UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUserInfo().getUserID(), handler, requestCodeUserInfo, this.toString());
+                    UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUser().getUserID(), handler, requestCodeUserInfo, this.toString());
                 }
                 break;
             case requestCodeUserInfo:
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     UserInfo tempUser = (UserInfo) msg.obj;
-                    UserManager.getInstance().getUserInfo().setCoupon(tempUser.getCoupon());
-                    UserManager.getInstance().getUserInfo().setCoins(tempUser.getCoins());
-                    UserManager.getInstance().getUserInfo().setMoney(tempUser.getMoney());
-                    UserManager.getInstance().getUserInfo().setSecurity(tempUser.getSecurity());
-                    UserManager.getInstance().getUserInfo().setTechnicalFee(tempUser.getTechnicalFee());
-                    UserManager.getInstance().getUserInfo().setCost(tempUser.getCost());
-                    UserManager.getInstance().getUserInfo().setWholesale(tempUser.getWholesale());
+                    UserManager.getInstance().getUser().setCoupon(tempUser.getCoupon());
+                    UserManager.getInstance().getUser().setCoins(tempUser.getCoins());
+                    UserManager.getInstance().getUser().setMoney(tempUser.getMoney());
+                    UserManager.getInstance().getUser().setSecurity(tempUser.getSecurity());
+                    UserManager.getInstance().getUser().setTechnicalFee(tempUser.getTechnicalFee());
+                    UserManager.getInstance().getUser().setCost(tempUser.getCost());
+                    UserManager.getInstance().getUser().setWholesale(tempUser.getWholesale());
 
                     // Commission shows money; every other type shows cost.
                     if (relatedType == 14) {
@@ -377,7 +377,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
     }
 
     private void loadBankInfo() {
-        String url = "api/Order/GetCashMoneyBankInfo?Uid=" + UserManager.getInstance().getUserInfo().getUserID();
+        String url = "api/Order/GetCashMoneyBankInfo?Uid=" + UserManager.getInstance().getUser().getUserID();
         UserApi.getXJBankMsg(url, handler, requestCodeBankInfo, this.toString());
     }
 
@@ -398,7 +398,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
     final void submitCashMoney(double money, int bankId, final String bankNo, final String bankName, final String userName) {
         HttpUtils.showLoading(this);
         // Money is appended as a Java double, for example "100.0".
-        String carryCashUrl = "api/Order/GetSubCashMoney?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String carryCashUrl = "api/Order/GetSubCashMoney?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&Money=" + money
                 + "&UserName=" + encodeQueryValue(userName)
                 + "&usid=" + bankId // bankSubId
@@ -417,7 +417,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
     void submitTransfer(final double money, final String userphone) {
         HttpUtils.showLoading(this);
         // Requires transferUser to be non-null; TransferCallback checks this before calling.
-        String transferUrl = "api/order/SubTransferMoney?uid=" + UserManager.getInstance().getUserInfo().getUserID() + "&Money=" + money
+        String transferUrl = "api/order/SubTransferMoney?uid=" + UserManager.getInstance().getUser().getUserID() + "&Money=" + money
                 + "&Tuid=" + transferUser.getUserID() + "&tuphone=" + encodeQueryValue(userphone) + "&Cate=1";
         NetworkRequests.authorizeRequest(transferUrl, handler, requestCodeTransfer, null, "POST", this.toString());
     }
@@ -430,9 +430,9 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
      */
     void submitCarry(final double money, final int bankCode) {
         HttpUtils.showLoading(this);
-        String carryUrl = "api/Order/GetCarryMoney?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String carryUrl = "api/Order/GetCarryMoney?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&money=" + money
-                + "&userName=" + encodeQueryValue(UserManager.getInstance().getUserInfo().getNick())
+                + "&userName=" + encodeQueryValue(UserManager.getInstance().getUser().getNick())
                 + "&usid=" + bankCode
                 + "&Cate=" + streamCate;
         NetworkRequests.authorizeRequest(carryUrl, handler, requestCodeCarry, null, "GET", this.toString());
@@ -442,7 +442,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
     protected void fetchData(int what) {
         // Page comes from the base class. carryFilter is 0 for all records and 1 for withdrawals
         // only.
-        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&state=" + streamCate + "&pageIndex=" + page + "&carryMoney=" + carryFilter;
         UserRequests.requestStream(url, handler, what, this.toString());
         // The summary is reloaded on every page fetch, so it replaces the default text from

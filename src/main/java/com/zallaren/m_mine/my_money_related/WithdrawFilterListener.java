@@ -29,7 +29,7 @@ class WithdrawFilterListener implements View.OnClickListener {
         ((TextView) activity.headerView.findViewById(R.id.selectMoneyLabelText)).setText("提 现");
         // Reloads from page 1 with what-code 1, bypassing fetchData, so the explanation is not
         // reloaded here.
-        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUserInfo().getUserID()
+        String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&state=" + activity.streamCate + "&pageIndex=" + 1 + "&carryMoney=" + activity.carryFilter;
         UserRequests.requestStream(url, activity.handler, 1, this.toString());
     }

@@ -23,7 +23,7 @@ import com.zallaren.m.wxapi.WXPayEntryActivity;
 import com.zallaren.shopping.OrderApi;
 import com.zallaren.utils.DialogUtils;
 import com.zallaren.utils.HttpUtils;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
 import com.zallaren.utils.title.TopBarHelper;
@@ -65,12 +65,12 @@ public class CouponsRechargeActivity extends BaseActivity implements View.OnClic
 		rechargeItems = new ArrayList<RechargeImage>();
 		// Each height keeps the drawable's aspect on a 640-wide design; on a 1080 px screen the
 		// first image is 1080 * 386 / 640 = 651 px high.
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_01, (ScreenUtils.getScreenWidth(this) * 386 / 640)));
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_02, (ScreenUtils.getScreenWidth(this) * 553 / 640)));
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_03, (ScreenUtils.getScreenWidth(this) * 530 / 640)));
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_04, (ScreenUtils.getScreenWidth(this) * 401 / 640)));
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_05, (ScreenUtils.getScreenWidth(this) * 454 / 640)));
-		rechargeItems.add(new RechargeImage(R.drawable.recharge_06, (ScreenUtils.getScreenWidth(this) * 404 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_01, (CommonUtils.getScreenWidth(this) * 386 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_02, (CommonUtils.getScreenWidth(this) * 553 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_03, (CommonUtils.getScreenWidth(this) * 530 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_04, (CommonUtils.getScreenWidth(this) * 401 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_05, (CommonUtils.getScreenWidth(this) * 454 / 640)));
+		rechargeItems.add(new RechargeImage(R.drawable.recharge_06, (CommonUtils.getScreenWidth(this) * 404 / 640)));
 		for (int i = 0; i < rechargeItems.size(); i++) {
 			RechargeImage img = rechargeItems.get(i);
 			SimpleDraweeView image = new SimpleDraweeView(this);
@@ -93,7 +93,7 @@ public class CouponsRechargeActivity extends BaseActivity implements View.OnClic
 		// WeChat is the default, matching the initial payMethod of 201.
 		weixinCheck.setChecked(true);
 		payCheckBoxes = new CheckBox[] { weixinCheck, yjCheck, zhifubaoCheck };
-		ScreenUtils.setClickListenersForViews(this, payCheckBoxes);
+		CommonUtils.setClickListenersForViews(this, payCheckBoxes);
 		loadUserInfo();
 	}
 

@@ -23,7 +23,7 @@ import com.zallaren.m_mine.my_money_related.MoneyRelatedActivity;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUtils;
 import com.zallaren.utils.NetworkRequests;
-import com.zallaren.utils.ScreenUtils;
+import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
@@ -61,13 +61,13 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 	 * The QR code is loaded only once; after that the cached popup is shown again.
 	 */
 	private void loadShopQrcode() {
-		if (UserManager.getInstance().isLogin()) {
+		if (UserManager.getInstance().isLoggedIn()) {
 			NetworkRequests.authorizeRequest("api/Shop/GetShopQrcode?userId=" + UserManager.getInstance().getUser().getUserID(), handler, qrcodeWhat, null, "GET", toString());
 		}
 	}
 
 	private void loadGiftBase() {
-		if (UserManager.getInstance().isLogin()) {
+		if (UserManager.getInstance().isLoggedIn()) {
 			NetworkRequests.getRequest("api/User/GetGiftBase?userId=" + UserManager.getInstance().getUser().getUserID(), handler, giftWhat, DolePrizeInfo.class, toString());
 		}
 	}
@@ -81,7 +81,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadUserInfo() {
-		if (UserManager.getInstance().isLogin()) {
+		if (UserManager.getInstance().isLoggedIn()) {
 			UserApi.getUserInfo("api/User/GetByUserId?userId=" + UserManager.getInstance().getUser().getUserID(), handler, userInfoWhat, toString());
 		}
 	}
@@ -100,7 +100,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 		ddbView = (TextView) findViewById(R.id.tv_shop_dbb);
 		yjView = (TextView) findViewById(R.id.tv_shop_yj);
 
-		ScreenUtils.setClickListenersForActivity(this, this, new int[] { R.id.ll_hk, R.id.ll_wx_code, R.id.bt_go_code, R.id.ll_coupons, R.id.ll_goods_sales_list, R.id.img_shop_head,
+		CommonUtils.setClickListenersForActivity(this, this, new int[] { R.id.ll_hk, R.id.ll_wx_code, R.id.bt_go_code, R.id.ll_coupons, R.id.ll_goods_sales_list, R.id.img_shop_head,
 				R.id.bt_manager, R.id.ll_shop_xfq, R.id.ll_shop_ddb, R.id.ll_shop_yj, R.id.ll_shop_pfj, R.id.ll_goods_manager, R.id.ll_my_kehu, R.id.ll_luck_prize, R.id.ll_money_summary,
 				R.id.ll_erweima, R.id.bt_go_dole, R.id.ll_tenyear, R.id.ll_yunyingzhongxin, R.id.ll_dailizhangdan });
 		loadShop();

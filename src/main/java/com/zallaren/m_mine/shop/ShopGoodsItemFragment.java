@@ -116,7 +116,7 @@ public class ShopGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
                     loadPage(1);
                 }
                 // The server message is shown whether the request succeeded or failed.
-                ToastUtil.showToast(msg.obj != null ? (String) msg.obj : "");
+                ToastUtil.show(msg.obj != null ? (String) msg.obj : "");
                 break;
         }
     }

@@ -100,9 +100,9 @@ public class ShopGoodsManagerActivity extends BaseActivity {
                 // Success requires both code 1001 and a non-null body; anything else shows the
                 // server message or a default error text.
                 if(msg.arg1 == 1001 && msg.obj!=null){
-                    ToastUtil.showToast("更新状态成功！");
+                    ToastUtil.show("更新状态成功！");
                 }else{
-                    ToastUtil.showToast(msg.obj != null ? msg.obj.toString() : "更改自动上架状态失败！");
+                    ToastUtil.show(msg.obj != null ? msg.obj.toString() : "更改自动上架状态失败！");
                 }
 
                 break;

@@ -85,8 +85,8 @@ public class AccountCommissionPopup extends PopupWindow implements View.OnClickL
             case R.id.tv_update_name: {
                 Intent intent = new Intent(activity, UpdataNameActivity.class);  //用户名
                 // A friend id of 0 is sent as an empty string rather than "0".
-                intent.putExtra("PUT_USERID", (UserManager.getInstance().getUserInfo().getFriend() != 0 ? ("" + UserManager.getInstance().getUserInfo().getFriend()) : ""));
-                intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUserInfo().getNick());
+                intent.putExtra("PUT_USERID", (UserManager.getInstance().getUser().getFriend() != 0 ? ("" + UserManager.getInstance().getUser().getFriend()) : ""));
+                intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUser().getNick());
                 activity.startActivity(intent);
                 break;
             }

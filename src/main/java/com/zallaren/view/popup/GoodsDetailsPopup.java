@@ -310,7 +310,7 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
                 if (callback != null && selectedSku != null) {
                     // A stock of 0 blocks both the buy and cart actions and shows a toast instead.
                     if (selectedSku.getSkuStock() == 0) {
-                        ToastUtil.showToast(new Handler(), "暂无库存");
+                        ToastUtil.postToast(new Handler(), "暂无库存");
                         return;
                     }
                     callback.onSku(selectedSku, CommonUtils.getIntValue(countEdit));

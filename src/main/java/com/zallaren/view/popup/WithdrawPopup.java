@@ -127,8 +127,8 @@ public class WithdrawPopup extends PopupWindow implements View.OnClickListener {
             case R.id.tv_update_name: {
                 Intent intent = new Intent(activity, UpdataNameActivity.class);
                 // A friend id of 0 is sent as an empty string rather than "0".
-                intent.putExtra("PUT_USERID", (UserManager.getInstance().getUserInfo().getFriend() != 0 ? ("" + UserManager.getInstance().getUserInfo().getFriend()) : ""));
-                intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUserInfo().getNick());
+                intent.putExtra("PUT_USERID", (UserManager.getInstance().getUser().getFriend() != 0 ? ("" + UserManager.getInstance().getUser().getFriend()) : ""));
+                intent.putExtra("PUT_USERNEME", UserManager.getInstance().getUser().getNick());
                 activity.startActivity(intent);
                 break;
             }
@@ -146,7 +146,7 @@ public class WithdrawPopup extends PopupWindow implements View.OnClickListener {
      * Re-reads the nickname from UserManager, so it shows the latest value after it is edited.
      */
     public void refreshName() {
-        nameText.setText(UserManager.getInstance().getUserInfo().getNick());
+        nameText.setText(UserManager.getInstance().getUser().getNick());
     }
 
     /**

@@ -1,0 +1,100 @@
+package com.zallaren.base.master;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.zallaren.base.BaseActivity;
+import com.zallaren.base.BaseIndexFragment;
+import com.zallaren.m.R;
+
+/**
+ * The app's start: a tab host whose pages are the BaseIndexFragments, switched from the bottom
+ * bar. A page is shown with onCountChanged and left with onPageSelected.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Id of the download that DownLoadBroadcastReceiver waits for; -1 while there is none.
+     */
+    public static long downloadId = -1;
+
+    /**
+     * Set by the home page once its first data has arrived.
+     */
+    public boolean dataReady = false;
+
+    /**
+     * The bottom bar's tabs, in page order.
+     */
+    private static final int[] TAB_IDS = {R.id.rl_main, R.id.rl_type, R.id.rl_discovery, R.id.rl_cart, R.id.rl_mine};
+
+    /**
+     * The page of each tab; a tab whose page is not in the build stays hidden.
+     */
+    private static final Class<?>[] PAGES = {null, null, null, null, null};
+
+    private final BaseIndexFragment[] pages = new BaseIndexFragment[PAGES.length];
+    private int currentIndex = -1;
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            View tab = findViewById(TAB_IDS[i]);
+            tab.setVisibility(PAGES[i] == null ? View.GONE : View.VISIBLE);
+            tab.setOnClickListener(this);
+        }
+        showPage(0);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("PUT_CART_HOME", false)) {
+            showPage(0);
+        }
+    }
+
+    /**
+     * Switches pages by the tapped tab's id; a null view, or a view with the home tab's id, goes
+     * back to the home page.
+     */
+    @Override
+    public void onClick(View v) {
+        int index = 0;
+        if (v != null) {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                if (TAB_IDS[i] == v.getId()) index = i;
+            }
+        }
+        showPage(index);
+    }
+
+    private void showPage(int index) {
+        if (PAGES[index] == null || index == currentIndex) return;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        BaseIndexFragment old = currentIndex >= 0 ? pages[currentIndex] : null;
+        if (old != null) transaction.hide(old);
+        if (pages[index] == null) {
+            pages[index] = (BaseIndexFragment) Fragment.instantiate(this, PAGES[index].getName());
+            transaction.add(R.id.fl_main_content, pages[index]);
+        } else {
+            transaction.show(pages[index]);
+        }
+        currentIndex = index;
+        transaction.commitNowAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        if (old != null) old.onPageSelected(index);
+        if (pages[index].getView() != null) pages[index].onCountChanged(index);
+    }
+}
