@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zallaren.base.BaseActivity;
-import com.zallaren.base.BaseIndexFragment;
+import com.zallaren.base.BaseFragment;
 import com.zallaren.m.R;
 
 /**
- * The app's start: a tab host whose pages are the BaseIndexFragments, switched from the bottom
+ * The app's start: a tab host whose pages are fragments, switched from the bottom
  * bar. A page is shown with onCountChanged and left with onPageSelected.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -34,9 +34,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The page of each tab; a tab whose page is not in the build stays hidden.
      */
-    private static final Class<?>[] PAGES = {null, null, null, null, null};
+    private static final Class<?>[] PAGES = {
+            null,
+            null,
+            null,
+            null,
+            null,
+    };
 
-    private final BaseIndexFragment[] pages = new BaseIndexFragment[PAGES.length];
+    private final BaseFragment[] pages = new BaseFragment[PAGES.length];
     private int currentIndex = -1;
 
     public int getCurrentIndex() {
@@ -81,10 +87,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showPage(int index) {
         if (PAGES[index] == null || index == currentIndex) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        BaseIndexFragment old = currentIndex >= 0 ? pages[currentIndex] : null;
+        BaseFragment old = currentIndex >= 0 ? pages[currentIndex] : null;
         if (old != null) transaction.hide(old);
         if (pages[index] == null) {
-            pages[index] = (BaseIndexFragment) Fragment.instantiate(this, PAGES[index].getName());
+            pages[index] = (BaseFragment) Fragment.instantiate(this, PAGES[index].getName());
             transaction.add(R.id.fl_main_content, pages[index]);
         } else {
             transaction.show(pages[index]);
