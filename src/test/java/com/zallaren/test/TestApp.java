@@ -1,0 +1,80 @@
+package com.zallaren.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zallaren.utils.CartManager;
+import com.zallaren.utils.HttpUtils;
+import com.zallaren.utils.LocalCache;
+import com.zallaren.utils.ToastUtil;
+import com.zallaren.utils.UserManager;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for tests: a fresh stand-in server per test, the app's singletons forgotten
+ * between tests (Robolectric keeps static fields), and a main looper run until the server's
+ * replies have landed.
+ */
+public final class TestApp {
+
+    private static StubServer server;
+
+    private TestApp() {
+    }
+
+    public static StubServer startServer() {
+        stopServer();
+        for (Class<?> c : new Class<?>[]{UserManager.class, CartManager.class, LocalCache.class}) {
+            clear(c, "instance");
+        }
+        clear(HttpUtils.class, "loadingDialog");
+        clear(ToastUtil.class, "toast");
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private static void clear(Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper for a while, so that replies in flight land.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+}
