@@ -21,15 +21,16 @@ public abstract class BaseShareRecyclerActivity<T> extends BaseRecyclerActivity<
 
     @Override
     protected void initData() {
-        shareTitle = pageTitle;
-        shareContent = getString(R.string.app_name) + " " + (pageTitle == null ? "" : pageTitle);
         TopBarHelper.setRightImageButton(this, R.drawable.ic_goodsdetail_share, new ShareRecyclerClickListener(this));
     }
 
+    /**
+     * A null title or content shares the page's title, read at the time of the tap.
+     */
     void share(String title, String content) {
         ShareInfo info = new ShareInfo();
-        info.setTitle(title);
-        info.setContent(content);
+        info.setTitle(title != null ? title : pageTitle);
+        info.setContent(content != null ? content : getString(R.string.app_name) + " " + pageTitle);
         info.setUrl(MALL_URL + (shareUrl != null ? shareUrl : pageType));
         ShareUtil.share(this, info);
     }
