@@ -53,7 +53,6 @@ public class BusinessZoneActivity extends
 
     @Override
     protected void initData() {
-        super.initData();
         GridSpacingDecoration decoration = new GridSpacingDecoration(CommonUtils.dpToPx(5.0F), false);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setBackgroundResource(R.color.bg_default);
@@ -62,7 +61,6 @@ public class BusinessZoneActivity extends
 
     @Override
     protected void initViews() {
-        super.initViews();
         businessType = getIntent().getIntExtra(
                 "PUT_BUSINESS_TYPE", 0);
         TopBarHelper.setTitle(this,

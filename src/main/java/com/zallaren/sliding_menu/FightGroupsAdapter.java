@@ -32,14 +32,14 @@ public class FightGroupsAdapter extends HeaderFooterRecyclerAdapter<GoodsFightGr
     private View.OnClickListener emptyClickListener = new FightGroupsEmptyClickListener(this);
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(MApplication.getAppContext()).inflate(
                 R.layout.item_fight_groups, parent, false);
         return new FightGroupsViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, GoodsFightGroups info) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, GoodsFightGroups info) {
         FightGroupsViewHolder fightGroupsViewHolder = (FightGroupsViewHolder) holder;
         ImageUtils.displayFrescoImage(info.getImage(), fightGroupsViewHolder.image);
         fightGroupsViewHolder.titleText.setText(info.getName());

@@ -20,7 +20,7 @@ public class HotGoodesPagesActivity extends BaseGoodsPagesActivity {
         ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
         for (int i = 0; i < goodsTypes.size(); i++) {
             // Each category is tagged with its tab index, which the fragment later reads in
-            // itemCount3.
+            // getTabItemCount.
             goodsTypes.get(i).setTabItemCount(i);
             fragments.add(HotGoodsItemFragment.newInstance(goodsTypes.get(i)));
         }

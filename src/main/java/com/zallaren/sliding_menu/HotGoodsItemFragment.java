@@ -68,7 +68,7 @@ public class HotGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
     }
 
     @Override
-    protected int itemCount3() {
+    protected int getTabItemCount() {
         // Returns the tab index set in createFragments, not a count of items.
         return ((GoodsIfication) getArguments().getSerializable("FRAGMENT_TYPE"))
                 .getTabItemCount();

@@ -72,8 +72,8 @@ public class LuckPlayActivity extends BaseShareRecyclerActivity<GoodsDetailsInfo
         leftDrawer.refresh();
         addFootBarButtons();
         topBar.selectHotTab();
-        title = "伙拼";
-        type = "duo";
+        pageTitle = "伙拼";
+        pageType = "duo";
     }
 
     @Override protected void initViews() {
@@ -86,7 +86,7 @@ public class LuckPlayActivity extends BaseShareRecyclerActivity<GoodsDetailsInfo
         // The countdown controller is bound to sideList, which this class never fills itself.
         playController = new CountdownAdapter(this, sideList);
         playController.setItemClickListener(this);
-        playController.setFinishedListener(new LuckPlayRefreshListener(this));
+        playController.setItemClickListener(new LuckPlayRefreshListener(this));
         dataList = goodsList;
         topBar = new TabTop(this, 102);
         footBar = new FootBar(this);
@@ -123,7 +123,7 @@ public class LuckPlayActivity extends BaseShareRecyclerActivity<GoodsDetailsInfo
             if (pageType == 2) ++newPage;
             page = newPage;
             // Only this branch passes the page number separately to the loader.
-            GoodsCountdownLoader.loadLuckPlayGoods("api/Lucky/GetByNewList?pageIndex=" + page, handler, pageType, toString(), page);
+            GoodsCountdownLoader.load("api/Lucky/GetByNewList?pageIndex=" + page, handler, pageType, toString(), page);
         } else {
             if (pageType == 1) luckyPage = 1;
             if (pageType == 2) ++luckyPage;

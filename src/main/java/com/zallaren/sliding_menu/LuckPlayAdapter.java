@@ -31,7 +31,7 @@ public class LuckPlayAdapter extends HeaderFooterRecyclerAdapter<GoodsDetailsInf
 
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(MApplication.getAppContext()).inflate(R.layout.item_luck_play, parent, false);
         return new LuckPlayViewHolder(itemView);
     }

@@ -50,8 +50,8 @@ public class NewArrivalActivity extends BaseShareRecyclerActivity<GoodsBase> imp
         // The second setFlags call replaces the first, keeping strike-through and adding
         // anti-aliasing.
         originalPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-        title = "商城";
-        type = "new";
+        pageTitle = "商城";
+        pageType = "new";
     }
 
     @Override protected HeaderFooterRecyclerAdapter createAdapter() {

@@ -31,7 +31,7 @@ public class NewArrivalAdapter extends HeaderFooterRecyclerAdapter<GoodsBase> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(MApplication.getAppContext()).inflate(R.layout.item_new_arrival, parent, false);
         return new NewArrivalViewHolder(itemView);
     }

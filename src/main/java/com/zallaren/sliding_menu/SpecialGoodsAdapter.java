@@ -32,13 +32,13 @@ public class SpecialGoodsAdapter extends HeaderFooterRecyclerAdapter<SpecialGood
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(MApplication.getAppContext()).inflate(
                 R.layout.item_enjoy_onsale, parent, false);
         return new SpecialGoodsViewHolder(view);
     }
 
-    @Override public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int pos, SpecialGoodsInfo info) {
+    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int pos, SpecialGoodsInfo info) {
         SpecialGoodsViewHolder specialGoodsViewHolder = (SpecialGoodsViewHolder) holder;
         ImageUtils.displayFrescoThumbnail(info.getImage(), specialGoodsViewHolder.image);
         specialGoodsViewHolder.titleText.setText(info.getName());

@@ -27,7 +27,7 @@ public class TracksAdapter extends HeaderFooterRecyclerAdapter<GoodsDetailsInfo>
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(MApplication.getAppContext()).inflate(R.layout.item_tracks, parent, false);
         return new TracksViewHolder(itemView);
     }

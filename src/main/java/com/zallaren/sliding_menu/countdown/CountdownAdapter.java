@@ -76,7 +76,7 @@ private Context context;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(MApplication.getAppContext()).inflate(R.layout.item_timecount, parent, false);
         return new CountdownViewHolder(itemView);
     }
