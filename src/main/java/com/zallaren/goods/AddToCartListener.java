@@ -47,7 +47,7 @@ class AddToCartListener implements GoodsSkuCallback {
         info.setSKU(goods.getSKU());
         info.setPurchaseNumber(purchaseCount);
 
-        CartManager.getInstance().addItem(info);
+        CartManager.getInstance().addCart2(info);
 
         Intent intent = new Intent(activity, ShoppingCartActivity.class);
         // Extra value 1 is passed to ShoppingCartActivity under PUT_INDEX_EXTRA.

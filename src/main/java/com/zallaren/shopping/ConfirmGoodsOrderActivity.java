@@ -123,13 +123,13 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
         if (0<totalPrice) {
             orderType = 0;
             goodsMoneyView.setText(totalPrice + "");
-            for (GoodsDetailsInfo g : CartManager.getInstance().getCartInfo().getCarts()) {
+            for (GoodsDetailsInfo g : CartManager.getInstance().getModel().getCarts()) {
                 if (g.isCartCheck()) goodsList.add(g);
             }
             showGoodsList();
             CommonUtils.setClickListenersForViews(this, payCheckBoxes);
             CommonUtils.setClickListenersForViews(this, deliveryCheckBoxes);
-            CommonUtils.setClickListenersForActivity(this, this, R.id.rl_address, R.id.bt_go);
+            CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.rl_address, R.id.bt_go});
         }else if(null!=intent.getSerializableExtra("PUT_GODDS_DOLEPRIZE_GOODSINFO")){
             orderType=4;
             payMethodId=212;
@@ -141,7 +141,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
             showSingleGoods();
             CommonUtils.setClickListenersForViews(this, payCheckBoxes);
             CommonUtils.setClickListenersForViews(this, deliveryCheckBoxes);
-            CommonUtils.setClickListenersForActivity(this, this, R.id.rl_address, R.id.bt_go);
+            CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.rl_address, R.id.bt_go});
         }
         else if(null!=intent.getSerializableExtra("PUT_GODDS_CASHINGAREA_GOODSINFO")){
             orderType = 1;
@@ -152,7 +152,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
             loadYjMoney();
             CommonUtils.setClickListenersForViews(this, payCheckBoxes);
             CommonUtils.setClickListenersForViews(this, deliveryCheckBoxes);
-            CommonUtils.setClickListenersForActivity(this, this, R.id.rl_address, R.id.bt_go);
+            CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.rl_address, R.id.bt_go});
         } else if(null!=intent.getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO")) { //拼团提交订单
             orderType = 3;
             selectedGoods = (GoodsDetailsInfo) intent.getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
@@ -176,7 +176,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
             showGoodsList();
             CommonUtils.setClickListenersForViews(this, payCheckBoxes);
             CommonUtils.setClickListenersForViews(this, deliveryCheckBoxes);
-            CommonUtils.setClickListenersForActivity(this, this, R.id.rl_address, R.id.bt_go);
+            CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.rl_address, R.id.bt_go});
         }
         else if(null!=intent.getSerializableExtra("PUT_GODDS_ENJOY_GOODSINFO")){
             orderType = 2;
@@ -189,7 +189,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
             showGoodsList();
             CommonUtils.setClickListenersForViews(this, payCheckBoxes);
             CommonUtils.setClickListenersForViews(this, deliveryCheckBoxes);
-            CommonUtils.setClickListenersForActivity(this, this, R.id.rl_address, R.id.bt_go);
+            CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.rl_address, R.id.bt_go});
         }
         else{
             ToastUtil.show("数据异常");
@@ -261,10 +261,10 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
         switch (msg.what) {
             case submitOrderCode:
                 if (msg.arg1 == 1001 && null != msg.obj) {
-                    // Only cart orders have no single selected item, so only they push the ordered
-                    // list back to the cart manager.
+                    // Only cart orders have no single selected item, so only they take the ordered
+                    // items out of the cart.
                     if(null==selectedGoods){
-                        CartManager.getInstance().setGoodsList(goodsList);
+                        CartManager.getInstance().removeCarts(goodsList);
                     }
                     orderResult = (OrderResultInfo) msg.obj;
                     // Type 4 prize orders are paid immediately with method 212 and never reach the

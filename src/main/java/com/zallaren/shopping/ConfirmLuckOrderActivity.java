@@ -138,7 +138,7 @@ public class ConfirmLuckOrderActivity extends BaseActivity {
             // Only arg1 1001 with a result object counts as success; then the ordered items leave
             // the cart.
             if (msg.arg1 == 1001 && msg.obj != null) {
-                CartManager.getInstance().removeGoods(cartItems);
+                CartManager.getInstance().removeLuckys(cartItems);
                 orderResult = (OrderResultInfo) msg.obj;
                 Intent intent = new Intent(this, FinancedOrderActivity.class);
                 intent.putExtra("PUT_ORDERRESULT_INFO", orderResult);

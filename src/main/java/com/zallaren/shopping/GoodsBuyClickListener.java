@@ -18,9 +18,9 @@ class GoodsBuyClickListener implements View.OnClickListener {
      public void onClick(View v) {
         // Both the buy flag and the goods id come from the holder's current goods at click time,
         // not at bind time.
-        GoodsNavigator.startGoodsDetail(holder.fragment.getActivity(),
-                holder.getGoods().getIsBuy(),
-                holder.getGoods().getGoodsID());
+        GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(),
+                holder.getData2().getIsBuy(),
+                holder.getData2().getGoodsID());
     }
 
 

@@ -49,7 +49,7 @@ public class GoodsCartFragment extends BaseFragment{
      * the default and go-home views instead.
      */
     private void updateBottomView(){
-        if(UserManager.getInstance().isLoggedIn()&&CartManager.getInstance().getCartInfo().getCarts().size() > 0){
+        if(UserManager.getInstance().isLoggedIn()&&CartManager.getInstance().getModel().getCarts().size() > 0){
             defaultView.setVisibility(View.INVISIBLE);
             goHomeView.setVisibility(View.INVISIBLE);
             darkView.setVisibility(View.VISIBLE);
@@ -125,6 +125,7 @@ public class GoodsCartFragment extends BaseFragment{
     int focusedPosition = -1;
 
     public class CartItemHolder extends  BaseViewHolder<GoodsDetailsInfo>{
+        final GoodsCartFragment fragment = GoodsCartFragment.this;
         SimpleDraweeView imageView;
         TextView titleText,summaryText,moneyText;
         EditText countEdit;
@@ -201,7 +202,7 @@ public class GoodsCartFragment extends BaseFragment{
     @Override
     public void onPause() {
         // Persists quantities and items before leaving; onResume reloads from CartManager.
-        CartManager.getInstance().saveCarts(cartItems);
+        CartManager.getInstance().setCarts2(cartItems);
         super.onPause();
     }
 
@@ -214,8 +215,8 @@ public class GoodsCartFragment extends BaseFragment{
         super.onResume();
         if (UserManager.getInstance().isLoggedIn()){
             cartItems.clear();
-            if (CartManager.getInstance().getCartInfo().getCarts() != null && CartManager.getInstance().getCartInfo().getCarts().size() > 0)
-            cartItems.addAll(CartManager.getInstance().getCartInfo().getCarts());
+            if (CartManager.getInstance().getModel().getCarts() != null && CartManager.getInstance().getModel().getCarts().size() > 0)
+            cartItems.addAll(CartManager.getInstance().getModel().getCarts());
             if (cartItems != null && cartItems.size() > 0){
                 for (GoodsDetailsInfo data : cartItems){
                     data.setIsCartCheck(false);

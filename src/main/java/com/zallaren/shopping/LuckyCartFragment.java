@@ -51,7 +51,7 @@ public class LuckyCartFragment extends BaseFragment {
 
     //判断全部伙拼状态是否为空
     private void updateEmptyState() {
-        if (UserManager.getInstance().isLoggedIn() && CartManager.getInstance().getCart().getLuckys().size() > 0) {
+        if (UserManager.getInstance().isLoggedIn() && CartManager.getInstance().getModel().getLuckys().size() > 0) {
             defaultView.setVisibility(View.INVISIBLE);
             goHomeView.setVisibility(View.INVISIBLE);
             darkView.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class LuckyCartFragment extends BaseFragment {
     public void onPause() {
         // Writes the in-memory list, including edited counts and check states, back to the cart
         // manager before leaving.
-        CartManager.getInstance().saveLuckys(goodsList);
+        CartManager.getInstance().setLuckys2(goodsList);
         super.onPause();
     }
 
@@ -126,8 +126,8 @@ public class LuckyCartFragment extends BaseFragment {
         // elsewhere. When logged out, it is cleared only if it still holds items.
         if (UserManager.getInstance().isLoggedIn()) {
             goodsList.clear();
-            if (CartManager.getInstance().getCart().getLuckys() != null && CartManager.getInstance().getCart().getLuckys().size() > 0) {
-                goodsList.addAll(CartManager.getInstance().getCart().getLuckys());
+            if (CartManager.getInstance().getModel().getLuckys() != null && CartManager.getInstance().getModel().getLuckys().size() > 0) {
+                goodsList.addAll(CartManager.getInstance().getModel().getLuckys());
             }
             adapter.notifyDataSetChanged();
             updateTotalMoney();
@@ -163,6 +163,7 @@ public class LuckyCartFragment extends BaseFragment {
      * getData2().
      */
     class LuckyCartItemHolder extends BaseViewHolder<GoodsDetailsInfo> {
+        final LuckyCartFragment fragment = LuckyCartFragment.this;
         CheckBox checkBox;
         SimpleDraweeView imageView;
         TextView titleView, countView, nowCountView, luckyMoneyView, luckyCountView;

@@ -13,7 +13,7 @@ class MinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int number = CommonUtils.getNumber(holder.countEdit);
+        int number = CommonUtils.getIntValue(holder.countEdit);
 
 
         // The count never drops below 1; a count of 1 or less, including 0, yields 1.
@@ -24,11 +24,11 @@ class MinusClickListener implements View.OnClickListener {
         holder.luckyCountView.setText("" + number);
 
         /* 在本地记录商品的购买数量 */
-        holder.getGoods().setPurchaseNumber(number);
+        holder.getData2().setPurchaseNumber(number);
 
         // The total is only recomputed for checked items, since unchecked ones do not count toward
         // it.
-        if (holder.getGoods().isCartCheck()) {
+        if (holder.getData2().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
 

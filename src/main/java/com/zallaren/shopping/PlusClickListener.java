@@ -14,19 +14,19 @@ class PlusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int number = CommonUtils.getNumber(holder.countEdit);
+        int number = CommonUtils.getIntValue(holder.countEdit);
 
         /* 最多只能购买剩余数量个商品  */
-        number = number < holder.getGoods().getCount() - holder.getGoods().getNowCount() ?
+        number = number < holder.getData2().getCount() - holder.getData2().getNowCount() ?
                 number + 1 : number;
 
-        holder.getGoods().setPurchaseNumber(number);
+        holder.getData2().setPurchaseNumber(number);
 
         holder.luckyCountView.setText("" + number);
 
         holder.countEdit.setText("" + number);
 
-        if (holder.getGoods().isCartCheck()) {
+        if (holder.getData2().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
 

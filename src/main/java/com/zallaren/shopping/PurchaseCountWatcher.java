@@ -26,21 +26,21 @@ import com.zallaren.utils.CommonUtils;
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int number = CommonUtils.getNumber(holder.countEdit);
+        int number = CommonUtils.getIntValue(holder.countEdit);
 
         // Guards against re-entry: the setText below fires this watcher again, and the equal count
         // returns here.
-        if (number == holder.getGoods().getPurchaseNumber()) {
+        if (number == holder.getData2().getPurchaseNumber()) {
             return;
         }
 
         // 最多只能购买剩余数量个商品
-        number = number < holder.getGoods().getCount() - holder.getGoods().getNowCount() + 1 ?
-                number:holder.getGoods().getCount() - holder.getGoods().getNowCount();
+        number = number < holder.getData2().getCount() - holder.getData2().getNowCount() + 1 ?
+                number:holder.getData2().getCount() - holder.getData2().getNowCount();
         // 购买数量最少为1
         number = number < 1 ? 1 : number;
 
-        holder.getGoods().setPurchaseNumber(number);
+        holder.getData2().setPurchaseNumber(number);
         holder.luckyCountView.setText("" + number);
         holder.countEdit.setText("" + number);
         // Keeps the cursor after the last digit, since setText would otherwise move it.
@@ -49,7 +49,7 @@ import com.zallaren.utils.CommonUtils;
             holder.countEdit.setSelection(("" + number).length());// 总是让光标到最后面
         }
 
-        if (holder.getGoods().isCartCheck()) {
+        if (holder.getData2().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
     }

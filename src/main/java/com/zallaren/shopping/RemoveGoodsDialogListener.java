@@ -13,8 +13,8 @@ class RemoveGoodsDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The item is removed from the list before the adapter refresh and total update.
-        holder.holder.fragment.cartItems.remove(holder.holder.getGoods());
-        holder.holder.fragment.cartAdapter.notifyDataSetChanged();
-        holder.holder.fragment.updateTotalPrice();
+        holder.holder.fragment.goodsList.remove(holder.holder.getData2());
+        holder.holder.fragment.adapter.notifyDataSetChanged();
+        holder.holder.fragment.updateTotalMoney();
     }
 }

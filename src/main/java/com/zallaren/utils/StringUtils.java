@@ -15,6 +15,11 @@ public class StringUtils {
         return (str == null || str.trim().equals("") || str.trim().equals("null"));
     }
 
+    /** A string is valid when it is not empty in the sense of isEmpty. */
+    public static boolean isValid(String str) {
+        return !isEmpty(str);
+    }
+
     /**
      * 根据给定的正则式验证手机号
      *

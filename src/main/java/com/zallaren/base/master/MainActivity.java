@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             null,
             null,
             null,
-            null,
+            com.zallaren.shopping.ShoppingCartFragment.class,
             null,
     };
 
