@@ -40,7 +40,6 @@ public class GoodsShowListActivity extends BaseListActivity<ShowListInfo> {
 		}
 	}
 
-	@Override
 	protected void bindItem(ShowListInfo item, int position) {
 
 	}

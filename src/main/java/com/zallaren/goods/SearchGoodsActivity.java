@@ -40,7 +40,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
     protected void initViews() {
         // This cast assumes the cache returns an ArrayList for this key; later code uses the
         // result as a list without a null check.
-        historyList = (ArrayList<GoodsCateTreeInfo>) LocalCache.getInstance().get("key_search", GoodsCateTreeInfo.class);
+        historyList = (ArrayList<GoodsCateTreeInfo>) LocalCache.getInstance().getList("key_search", GoodsCateTreeInfo.class);
         findViewById(R.id.refreshLayout).setEnabled(false);
         headerView = View.inflate(this, R.layout.head_search_goodslist, null);
         searchEdit = (EditText) headerView.findViewById(R.id.edt_search);
@@ -108,7 +108,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // History is saved only when the screen is destroyed, so a process kill before this loses
         // new searches.
-        LocalCache.getInstance().put(historyList,"key_search");
+        LocalCache.getInstance().saveList(historyList,"key_search");
     }
 
     @Override
@@ -149,7 +149,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void refreshView() {
-            GoodsCateTreeInfo model = getData();
+            GoodsCateTreeInfo model = getData2();
             keywordText.setText(model.getKeyWord());
         }
 

@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private static final Class<?>[] PAGES = {
             null,
-            null,
+            com.zallaren.m_type.GoodsTypeFragment.class,
             null,
             null,
             null,
