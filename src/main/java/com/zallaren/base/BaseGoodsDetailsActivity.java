@@ -438,7 +438,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
             optInfo.setImage(goodsInfo.getImage());
             optInfo.setWxLink(shareLink);
 
-            ShareUtil.showShare(this, shareInfo, shareLink, weakHandler, optInfo, msgOptimization);
+            ShareUtil.shareWithQrCode(this, shareInfo, shareLink, weakHandler, optInfo, msgOptimization);
         }
     }
 

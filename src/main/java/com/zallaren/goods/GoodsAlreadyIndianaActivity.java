@@ -256,7 +256,7 @@ public class GoodsAlreadyIndianaActivity extends BaseListActivity<GoodsDetailsIn
                 countdownManager = new CountdownManager(countdownItem);
                 // When the countdown finishes, RetryListener is given this activity so the result
                 // can be requested again.
-                countdownManager.setCountdownListener(new RetryListener(this));
+                countdownManager.setRefreshListener(new RetryListener(this));
                 countdownManager.start();
             } else {
                 startLayout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class GoodsAlreadyIndianaActivity extends BaseListActivity<GoodsDetailsIn
         }
     }
 
-    private void loadLuckyDetail() {
+    void loadLuckyDetail() {
         // Both ids from the launching intent must be present, otherwise the detail request is
         // never sent and the header stays unbound.
         if (goodsId != -1 && luckyId != -1) {

@@ -513,7 +513,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
                             }
                         }
                         getNumberText
-                                .setOnClickListener(new GoodsSkuClickListener(this));
+                                .setOnClickListener(new ShowPopupClickListener(this));
                     }
                     myOrderAdapter.setOrders(myOrder.getOrder());
                 } else {

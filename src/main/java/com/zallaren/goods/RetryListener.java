@@ -4,7 +4,7 @@ import app.callback.CountdownFinishCallback;
 import com.zallaren.utils.HttpUtils;
 
 /**
- * On the countdown retry it shows the loading state, then reloads the lucky detail.
+ * When the countdown finishes it shows the loading state, then reloads the lucky detail.
  */
 class RetryListener implements CountdownFinishCallback {
 
@@ -15,7 +15,7 @@ class RetryListener implements CountdownFinishCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onFinish() {
         HttpUtils.showLoading(activity);
         activity.loadLuckyDetail();
     }

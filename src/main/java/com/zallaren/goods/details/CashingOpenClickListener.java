@@ -3,7 +3,7 @@ package com.zallaren.goods.details;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's openGoods.
+ * Forwards the click to the activity's showPurchase, the exchange popup.
  */
 class CashingOpenClickListener implements android.view.View.OnClickListener {
 
@@ -14,6 +14,6 @@ class CashingOpenClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.openGoods();
+        activity.showPurchase();
     }
 }

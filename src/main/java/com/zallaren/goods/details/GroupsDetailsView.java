@@ -115,6 +115,6 @@ public class GroupsDetailsView {
         if (countdownView == null) {
             return;
         }
-        countdownView.stop();
+        countdownView.cancel();
     }
 }

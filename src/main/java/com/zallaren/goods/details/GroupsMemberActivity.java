@@ -173,12 +173,12 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
         if (buyPopup == null) {
             buyPopup = new GoodsDetailsPopup(this);
         }
-        buyPopup.setData(groupsInfo.getGoodsAndPin(), skuList);
-        buyPopup.updateViews();
+        buyPopup.bindGoods(groupsInfo.getGoodsAndPin(), skuList);
+        buyPopup.showCountPanel();
         // Called on every show so the label follows the current pinCode after a full group clears
         // it.
-        buyPopup.setConfirmText(StringUtils.isEmpty(pinCode) ? "确开拼团" : "确定参团");
-        buyPopup.setOnSkuSelectListener(new SkuSelectListener(this));
+        buyPopup.setButtonText(StringUtils.isEmpty(pinCode) ? "确定开团" : "确定参团");
+        buyPopup.setCallback(new SkuSelectListener(this));
         buyPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -189,7 +189,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
             HttpUtils.showLoading(GroupsMemberActivity.this);
             loadSkuList();
         } else {
-            buyPopup.setConfirmText(StringUtils.isEmpty(pinCode) ? "确定开团" : "确定参团");
+            buyPopup.setButtonText(StringUtils.isEmpty(pinCode) ? "确定开团" : "确定参团");
             buyPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }

@@ -96,13 +96,13 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
                 }
                 break;
             case R.id.ll_past:
-                GoodsNavigator.openUrl(this, UrlBuilder.goodsHistoryUrl(goodsId));
+                GoodsNavigator.openWebLink(this, UrlBuilder.goodsHistoryUrl(goodsId));
                 break;
             case R.id.bt_end_send_details:
-                GoodsNavigator.openUrl(this, UrlBuilder.goodsResultUrl(typeId));
+                GoodsNavigator.openWebLink(this, UrlBuilder.goodsResultUrl(typeId));
                 break;
             case R.id.bt_send_details:
-                GoodsNavigator.openUrl(this, UrlBuilder.goodsResultUrl(typeId));
+                GoodsNavigator.openWebLink(this, UrlBuilder.goodsResultUrl(typeId));
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
     private void loadUserOrders() {
         if (UserManager.getInstance().isLoggedIn()) {
             HttpUtils.showLoading(this);
-            GoodsRequests.getUserOrdersInLucky(
+            GoodsRequests.getUserOrderInLucky(
                     "api/Order/GetByUserAndLucky?userId="
                             + UserManager.getInstance().getUser().getUserID() + "&luckyId="
                             + typeId, handler,
@@ -170,7 +170,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
         // join.
         if (luckInfo.getGoodsAndLucky() != null) {
             actionPanel.bind(goodsInfo);
-            sharePanel.showLuckyInfo();
+            sharePanel.showPartake();
         } else {
             actionPanel.getRootView().setVisibility(View.GONE);
         }
@@ -307,7 +307,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
             optimizationInfo.setMarket(luckInfo.getGoodsAndLucky().getMarket());
             optimizationInfo.setImage(luckInfo.getGoodsAndLucky().getImage());
             optimizationInfo.setWxLink(titleUrl);
-            ShareUtil.share(
+            ShareUtil.shareWithQrCode(
                     this,
                     shareInfo, titleUrl, weakHandler, optimizationInfo, 9);
         } else {

@@ -3,7 +3,7 @@ package com.zallaren.goods.details;
 import android.view.View;
 
 /**
- * Sends the click to the activity's handleClick, whatever view was clicked.
+ * Opens the activity's SKU picker for buying, whatever view was clicked.
  */
 class LuckDetailsClickListener implements View.OnClickListener {
     final LuckDetailsActivity activity;
@@ -14,6 +14,6 @@ class LuckDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleClick();
+        activity.refreshGoods();
     }
 }

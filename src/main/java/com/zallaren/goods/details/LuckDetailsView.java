@@ -132,7 +132,7 @@ public class LuckDetailsView {
                 countdownManager = new CountdownManager(itemSparseArray);
                 // The callback must be set before bind for it to attach to this countdown.
                 if (finishCallback != null) {
-                    countdownManager.setFinishCallback(finishCallback);
+                    countdownManager.setRefreshListener(finishCallback);
                 }
                 countdownManager.start();
                 break;
@@ -163,7 +163,7 @@ public class LuckDetailsView {
      */
     public void stopCountdown() {
         if (countdownManager != null) {
-            countdownManager.stop();
+            countdownManager.cancel();
         }
     }
 }

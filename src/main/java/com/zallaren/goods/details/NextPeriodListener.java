@@ -19,7 +19,7 @@ class NextPeriodListener implements View.OnClickListener {
         // There is nothing to move on from without a round.
         if (activity.luckInfo.getGoodsAndLucky() == null) return;
 
-        GoodsNavigator.openGoods(activity, 1, activity.goodsInfo.getGoodsID());
+        GoodsNavigator.openGoodsDetails(activity, 1, activity.goodsInfo.getGoodsID());
         activity.finish();
     }
 }

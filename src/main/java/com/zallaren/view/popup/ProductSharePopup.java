@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -77,6 +79,21 @@ public class ProductSharePopup extends PopupWindow {
         Bitmap code = QrCodeUtils.createQrCode(code_url, 200, 200,
                 ImageUtils2.drawableToBitmap(MApplication.getAppContext().getResources().getDrawable(R.mipmap.ic_logo)));
         qrCodeView.setImageBitmap(code);
+    }
+
+    /**
+     * The same as bindInfo.
+     */
+    public void bind(OptimizationInfo info, BaseControllerListener listener) {
+        bindInfo(info, listener);
+    }
+
+    /**
+     * Shows the given image in the card's head without a listener, so no load callback fires
+     * again; an empty url leaves the head empty.
+     */
+    public void bindImg(String url) {
+        headView.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
     }
 
     /**
