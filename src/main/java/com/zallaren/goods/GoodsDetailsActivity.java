@@ -79,7 +79,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
         super.beforeViews();
         // Read once here; every later branch (headers, requests, onResume) depends on this value
         // and it is not refreshed if the mode changes while the screen is open.
-        inLuckyMode = UserManager.getInstance().isLuckyMode();
+        inLuckyMode = UserManager.getInstance().isLuckType();
         showMessage = false;
         TopBarHelper.setTitle(this, "商品详情");
         TopBarHelper.setRightImageButton(this,

@@ -157,7 +157,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     @Override
     protected void initViews() {
         // Marks the shop as not loaded so the first onResume always requests the user shop.
-        UserManager.getInstance().setShopLoaded(false);
+        UserManager.getInstance().setShopOpened(false);
         TopBarHelper.hideTopBar(rootView);
         headView = View.inflate(getActivity(), R.layout.head_home, null);
         headView.setFocusable(false);
@@ -240,7 +240,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
 
         // Reloads when logged in without a shop or when the shop has not been fetched yet; the
         // userShopCode result then triggers resetLoginState and a full page load.
-        if ((UserManager.getInstance().isLoggedIn() && userShop == null) || !UserManager.getInstance().isShopLoaded())
+        if ((UserManager.getInstance().isLoggedIn() && userShop == null) || !UserManager.getInstance().isShopOpened())
             loadUserShop();
 
         // After logout the cached shop is dropped and the page reloads in the logged-out state.
@@ -442,7 +442,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
                         userShop = (UserShopInfo) msg.obj;
                 }
                 // Marked loaded even on failure, so onResume does not retry in a loop.
-                UserManager.getInstance().setShopLoaded(true);
+                UserManager.getInstance().setShopOpened(true);
                 resetLoginState();
                 break;
 

@@ -182,7 +182,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
     private void refreshShopViews() {
         shopLayout.setVisibility(View.GONE);
         xjqMoneyLayout.setVisibility(View.GONE);
-        if (UserManager.getInstance().isShopOwner()) {
+        if (UserManager.getInstance().hasGrade()) {
             TextView textView = (TextView) rootView.findViewById(R.id.dianpuText);
             textView.setText("我的店铺");
             shopLayout.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
             case R.id.ll_dianpu:
                 // The shop owner check comes first, so a user who is both owner and leader opens
                 // MyShopActivity. A user who is neither gets nothing from this tap.
-                if (UserManager.getInstance().isShopOwner()) {
+                if (UserManager.getInstance().hasGrade()) {
                     startActivity(new Intent(getActivity(), MyShopActivity.class));
                 } else if (UserManager.getInstance().isLeader()) {
                     Intent intent = new Intent(getActivity(), MoneyRelatedActivity.class);
@@ -416,7 +416,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                 ImageUtils.displayFrescoImage(UserManager.getInstance().getUser().getImage(), headImage);
                 nameText.setText(UserManager.getInstance().getUser().getNick());
                 idText.setText("ID:" + UserManager.getInstance().getUser().getUserID());
-                UserManager.getInstance().isShopOwner();
+                UserManager.getInstance().hasGrade();
                 vipIcon.setVisibility(View.GONE);
             }
             loginText.setText("");

@@ -76,7 +76,7 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 		String message = "";
 		if (StringUtils.isEmpty(phone)) {
 			message = "手机号码不能为空！";
-		} else if (!StringUtils.isPhoneNumber(phone)) {
+		} else if (!StringUtils.isPhone(phone)) {
 			message = "手机号码格式不正确！";
 		}
 		if (StringUtils.isEmpty(message)) {
@@ -133,7 +133,7 @@ public class SettingFinancedPasswordActivity extends BaseActivity implements
 				ToastUtil.show("请输入正确的验证码");
 			} else if (StringUtils.isEmpty(phone)) {
 				ToastUtil.show("手机号码不能为空！");
-			} else if (!StringUtils.isPhoneNumber(phone)) {
+			} else if (!StringUtils.isPhone(phone)) {
 				ToastUtil.show("手机号码格式不正确！");
 			} else if (StringUtils.isEmpty(smsCode)) {
 				ToastUtil.show("短信验证码不能为空");

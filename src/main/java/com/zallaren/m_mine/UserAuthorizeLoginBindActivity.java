@@ -105,7 +105,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
             wrongMsg = "图片验证码错误！";
         } else if (StringUtils.isEmpty(phone)) {
             wrongMsg = "手机号码不能为空！";
-        } else if (!StringUtils.isValidPhone(phone)) {
+        } else if (!StringUtils.isPhone(phone)) {
             wrongMsg = "手机号码格式不正确！";
         } else if (StringUtils.isEmpty(smsCode)) {
             wrongMsg = "短信验证码不能为空！";
@@ -165,7 +165,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
         phone = phoneEdit.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             wrongMsg = "手机号码不能为空！";
-        } else if (!StringUtils.isValidPhone(phone)) {
+        } else if (!StringUtils.isPhone(phone)) {
             wrongMsg = "手机号码格式不正确！";
         }
         if (StringUtils.isEmpty(wrongMsg)) {
@@ -173,7 +173,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
                 HttpUtils.showLoadingDialog(this, "正在请求中...");
                 smsSending = true;
                 String parmas = "&openID=" + openId + "&unionid=" + unionId;
-                UserApi.getSendMessage(handler, phone, 4, registerRequestCode, parmas);
+                UserApi.getSendMessage(handler, phone + parmas, 4, registerRequestCode, toString());
             }
         } else
             ToastUtil.show(wrongMsg);
@@ -265,7 +265,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
                 if (msg.arg1 == 1001&&msg.obj!=null) {
                     ToastUtil.show("绑定手机成功");
                     UserInfo info = (UserInfo) msg.obj;
-                    UserManager.getInstance().saveUser(info);
+                    UserManager.getInstance().setUser(info);
                     finish();
                      startActivity(new Intent(this, MainActivity.class));
                 } else

@@ -43,7 +43,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         financePasswordView = findViewById(R.id.ll_setfinancedpass);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         String phone = UserManager.getInstance().getUser().getPhone();
-        if (!StringUtils.isEmpty(phone) && StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isEmpty(phone) && StringUtils.isPhone(phone)) {
             Pattern pattern = Pattern.compile("(\\d{3})\\d{4}(\\d{4})");
             phone = pattern.matcher(phone).replaceAll("$1****$2");
             phoneText.setText(phone);

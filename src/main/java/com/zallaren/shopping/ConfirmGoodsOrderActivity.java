@@ -202,7 +202,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
     private void applyLeaderPrice() {
         //有团长定价，而且在定价范围内
         if (StringUtils.isEmpty(selectedGoods.getPcode())&&selectedGoods.getLeaderPay()>=0&&
-                (selectedGoods.getLeaderPayLimit()==0||(selectedGoods.getLeaderPayLimit()==1&&UserManager.getInstance().isMember())||(selectedGoods.getLeaderPayLimit()==2&&!UserManager.getInstance().isMember()))
+                (selectedGoods.getLeaderPayLimit()==0||(selectedGoods.getLeaderPayLimit()==1&&UserManager.getInstance().isLeader())||(selectedGoods.getLeaderPayLimit()==2&&!UserManager.getInstance().isLeader()))
                 ) {
             selectedGoods.getGoodsSKU().setSkuPrice(selectedGoods.getLeaderPay());
             selectedGoods.getGoodsSKU().setSkuScore(selectedGoods.getLeaderSorce());
@@ -216,7 +216,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements View.OnCl
         if (StringUtils.isEmpty(selectedGoods.getPcode())
                 &&selectedGoods.getLeaderSend()==1
                 &&selectedGoods.getLeaderMoney()>0
-                &&UserManager.getInstance().isMember()) {
+                &&UserManager.getInstance().isLeader()) {
             findViewById(R.id.ll_order_nogoods_yj).setVisibility(View.VISIBLE);
             noGoodsYjView.setText("不发货，赚取每笔订单"+selectedGoods.getLeaderMoney()+"佣金");
         }

@@ -59,7 +59,7 @@ public class ShoppingCartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_shopping);
-        hasLucky = UserManager.getInstance().hasLucky();
+        hasLucky = UserManager.getInstance().isLuckType();
         TopBarHelper.setTitle(this, "购物车");
         setupPages();
         // Opens on page 1 (goods), hides the tabs and turns off swiping, so the lucky page cannot

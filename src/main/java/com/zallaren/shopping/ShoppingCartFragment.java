@@ -43,7 +43,7 @@ public class ShoppingCartFragment extends BaseIndexFragment {
      * from growing past two.
      */
     private void setupPages() {
-        hasLucky = UserManager.getInstance().hasLucky();
+        hasLucky = UserManager.getInstance().isLuckType();
         initViews();
         fragments.clear();
         pagerAdapter = new CartStatePagerAdapter(getChildFragmentManager());
@@ -91,8 +91,8 @@ public class ShoppingCartFragment extends BaseIndexFragment {
         super.onResume();
         // Re-applies the tab visibility only when lucky access has changed since the last check,
         // such as after a login or logout.
-        if (hasLucky != UserManager.getInstance().hasLucky()) {
-            hasLucky = UserManager.getInstance().hasLucky();
+        if (hasLucky != UserManager.getInstance().isLuckType()) {
+            hasLucky = UserManager.getInstance().isLuckType();
             if (hasLucky) {
                 tabStrip.setVisibility(View.VISIBLE);
                 viewPager.setScrollable(true);

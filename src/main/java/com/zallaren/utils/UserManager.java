@@ -155,4 +155,16 @@ public class UserManager {
     public void setShopInfo(UserShopInfo info) {
         shop = info;
     }
+
+    /**
+     * Fetches the logged-in user again (api/User/GetByUserId) and keeps the reply through setUser,
+     * so every screen reads the server's current data; showError toasts a failed reload.
+     */
+    public void reloadUserInfo(boolean showError) {
+        if (!isLoggedIn()) {
+            return;
+        }
+        HttpUtils.get("api/User/GetByUserId?userId=" + getUser().getUserID(),
+                new UserReloadCallback(this, showError), toString());
+    }
 }

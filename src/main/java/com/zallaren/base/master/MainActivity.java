@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             null,
             null,
             null,
-            null,
+            com.zallaren.m_mine.MineFragment.class,
     };
 
     private final BaseFragment[] pages = new BaseFragment[PAGES.length];

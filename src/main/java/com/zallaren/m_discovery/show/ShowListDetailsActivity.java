@@ -78,7 +78,7 @@ public class ShowListDetailsActivity extends BaseActivity implements
         detailsContentView.setText(info.getDetail());
         // Luck details show only when the user may see them and a number exists; otherwise the
         // simpler row shows the goods name.
-        if(!UserManager.getInstance().canShowLuckInfo() || StringUtils.isEmpty(info.getNumber())){
+        if(!UserManager.getInstance().isLuckType() || StringUtils.isEmpty(info.getNumber())){
             findViewById(R.id.rl_luck).setVisibility(View.GONE);
             findViewById(R.id.rl_no_luck).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.tv_goods_summary_0)).setText(info.getName());

@@ -371,7 +371,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
         // Both headers are built, but only one is attached to the grid, chosen by the VIP flag
         // read here.
         rootView = View.inflate(getActivity(), R.layout.fragment_gridview, null);
-        vip = UserManager.getInstance().isVip();
+        vip = UserManager.getInstance().hasGrade();
         goodsList.clear();
         initMineView();
         initHeaderView();
@@ -387,7 +387,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
         adapter = new GoodsAdapter(goodsList);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        setRefreshListener(this);
+        initRefreshLayout(this);
         reloadGoods(0);
         return rootView;
     }
@@ -395,8 +395,8 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (vip != UserManager.getInstance().isVip()) {
-            vip = UserManager.getInstance().isVip();
+        if (vip != UserManager.getInstance().hasGrade()) {
+            vip = UserManager.getInstance().hasGrade();
             if (vip) {
                 gridView.removeHeaderView(headerView);
                 initMineView();
@@ -482,7 +482,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
             // The account lookup below repeats on every reply until one succeeds and sets
             // userInfoLoaded to 1.
             case userByIdWhat:
-                vipView.setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
+                vipView.setVisibility(UserManager.getInstance().hasGrade() ? View.VISIBLE : View.GONE);
                 switch (msg.arg1) {
                     case 1001:
                         if (msg.obj != null && !uploading) {
@@ -516,7 +516,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                             userInfoLoaded = 1;
                             UserInfo userInfo = (UserInfo) msg.obj;
                             UserManager.getInstance().setUser(userInfo);
-                            vipView.setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
+                            vipView.setVisibility(UserManager.getInstance().hasGrade() ? View.VISIBLE : View.GONE);
                         }
                         break;
                 }
@@ -528,7 +528,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 if (result) {
                     String[] imageUrls = (String[]) msg.obj;
                     avatarUrl = imageUrls[0];
-                    HashMap<String, String> params = new HashMap<>();
+                    HashMap<String, Object> params = new HashMap<>();
                     params.put("UserImageUrl", avatarUrl);
                     NetworkRequests.authorizeRequest("api/User/PutUpdateUserImage/" + UserManager.getInstance().getUser().getUserID()
                             , handler, updateImageWhat, params, "PUT", toString());

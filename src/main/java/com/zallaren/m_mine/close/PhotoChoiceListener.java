@@ -22,7 +22,7 @@ class PhotoChoiceListener implements DialogUtils.ItemClickCallback {
     @Override
     public void onItemClick(int position) {
         if (position == 0) {
-            fragment.cameraFile = CropIntentFactory.takePhoto(fragment, AppPaths.APP_PATH + "/images/");
+            fragment.cameraFile = CropIntentFactory.takePhoto(fragment, AppPaths.filesDir + "/images/");
         } else if (position == 1) {
             CameraUtils.pickPhoto(fragment, 4100);
         }

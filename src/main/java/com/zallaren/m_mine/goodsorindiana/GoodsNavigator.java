@@ -139,13 +139,13 @@ public class GoodsNavigator {
                 // Page keys start their activity directly and leave intent null. An unknown key
                 // does nothing.
                 case "page": // 页面
-                    String key = StringUtils.safeString(parts[1], false);
+                    String key = StringUtils.changeCase(parts[1], false);
                     if (key.equals("sale"))//一元乐享
                         activity.startActivity(new Intent(activity, EnjoyOnSaleActivity.class));
                     if (key.equals("duo")) {//伙拼大奖
                         // Visitors go to the play page, users not logged in go to login, and
                         // logged-in users go to their lucky codes.
-                        if (UserManager.getInstance().isVisitor()) {//是游客
+                        if (!UserManager.getInstance().isLuckType()) {//是游客
                             activity.startActivity(new Intent(activity, LuckPlayActivity.class));
                         } else if (!UserManager.getInstance().isLoggedIn())//还没有登录
                             activity.startActivity(new Intent(activity, LoginActivity.class));

@@ -49,7 +49,7 @@ public class TenyearActivity extends BaseActivity {
         nameText.setText(UserManager.getInstance().getUser().getNick());
         idText.setText("ID：" + UserManager.getInstance().getUser().getUserID());
         // INVISIBLE rather than GONE keeps the layout stable when the VIP badge is hidden.
-        vipView.setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.INVISIBLE);
+        vipView.setVisibility(UserManager.getInstance().hasGrade() ? View.VISIBLE : View.INVISIBLE);
 
         shopTimeText.setText("有效期至：" + UserManager.getInstance().getShopInfo().getExpireDate());
 
@@ -57,7 +57,7 @@ public class TenyearActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Non-VIP users only go to CouponsRechargeActivity; no order is created here.
-                if (!UserManager.getInstance().isVip())
+                if (!UserManager.getInstance().hasGrade())
                     startActivity(new Intent(TenyearActivity.this, CouponsRechargeActivity.class));
                 else {
                     HttpUtils.showLoading(TenyearActivity.this);

@@ -73,8 +73,8 @@ public class DrawerMenu {
             nameText.setText("登录");
         }
         // Item 8's label has to agree with the branch it takes in MenuItemClickListener.
-        shopLabel.setText(UserManager.getInstance().isShopOwner() ? "我的店铺" : "我要开店");
-        UserManager.getInstance().isShopOwner();
+        shopLabel.setText(UserManager.getInstance().hasGrade() ? "我的店铺" : "我要开店");
+        UserManager.getInstance().hasGrade();
         vipImage.setVisibility(View.GONE);
         // Reads the user even when logged out, so getUser() must return an object in that case
         // too.
@@ -116,7 +116,7 @@ public class DrawerMenu {
                     // open-shop page.
                     if (!UserManager.getInstance().isLoggedIn()) {
                         activity.startActivity(new Intent(activity, LoginActivity.class));
-                    } else if (UserManager.getInstance().isShopOwner()) {
+                    } else if (UserManager.getInstance().hasGrade()) {
                         activity.startActivity(new Intent(activity, MyShopActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, ActivityesActivity.class));
