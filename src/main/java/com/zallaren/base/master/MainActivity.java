@@ -9,6 +9,11 @@ import android.view.View;
 import com.zallaren.base.BaseActivity;
 import com.zallaren.base.BaseFragment;
 import com.zallaren.m.R;
+import com.zallaren.m_discovery.DiscoveryFragment;
+import com.zallaren.m_home.HomeGoodsFragment;
+import com.zallaren.m_mine.MineFragment;
+import com.zallaren.m_type.GoodsTypeFragment;
+import com.zallaren.shopping.ShoppingCartFragment;
 
 /**
  * The app's start: a tab host whose pages are fragments, switched from the bottom
@@ -35,11 +40,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The page of each tab; a tab whose page is not in the build stays hidden.
      */
     private static final Class<?>[] PAGES = {
-            null,
-            com.zallaren.m_type.GoodsTypeFragment.class,
-            null,
-            com.zallaren.shopping.ShoppingCartFragment.class,
-            null,
+            HomeGoodsFragment.class,
+            GoodsTypeFragment.class,
+            DiscoveryFragment.class,
+            ShoppingCartFragment.class,
+            MineFragment.class,
     };
 
     private final BaseFragment[] pages = new BaseFragment[PAGES.length];
