@@ -42,6 +42,27 @@ public class UrlBuilder {
     }
 
     /**
+     * The shop owner's lucky-prize page, for the user given.
+     */
+    public static String luckPrizeUrl(int userId) {
+        return "http://mall.example/user/LuckPrize?userid=" + userId;
+    }
+
+    /**
+     * The operation centre page of a user who runs one.
+     */
+    public static String operationCenterUrl(int userId) {
+        return "http://mall.example/user/OperCenter?userid=" + userId;
+    }
+
+    /**
+     * The agent's bill page of a user who is an agent.
+     */
+    public static String agentBillUrl(int userId) {
+        return "http://mall.example/user/AgentBill?userid=" + userId;
+    }
+
+    /**
      * The second argument is sent as OSID and not as a list index.
      */
     public static String orderDetailUrl(int poId, int position) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zallaren.utils.DialogUtils;
 
 class ConfirmReceiptDialogListener implements View.OnClickListener {
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    ConfirmReceiptDialogListener(IndianaFragment.IndianaHolder holder) {
+    ConfirmReceiptDialogListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

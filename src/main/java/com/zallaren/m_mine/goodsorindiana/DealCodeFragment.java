@@ -42,14 +42,14 @@ public class DealCodeFragment extends BaseGoodsListFragment<UserStream> {
     @Override
     protected void fetchData(int pageIndex) {
         // The state query value comes from stateCodes, so tab 4 ("货款") requests state=5.
-        UserRequests.requestStream("api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getFragmentType()] + "&pageIndex=" + page, handler, pageIndex, this.toString());
+        UserRequests.requestStream("api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getTotalCount()] + "&pageIndex=" + page, handler, pageIndex, this.toString());
     }
 
     @Override protected BaseAdapter createAdapter() {
         return new DealCodeAdapter(items);
     }
 
-    @Override protected int getFragmentType() {
+    @Override protected int getTotalCount() {
         // Falls back to 0, the "全部" tab, when no type was stored.
         return getArguments().getInt("FRAGMENT_TYPE", 0);
     }

@@ -51,7 +51,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
      */
     boolean needRefresh = false;
 
-    @Override protected int getFragmentType() {
+    @Override protected int getTotalCount() {
         return getArguments().getInt("FRAGMENT_TYPE", 0);
     }
 
@@ -74,7 +74,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
 
     @Override
     protected void fetchData(int pageIndex) {
-        UserRequests.requestOrderList("api/User/GetUserBuyRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getFragmentType()] + "&pageIndex=" + page,
+        UserRequests.requestOrderList("api/User/GetUserBuyRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getTotalCount()] + "&pageIndex=" + page,
                 handler, pageIndex , toString()
         );
     }
@@ -144,6 +144,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
     }
 
     class GetGoodsCodeHolder extends BaseViewHolder<UserBuy> {
+        final GetGoodsCodeFragment fragment = GetGoodsCodeFragment.this;
         SimpleDraweeView imageView;
         TextView titleView;
         TextView orderNoView;

@@ -91,6 +91,7 @@ public class GroupsGoodsCodeFragment extends BaseGoodsListFragment<GroupsCodeInf
     private final int[] states = {0, 1, 2, 3, 4};
 
     class GroupsCodeHolder extends BaseViewHolder<GroupsCodeInfo> {
+        final GroupsGoodsCodeFragment fragment = GroupsGoodsCodeFragment.this;
 
 
         TextView timesText, typeText, totalMoneyText;

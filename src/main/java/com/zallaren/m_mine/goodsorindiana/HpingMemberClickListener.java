@@ -6,9 +6,9 @@ import android.view.View;
 import com.zallaren.goods.details.HpingMemberActivity;
 
 class HpingMemberClickListener implements View.OnClickListener {
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    HpingMemberClickListener(IndianaFragment.IndianaHolder holder) {
+    HpingMemberClickListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

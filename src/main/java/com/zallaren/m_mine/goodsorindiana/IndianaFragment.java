@@ -141,6 +141,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
 
 
     class UserOrderHolder extends BaseViewHolder<UserOrderDto> {
+        final IndianaFragment fragment = IndianaFragment.this;
 
         TextView timesText, timeText, typeText;
         TextView titleText, luckyText, priceText, unitText;

@@ -3,9 +3,9 @@ package com.zallaren.m_mine.goodsorindiana;
 import android.view.View;
 
 class JoinIndianaClickListener implements View.OnClickListener {
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    JoinIndianaClickListener(IndianaFragment.IndianaHolder holder) {
+    JoinIndianaClickListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

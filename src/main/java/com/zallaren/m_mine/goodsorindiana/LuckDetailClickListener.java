@@ -8,9 +8,9 @@ import app.status.UrlBuilder;
  * 中奖详情 的点击
  */
 class LuckDetailClickListener implements View.OnClickListener {
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    LuckDetailClickListener(IndianaFragment.IndianaHolder holder) {
+    LuckDetailClickListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

@@ -183,7 +183,7 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
      * then open with the row's LuckID.
      */
     @Override
-    protected void onItemClick(UserOrderDto model, int position) {
+    protected void onItemSelected(UserOrderDto model, int position) {
         if (model != null && items.size() > 0)
             if (model.getState() == 0)
                 GoodsNavigator.openLuckDetailsById(getActivity(), model.getGoodsID());
@@ -201,6 +201,7 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
      * 2 is announced.
      */
     class LuckyCodeHolder extends BaseViewHolder<UserOrderDto> {
+        final LuckyCodeFragment fragment = LuckyCodeFragment.this;
         TextView issueTimesText, typeText, announcedTitle, winnerText, luckyCodeText, redNumberOneText, redNumberTwoText;
         TextView blackNumberText, blueNumberText, unitMoneyText, goodsMoneyText, timeText, maxText, issueText;
         SimpleDraweeView announcedImage;

@@ -5,11 +5,11 @@ import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
 
 class LuckyRefreshListener implements CountdownFinishCallback {
 
-    final LuckyCodeFragment.LuckCodeAdapter adapter;
+    final LuckyCodeFragment.LuckyCodeAdapter adapter;
 
     final LuckyCodeFragment fragment;
 
-    LuckyRefreshListener(LuckyCodeFragment.LuckCodeAdapter adapter, LuckyCodeFragment fragment) {
+    LuckyRefreshListener(LuckyCodeFragment.LuckyCodeAdapter adapter, LuckyCodeFragment fragment) {
         this.adapter = adapter;
         this.fragment = fragment;
     }

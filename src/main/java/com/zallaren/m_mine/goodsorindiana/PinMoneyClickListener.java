@@ -14,9 +14,9 @@ class PinMoneyClickListener implements View.OnClickListener {
      * Holder of the row that was tapped; its current data supplies the LuckID sent with the
      * request.
      */
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    PinMoneyClickListener(IndianaFragment.IndianaHolder holder) {
+    PinMoneyClickListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

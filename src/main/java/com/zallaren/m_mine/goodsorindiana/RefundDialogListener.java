@@ -15,8 +15,8 @@ class RefundDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         HttpUtils.showLoading(handler.holder.fragment.getActivity());
-        // State 8 is sent under message code 66, like the cancel action; the order id is also
-        // passed with the request.
+        // Confirms receipt of this order line: state 8 (the "待评价" tab's state; 1 would cancel
+        // the order) with the line's OPID, answered on the fragment handler as message 66.
         GoodsRequests.putBuyOrderState(handler.holder.getData2().getOSID(), 8, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString(), handler.holder.getData2().getOPID());
     }
 }

@@ -3,9 +3,9 @@ package com.zallaren.m_mine.goodsorindiana;
 import android.view.View;
 
 class RulesClickListener implements View.OnClickListener {
-    final IndianaFragment.IndianaHolder holder;
+    final IndianaFragment.UserOrderHolder holder;
 
-    RulesClickListener(IndianaFragment.IndianaHolder holder) {
+    RulesClickListener(IndianaFragment.UserOrderHolder holder) {
         this.holder = holder;
     }
 

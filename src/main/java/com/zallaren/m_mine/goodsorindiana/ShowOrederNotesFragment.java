@@ -46,7 +46,7 @@ public class ShowOrederNotesFragment extends BaseGoodsListFragment<ShowListInfo>
     }
 
     @Override
-    protected void onItemClick(ShowListInfo model, int position) {
+    protected void onItemSelected(ShowListInfo model, int position) {
         if (model != null) {
             Intent intent = new Intent(getActivity(), ShowListDetailsActivity.class);
             intent.putExtra("PUT_SHOWLIST_ID", model.getShareID());

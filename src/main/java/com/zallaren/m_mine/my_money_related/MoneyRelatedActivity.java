@@ -25,8 +25,8 @@ import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
 import com.zallaren.utils.title.TopBarHelper;
-import com.zallaren.view.popup.CommonPopupWindow;
-import com.zallaren.view.popup.TransferPopup;
+import com.zallaren.view.popup.AccountCommissionPopup;
+import com.zallaren.view.popup.PopupHelper;
 import com.zallaren.view.popup.WithdrawPopup;
 import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * the balance, a paged stream list and, for 14 and 15, withdraw and transfer popups. Any other
  * value leaves the title, summary and streamCate unset.
  */
-public class MoneyRelatedActivity extends BaseListActivity<UserStream> implements CommonPopupWindow.ViewInterface {
+public class MoneyRelatedActivity extends BaseListActivity<UserStream> implements PopupHelper.OnPopupInflateListener {
     /**
      * Handler what-codes; the switch in handleMessage also uses the literals 20 and 26, so new
      * codes must not collide with those.
@@ -65,7 +65,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
     /*
      * 转账弹窗
      */
-    private TransferPopup transferPopup;
+    private AccountCommissionPopup transferPopup;
     /*
      * 提现弹窗
      */
@@ -98,7 +98,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
         // Reload popup state when returning to the screen, since it may have been opened before
         // leaving.
         if (withdrawPopup != null) {
-            withdrawPopup.refresh();
+            withdrawPopup.refreshName();
         }
     }
 
@@ -251,7 +251,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
                 XJBankMsg tempBankMsg = (XJBankMsg) msg.obj;
                 withdrawPopup.bankNameText.setText(tempBankMsg.getBankName());
                 withdrawPopup.bankNoText.setText(tempBankMsg.getBankNo());
-                withdrawPopup.userNameText.setText(tempBankMsg.getUserName());
+                withdrawPopup.nameText.setText(tempBankMsg.getUserName());
                 break;
             case requestCodeCarry:
                 HttpUtils.dismissLoadingDialog();
@@ -308,12 +308,12 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
             case 20: // 转账对象
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     this.transferUser = (UserInfo) msg.obj;
-                    transferPopup.userLayout.setVisibility(View.VISIBLE);
-                    transferPopup.nickText.setText(this.transferUser.getNick());
+                    transferPopup.nicknameLayout.setVisibility(View.VISIBLE);
+                    transferPopup.accountNameText.setText(this.transferUser.getNick());
                 } else {
                     ToastUtil.show("用户不存在！");
                     this.transferUser = null;
-                    transferPopup.userLayout.setVisibility(View.GONE);
+                    transferPopup.nicknameLayout.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -328,12 +328,12 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
      */
     final void showTransferPopup(final double balance, final int bankCode, int requestCode) {
         if (this.transferPopup == null) {
-            this.transferPopup = new TransferPopup(this, relatedType);
+            this.transferPopup = new AccountCommissionPopup(this, relatedType);
         }
         this.transferPopup.setCallback(new TransferCallback(this));
         // Commission uses the shown header text as its balance; supplier payments use the floored
         // cost minus security.
-        this.transferPopup.setBalance(relatedType == 14 ? amountText.getText().toString() : getCarryableMoney() + "");
+        this.transferPopup.setCommission(relatedType == 14 ? amountText.getText().toString() : getCarryableMoney() + "");
         this.transferPopup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -356,8 +356,8 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
         // A new callback is set on each open so that requestCode, balance and bankCode match this
         // open.
         this.withdrawPopup.setCallback(new CarryAmountCallback(this, requestCode, balance, bankCode));
-        this.withdrawPopup.setAmount(balance, requestCode);
-        this.withdrawPopup.setBalance(relatedType == 14 ? amountText.getText().toString() : getCarryableMoney() + "");
+        this.withdrawPopup.setWithdrawInfo(balance, requestCode);
+        this.withdrawPopup.setCommission(relatedType == 14 ? amountText.getText().toString() : getCarryableMoney() + "");
         this.withdrawPopup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -455,7 +455,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
      * used.
      */
     @Override
-    public void initChildView(PopupWindow window, View layout, int tag) {
+    public void onInflate(PopupWindow window, View layout, int tag) {
 
         TextView tv1 = (TextView) layout.findViewById(R.id.text1);
         tv1.setText("全 部");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zallaren.m.R;
-import com.zallaren.view.popup.CommonPopupWindow;
+import com.zallaren.view.popup.PopupHelper;
 
 /**
  * listens to click on the money label filter
@@ -18,11 +18,11 @@ class SelectMoneyLabelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonPopupWindow.Builder builder = CommonPopupWindow.builder();
-        builder.setView(R.layout.popwindow_select_money_label);
-        // The activity supplies the option views through initChildView.
-        builder.setViewInterface((CommonPopupWindow.ViewInterface) activity);
+        PopupHelper.PopupBuilder builder = PopupHelper.getBuilder();
+        builder.setLayoutRes(R.layout.popwindow_select_money_label);
+        // The activity supplies the option views through onInflate.
+        builder.setOnInflateListener((PopupHelper.OnPopupInflateListener) activity);
         // The popup opens anchored under the clicked label.
-        builder.build((Context) activity).showBelow(v);
+        builder.show((Context) activity).showAsDropDown(v);
     }
 }

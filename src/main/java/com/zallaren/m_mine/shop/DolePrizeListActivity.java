@@ -12,11 +12,9 @@ import app.callback.GoodsSkuCallback;
 import com.zallaren.base.BaseListActivity;
 import com.zallaren.base.adapter.BaseViewHolder;
 import com.zallaren.base.adapter.ListBaseAdapter;
-import com.zallaren.entity.Attrs;
 import com.zallaren.entity.GoodsBase;
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.GoodsSKU;
-import com.zallaren.entity.SpecModel;
 import com.zallaren.goods.GoodsRequests;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
@@ -62,8 +60,7 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 		case goodsSpecWhat:
 			HttpUtils.dismissLoadingDialog();
 			if (msg.arg1 == 1001 && msg.obj != null) {
-				// skuList stays as the popup's lookup table for selectAttr, until the next spec
-				// load.
+				// skuList is kept until the next SKU load; the popup is bound to it below.
 				skuList = (List<GoodsSKU>) msg.obj;
 				// goods is never assigned in this class, so the popup shows only if something else
 				// sets it.
@@ -117,6 +114,7 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 	}
 
 	class DolePrizeHolder extends BaseViewHolder<GoodsDetailsInfo> {
+		final DolePrizeListActivity activity = DolePrizeListActivity.this;
 
 		ImageView imgCashing;
 		TextView tvSummary, tvMoney;
@@ -144,60 +142,10 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 			clickView.setOnClickListener(clickListener);
 		}
 
-		View.OnClickListener clickListener = new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				int position = getPosition();
-				GoodsDetailsInfo detailInfo = getData2();
-				selectedPosition = position;
-				// isGift=1 asks for the gift specs; the reply comes back as goodsSpecWhat.
-				GoodsRequests.loadGoodsSpecify("api/Spe/GetByGoods?goodsId=" + detailInfo.getGoodsID() + "&isGift=1", handler, goodsSpecWhat, SpecModel.class, DolePrizeListActivity.this.toString());
-			}
-		};
+		View.OnClickListener clickListener = new DolePrizeItemClickListener(this);
 
 	}
 
-	GoodsSkuCallback popupListener = new GoodsSkuCallback() {
-
-		@Override
-		public void onCancelPopup() {
-
-		}
-
-		@Override
-		public void selectAttr(Attrs attrs) {
-			int selectPosition = -1;
-			// Matches the chosen attribute to a SKU by spec id; if none matches, the goods are
-			// left unchanged.
-			for (int i = 0; i < skuList.size(); i++) {
-				GoodsSKU sku = skuList.get(i);
-				if (sku.getSpeId() == attrs.getSkuId()) {
-					selectPosition = i;
-					break;
-				}
-			}
-			if (selectPosition > -1) {
-				GoodsSKU sku = skuList.get(selectPosition);
-				goods.setSkuPrice(String.valueOf(sku.getPrice()));
-				goods.setStock(sku.getQty());
-				goods.setSpeId(sku.getSpeId());
-				goods.setSpecName(sku.getSpecName());
-			}
-		}
-
-		@Override
-		public void submit(int buyCount) {
-			HttpUtils.showLoading(DolePrizeListActivity.this);
-			// Claims the spec and count set by selectAttr; no message code is passed, so any reply
-			// is not handled here.
-			GoodsRequests.receiveGift(goods.getGoodsID(), goods.getSpeId(), buyCount, handler, DolePrizeListActivity.this.toString());
-		}
-
-		@Override
-		public void onGoodsBack(GoodsBase goods, List<GoodsSKU> skuList) {
-		}
-
-	};
+	GoodsSkuCallback popupListener = new DolePrizeSkuListener(this);
 
 }

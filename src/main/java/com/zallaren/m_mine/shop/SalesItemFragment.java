@@ -33,6 +33,10 @@ public class SalesItemFragment extends BaseRecyclerFragment<SalesOrderInfo> {
     }
 
     @Override
+    protected void initViews() {
+    }
+
+    @Override
     protected void initData() {
         TopBarHelper.hideTopBar(rootView);
     }
@@ -81,7 +85,7 @@ public class SalesItemFragment extends BaseRecyclerFragment<SalesOrderInfo> {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, SalesOrderInfo salesOrderInfo) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, SalesOrderInfo salesOrderInfo) {
             SalesOrderViewHolder holder = (SalesOrderViewHolder) viewHolder;
             // Each bound row rewrites every text field, because recycled holders keep the text
             // from the previous order.

@@ -19,7 +19,7 @@ class ShopGoodsItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// access$3900 is called with the fragment, goods id and adapter flag.
-		ShopGoodsItemFragment.access$3900(holder.fragment, goods.getGoodsID(), holder.flag);
+		// Posts the goods id with the adapter's flag through the fragment.
+		holder.fragment.postGoodsFlag(goods.getGoodsID(), holder.flag);
 	}
 }

@@ -123,6 +123,7 @@ public class ShopGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
 
     class ShopGoodsAdapter extends HeaderFooterRecyclerAdapter<GoodsBase> {
 
+        final ShopGoodsItemFragment fragment = ShopGoodsItemFragment.this;
         int flag;
 
         public ShopGoodsAdapter(List<GoodsBase> dataList) {
@@ -139,7 +140,7 @@ public class ShopGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, GoodsBase goodsBase) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, GoodsBase goodsBase) {
             ShopGoodsViewHolder holder = (ShopGoodsViewHolder) viewHolder;
             ImageUtils.displayFrescoImage(goodsBase.getImage(), holder.image);
             holder.titleText.setText(goodsBase.getName());
@@ -206,7 +207,7 @@ public class ShopGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
     private final int postRequestCode = 108;
     private HashMap<String, Object> requestParams = new HashMap<>();
 
-    private void postGoodsFlag(int goodsId, int flag) {
+    void postGoodsFlag(int goodsId, int flag) {
         // The shared map is cleared first, so values from an earlier post never leak into the next
         // request.
         requestParams.clear();
