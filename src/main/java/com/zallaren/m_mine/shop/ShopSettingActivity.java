@@ -80,7 +80,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
         }
         // Attached after the initial setText, so the pre-filled name is not filtered on load.
         initNameFilter();
-        CommonUtils.setClickListenersForActivity(this, this, R.id.bt_save, R.id.img_shop_bc);
+        CommonUtils.setClickListenersForActivity(this, this, new int[]{R.id.bt_save, R.id.img_shop_bc});
     }
 
     /**
