@@ -134,7 +134,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     }
 
     @Override
-    protected int getItemCount3() {
+    protected int getTabItemCount() {
         return 0;
     }
 
@@ -347,9 +347,9 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     @Override
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // getItemCount3() always returns 0, so every message marks the main activity's data as
+        // getTabItemCount() always returns 0, so every message marks the main activity's data as
         // ready.
-        if (getItemCount3() == 0)
+        if (getTabItemCount() == 0)
             ((MainActivity) getActivity()).dataReady = true;
         switch (msg.what) {
             case bannerCode: {
@@ -374,7 +374,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
                     discoveryAdapter.notifyDataSetChanged();
 
                     // 滑动列表的点击事件
-                    discoveryAdapter.setOnAdClickListener(new HomeAdapterClickListener(this));
+                    discoveryAdapter.setItemClickListener(new HomeAdapterClickListener(this));
                 }
                 break;
             }
@@ -601,7 +601,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     /**
      * Initialised with the field declarations, before initViews reads them.
      */
-    AdapterView.OnItemClickListener gridItemClickListener = new HomeCategoryClickListener(this);
+    AdapterView.OnItemClickListener gridItemClickListener = new HomeCategoryItemClickListener(this);
 
-    AdvertView.AdvertPageListener advertListener = new HomeAdvertListener(this);
+    AdvertView.AdvertPageListener advertListener = new HomeAdvertClickListener(this);
 }

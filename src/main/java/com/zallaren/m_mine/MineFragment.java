@@ -616,7 +616,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
      * with request code 4101.
      */
     private void cropImage(File file) {
-        Intent intent = CropIntentFactory.createCropIntent(getActivity(), file);
+        Intent intent = CropIntentFactory.createCropIntent(getActivity(), Uri.fromFile(file));
         intent.putExtra("aspectX", 10);
         intent.putExtra("aspectY", 10);
         intent.putExtra("outputX", 300);

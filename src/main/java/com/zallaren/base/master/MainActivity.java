@@ -9,6 +9,8 @@ import android.view.View;
 import com.zallaren.base.BaseActivity;
 import com.zallaren.base.BaseFragment;
 import com.zallaren.m.R;
+import com.zallaren.m_discovery.DiscoveryFragment;
+import com.zallaren.m_home.HomeGoodsFragment;
 
 /**
  * The app's start: a tab host whose pages are fragments, switched from the bottom
@@ -35,9 +37,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The page of each tab; a tab whose page is not in the build stays hidden.
      */
     private static final Class<?>[] PAGES = {
+            HomeGoodsFragment.class,
             null,
-            null,
-            null,
+            DiscoveryFragment.class,
             null,
             null,
     };

@@ -147,7 +147,7 @@ public class EnjoyOnSaleDetailsActivity extends BaseGoodsDetailsActivity impleme
                 adinfo.setAD_Body(((GoodsImage) detailsInfo.getGoodsImage().get(i)).getLink());
                 adList.add(adinfo);
             }
-            advertView.setData(adList);
+            advertView.setAdInfos(adList);
         }
         if (detailsInfo.getGoodsAndSpecial() != null) {//特价商品
             goodsInfo = detailsInfo.getGoodsAndSpecial();

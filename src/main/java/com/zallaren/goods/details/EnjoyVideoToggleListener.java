@@ -31,7 +31,7 @@ class EnjoyVideoToggleListener implements android.view.View.OnClickListener {
             activity.videoStateImage.setImageResource(R.drawable.quxiao);
             activity.videoStateText.setText("关闭");
             activity.videoView.setVisibility(View.VISIBLE);
-            activity.advertView.getView().setVisibility(View.GONE);
+            activity.advertView.getRootView().setVisibility(View.GONE);
 
             activity.voiceButton.setVisibility(View.VISIBLE);
             activity.voiceButton.setImageResource(R.drawable.icon_voice_off);
@@ -45,7 +45,7 @@ class EnjoyVideoToggleListener implements android.view.View.OnClickListener {
             activity.videoStateText.setText("视频");
             activity.videoView.stopPlayback();
             activity.videoView.setVisibility(View.GONE);
-            activity.advertView.getView().setVisibility(View.VISIBLE);
+            activity.advertView.getRootView().setVisibility(View.VISIBLE);
             activity.voiceButton.setVisibility(View.GONE);
         }
     }

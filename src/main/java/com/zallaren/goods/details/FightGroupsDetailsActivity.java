@@ -160,7 +160,7 @@ public class FightGroupsDetailsActivity extends BaseGoodsDetailsActivity<GroupsD
                 adinfo.setAD_Body(((GoodsImage) detailsInfo.getGoodsImage().get(i)).getLink());
                 adList.add(adinfo);
             }
-            advertView.setData(adList);
+            advertView.setAdInfos(adList);
         }
 
         if (detailsInfo.getGoodsAndPin() != null) {//拼团商品

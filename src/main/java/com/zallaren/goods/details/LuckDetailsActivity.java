@@ -151,7 +151,7 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
             }
             // The carousel is only refreshed when images exist; adList is appended to, so binding
             // twice would duplicate entries.
-            advertView.a(adList);
+            advertView.setAdInfos(adList);
         }
 
         if (luckInfo.getGoodsAndLucky() != null)

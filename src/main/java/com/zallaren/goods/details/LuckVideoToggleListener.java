@@ -35,7 +35,7 @@ class LuckVideoToggleListener implements android.view.View.OnClickListener {
             activity.videoView.setVisibility(View.VISIBLE);
             // The video and the advert banner share a slot, so only one of them is visible at a
             // time.
-            activity.advertView.getView().setVisibility(View.GONE);
+            activity.advertView.getRootView().setVisibility(View.GONE);
 
             activity.voiceButton.setVisibility(View.VISIBLE);
             activity.voiceButton.setImageResource(R.drawable.icon_voice_off);
@@ -47,7 +47,7 @@ class LuckVideoToggleListener implements android.view.View.OnClickListener {
             activity.videoStateText.setText("视频");
             activity.videoView.stopPlayback();
             activity.videoView.setVisibility(View.GONE);
-            activity.advertView.getView().setVisibility(View.VISIBLE);
+            activity.advertView.getRootView().setVisibility(View.VISIBLE);
             activity.voiceButton.setVisibility(View.GONE);
         }
     }

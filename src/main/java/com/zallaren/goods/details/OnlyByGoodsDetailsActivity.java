@@ -68,7 +68,7 @@ public class OnlyByGoodsDetailsActivity extends BaseGoodsDetailsActivity<AllGood
                         .getLink());
                 adList.add(adInfo);
             }
-            advertView.a(adList);
+            advertView.setAdInfos(adList);
         }
 
         // This replaces the goodsInfo set from getGoods() in handleMessage, and a null here stops

@@ -73,7 +73,7 @@ public class ActivityesFragment extends BaseRecyclerFragment<GoodsBase> {
 	}
 
 	@Override
-	protected int getItemCount3() {
+	protected int getTabItemCount() {
 		// Always zero, overriding whatever count the base class would report here.
 		return 0;
 	}

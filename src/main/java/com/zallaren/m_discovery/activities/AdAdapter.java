@@ -34,7 +34,7 @@ public class AdAdapter extends HeaderFooterRecyclerAdapter<AdInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The layout choice must match the homeStyle checks in the holder, or findViewById returns
         // views that are absent.
         View view = LayoutInflater.from(MApplication.getAppContext()).inflate(

@@ -44,7 +44,7 @@ public class MessageAdapter extends HeaderFooterRecyclerAdapter<MessageInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(MApplication.getAppContext()).inflate(R.layout.item_message, parent, false);
         return new MessageViewHolder(view);
     }

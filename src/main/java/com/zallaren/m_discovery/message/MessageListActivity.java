@@ -40,6 +40,11 @@ public class MessageListActivity extends BaseRecyclerActivity<MessageInfo> {
 
 
     @Override
+    protected void initViews() {
+        // The screen has no views of its own beyond the base list; the title is set in initData.
+    }
+
+    @Override
     protected void initData() {
         TopBarHelper.setTitle(this, "消息中心");
         // Shared parameter map; UserId is set once here and MessageId is overwritten on each tap.

@@ -30,7 +30,7 @@ class GoodsClickCallback implements OptimizationInfoCallback {
             activity.savedFileCount = 0;
             activity.currentInfo = null;
             activity.posterReady = false;
-            activity.posterPopup.bind(ads, activity.imageListener);
+            activity.posterPopup.bindInfo(ads, activity.imageListener);
             // currentInfo is assigned only after bind, so anything reading it in between sees
             // null.
             activity.currentInfo = ads;

@@ -302,7 +302,7 @@ public class OptimizationFragment
     paramOptimizationInfo.setWxLink(str);
     // Passes message code 9 so the share helper can post back to start the poster flow for this
     // item.
-    ShareUtil.share(getActivity(), localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
+    ShareUtil.shareWithQrCode(getActivity(), localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
   }
   
   @Override

@@ -38,6 +38,8 @@ public class OptimizationGridAdapter
     extends BaseViewHolder<String>
   {
     SimpleDraweeView imageView;
+    // The adapter whose image list the pager opens with.
+    final OptimizationGridAdapter adapter = OptimizationGridAdapter.this;
     
     public GridHolder(Activity paramActivity)
     {

@@ -82,7 +82,7 @@ public class OptimizationOnlyGoodsActivity
     this.posterPopup = new ProductSharePopup(this);
     this.adapter = new OptimizationAdapter(this, this.dataList);
     OptimizationAdapter localOptimizationAdapter = (OptimizationAdapter)this.adapter;
-    this.stepPopup.setClickListener(new GoodsResetClickListener(this));
+    this.stepPopup.setClickListener(new ResetClickListener2(this));
     localOptimizationAdapter.setOnCopyListener(new GoodsClickCallback(this));
     localOptimizationAdapter.setOnShareListener(new LoginCheckCallback(this));
   }
@@ -259,7 +259,7 @@ public class OptimizationOnlyGoodsActivity
     localShareInfo.setUrl(str);
     localShareInfo.setSite(getResources().getString(R.string.app_name));
     localShareInfo.setSiteUrl(str);
-    ShareUtil.share(this, localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
+    ShareUtil.shareWithQrCode(this, localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
   }
   
   @Override

@@ -120,7 +120,7 @@ public class ShowOrderActivity extends BaseActivity implements
         this.orderId = getIntent().getIntExtra("PUT_ORDERID", 0);
         this.luckId = getIntent().getIntExtra("PUT_LUCKID", 0);
         this.opId = getIntent().getIntExtra("PUT_OPID", 0);
-        ImageUtils.displayFrescoPlaceholder(getIntent().getStringExtra("PUT_IMGURL"), headImage, R.color.bg_default);
+        ImageUtils.displayImage2(getIntent().getStringExtra("PUT_IMGURL"), headImage, R.color.bg_default);
         CommonUtils.setClickListenersForActivity(this, this, new int[]{
                 R.id.img_show_order1, R.id.img_show_order2,
                 R.id.img_show_order3, R.id.bt_send
@@ -197,7 +197,7 @@ public class ShowOrderActivity extends BaseActivity implements
 
     private void cropPhoto(Uri originalUri) {
         // Builds the crop intent with a 10:13 aspect and a 300x300 output, but never starts it.
-        Intent intent = CropIntentFactory.create(this, originalUri);
+        Intent intent = CropIntentFactory.createCropIntent(this, originalUri);
         intent.putExtra("aspectX", 10);
         intent.putExtra("aspectY", 13);
         intent.putExtra("outputX", 300);

@@ -585,7 +585,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
     private void cropPhoto(Uri uri) {
         int width = 300;
         int height = 300;
-        Intent photoIntent = CropIntentFactory.getCropIntent(getActivity(), uri);
+        Intent photoIntent = CropIntentFactory.createCropIntent(getActivity(), uri);
         photoIntent.putExtra("aspectX", 10);
         photoIntent.putExtra("aspectY", 10);
         photoIntent.putExtra("outputX", width);

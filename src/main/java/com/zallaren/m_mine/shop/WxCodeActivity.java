@@ -49,13 +49,13 @@ public class WxCodeActivity extends BaseActivity {
                 // Tapping the image only starts an upload while no QR code is set; once one
                 // exists, the button handles changes.
                 if (shopInfo != null && StringUtils.isEmpty(shopInfo.getQrcode()))
-                    CameraUtils.selectPicture(WxCodeActivity.this, 4100);
+                    CameraUtils.pickPhoto(WxCodeActivity.this, 4100);
             }
         });
         setCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraUtils.selectPicture(WxCodeActivity.this, 4100);
+                CameraUtils.pickPhoto(WxCodeActivity.this, 4100);
             }
         });
         // The screen fills in from the server; shopInfo stays null until that reply arrives.
