@@ -450,7 +450,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
             String date = sdf.format(new Date(System.currentTimeMillis()));
             goodsInfo.setDate(date);
             lookHistory.add(0, goodsInfo);
-            LocalCache.getInstance().putList(lookHistory, "key_look_goods");
+            LocalCache.getInstance().saveList(lookHistory, "key_look_goods");
             LogUtils.logError("marksListSize:" + lookHistory.size());
         }
         if (advertView != null) {
@@ -469,7 +469,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
         }
         GoodsDetailsInfo goodsDetailsInfo =
                 (GoodsDetailsInfo) adapterView.getAdapter().getItem(i);
-            GoodsNavigator.openGoodsDetailsTyped(
+            GoodsNavigator.openGoodsDetails(
                     this,
                     goodsDetailsInfo.getIsBuy(),
                     goodsDetailsInfo.getGoodsID());

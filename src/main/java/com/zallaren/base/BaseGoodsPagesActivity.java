@@ -54,7 +54,7 @@ public abstract class BaseGoodsPagesActivity extends BaseActivity  {
         int selectedColor = getResources().getColor(R.color.red);
         int defaultColor = getResources().getColor(R.color.gray);
         ColorStateList colors = createTabColors(selectedColor, selectedColor, defaultColor);
-        tabStrip.setTextColor(colors.getDefaultColor());
+        tabStrip.setTextColor(colors);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new PagesActivityPageListener(this));
     }

@@ -64,7 +64,7 @@ public abstract class BaseGoodsPagesFragment extends BaseFragment {
         int selectedColor = getResources().getColor(R.color.red);
         int defaultColor = getResources().getColor(R.color.gray);
         ColorStateList colors = createTabColors(selectedColor, selectedColor, defaultColor);
-        tabStrip.setTextColor(colors.getDefaultColor());
+        tabStrip.setTextColor(colors);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new PagesFragmentPageListener(this));
     }

@@ -78,7 +78,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        footerView = inflater.inflate(R.layout.foot_no_data, recyclerView, false);
+        footerView = View.inflate(getActivity(), R.layout.foot_no_data, null);
         initViews();
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();

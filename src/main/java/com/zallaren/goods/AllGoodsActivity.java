@@ -206,7 +206,7 @@ public class AllGoodsActivity extends BaseListActivity<GoodsDetailsInfo> impleme
 	 * Clears the list and restarts at page 1 before fetching, so results from the old filter are
 	 * not mixed with the new ones.
 	 */
-	private void setFilter(int gcid, int order) {
+	void setFilter(int gcid, int order) {
 		items.clear();
 		page = 1;
 		orderType = order;

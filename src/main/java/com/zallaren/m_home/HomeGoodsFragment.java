@@ -503,7 +503,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     @Override
     public void onItemClick(int position, Object item) {
         GoodsBase base = (GoodsBase) item;
-        GoodsNavigator.openGoodsDetailsTyped(getActivity(), base.getIsBuy(), base.getGoodsID());
+        GoodsNavigator.openGoodsDetails(getActivity(), base.getIsBuy(), base.getGoodsID());
     }
 
     @Override

@@ -24,7 +24,7 @@ final class HomeGoodsItemClickListener implements AdapterView.OnItemClickListene
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// goodsList must be the same list the grid adapter shows, or positions point to the wrong
 		// goods.
-		GoodsNavigator.openGoodsDetailsTyped(activity, ((GoodsDetailsInfo) goodsList.get(position)).getIsBuy(),
+		GoodsNavigator.openGoodsDetails(activity, ((GoodsDetailsInfo) goodsList.get(position)).getIsBuy(),
 				((GoodsDetailsInfo) goodsList.get(position)).getGoodsID());
 
 	}

@@ -112,7 +112,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
     @Override
     public void onItemClick(int position, Object itemData) {
         GoodsBase item = (GoodsBase) itemData;
-        GoodsNavigator.openGoodsDetailsTyped(this, item.getIsBuy(), item.getGoodsID());
+        GoodsNavigator.openGoodsDetails(this, item.getIsBuy(), item.getGoodsID());
     }
 
     @Override

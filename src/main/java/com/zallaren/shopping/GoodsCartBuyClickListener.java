@@ -16,7 +16,7 @@ class GoodsCartBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GoodsNavigator.openGoodsDetailsTyped(holder.fragment.getActivity(),
+        GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(),
                 holder.getData2().getIsBuy(), holder.getData2().getGoodsID());
     }
 }

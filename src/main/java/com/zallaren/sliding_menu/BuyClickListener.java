@@ -19,7 +19,7 @@ class BuyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Throws if no goods item has been delivered yet, because goods is still null.
-        GoodsNavigator.openGoodsDetailsTyped(activity, activity.goods.getIsBuy(), activity.goods.getGoodsID());
+        GoodsNavigator.openGoodsDetails(activity, activity.goods.getIsBuy(), activity.goods.getGoodsID());
     }
 
 }

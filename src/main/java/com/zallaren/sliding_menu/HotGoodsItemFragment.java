@@ -86,7 +86,7 @@ public class HotGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
     @Override
     public void onItemClick(int position, Object paramObject) {
         GoodsBase item = (GoodsBase) paramObject;
-        GoodsNavigator.openGoodsDetailsTyped(getActivity(), item.getIsBuy(), item.getGoodsID());
+        GoodsNavigator.openGoodsDetails(getActivity(), item.getIsBuy(), item.getGoodsID());
     }
 
     @Override

@@ -127,6 +127,6 @@ public class MyTracksActivity extends BaseRecyclerActivity<GoodsDetailsInfo> imp
 
     @Override public void onItemClick(int position, Object item) {
         GoodsDetailsInfo obj = (GoodsDetailsInfo) item;
-        GoodsNavigator.openGoodsDetailsTyped(this, obj.getIsBuy(), obj.getGoodsID());
+        GoodsNavigator.openGoodsDetails(this, obj.getIsBuy(), obj.getGoodsID());
     }
 }

@@ -97,7 +97,7 @@ public class NewArrivalActivity extends BaseShareRecyclerActivity<GoodsBase> imp
 
     @Override public void onItemClick(int position, Object item) {
         GoodsBase obj = (GoodsBase) item;
-        GoodsNavigator.openGoodsDetailsTyped(this, obj.getIsBuy(), obj.getGoodsID());
+        GoodsNavigator.openGoodsDetails(this, obj.getIsBuy(), obj.getGoodsID());
     }
 
     @Override public void onProgress(int status, int finished, boolean searching) {

@@ -72,7 +72,7 @@ public class ActivityesActivity extends BaseRecyclerActivity<GoodsBase> {
 	public void onItemClick(int position, Object item) {
 		GoodsBase goods = (GoodsBase) item;
 		// The buy flag decides which detail screen opens for the goods id.
-		GoodsNavigator.openGoodsDetailsTyped(this, goods.getIsBuy(), goods.getGoodsID());
+		GoodsNavigator.openGoodsDetails(this, goods.getIsBuy(), goods.getGoodsID());
 	}
 
 }

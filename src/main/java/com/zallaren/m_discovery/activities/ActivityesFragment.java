@@ -26,7 +26,7 @@ public class ActivityesFragment extends BaseRecyclerFragment<GoodsBase> {
 	@Override
 	public void onItemClick(int position, Object item) {
 		GoodsBase goods = (GoodsBase) item;
-		GoodsNavigator.openGoodsDetailsTyped(getActivity(), goods.getIsBuy(), goods.getGoodsID());
+		GoodsNavigator.openGoodsDetails(getActivity(), goods.getIsBuy(), goods.getGoodsID());
 	}
 
 	@Override

@@ -309,6 +309,6 @@ public class OptimizationFragment
   public void onItemClick(int paramInt, Object paramObject)
   {
     OptimizationInfo localOptimizationInfo = (OptimizationInfo)paramObject;
-    GoodsNavigator.openDetail(getActivity(), localOptimizationInfo.getIsBuy(), localOptimizationInfo.getGoodsID());
+    GoodsNavigator.openGoodsDetails(getActivity(), localOptimizationInfo.getIsBuy(), localOptimizationInfo.getGoodsID());
   }
 }

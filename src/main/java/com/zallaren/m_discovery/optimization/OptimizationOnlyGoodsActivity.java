@@ -266,6 +266,6 @@ public class OptimizationOnlyGoodsActivity
   public void onItemClick(int paramInt, Object paramObject)
   {
     OptimizationInfo localOptimizationInfo = (OptimizationInfo)paramObject;
-    GoodsNavigator.openDetail(this, localOptimizationInfo.getIsBuy(), localOptimizationInfo.getGoodsID());
+    GoodsNavigator.openGoodsDetails(this, localOptimizationInfo.getIsBuy(), localOptimizationInfo.getGoodsID());
   }
 }

@@ -99,7 +99,7 @@ public class CashingAreaActivity extends BaseListActivity<GoodsDetailsInfo>{
 	protected void onItemSelected(GoodsDetailsInfo entity, int position) {
 		// Fixes the buy type at 5 before navigating, so the details screen opens in that mode.
 		entity.setIsBuy(5);
-		GoodsNavigator.openGoodsDetailsTyped(this, entity.getIsBuy(), entity.getGoodsID() );
+		GoodsNavigator.openGoodsDetails(this, entity.getIsBuy(), entity.getGoodsID() );
 		
 	}
 

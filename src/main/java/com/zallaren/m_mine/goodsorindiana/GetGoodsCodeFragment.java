@@ -128,7 +128,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
     @Override protected void onItemSelected(UserBuy data, int position) {
         // The row type is converted through UserBuy.getUserBuyType before the detail screen is
         // opened.
-        GoodsNavigator.openGoodsDetailsTyped(getActivity(), UserBuy.getUserBuyType(data.getType()), data.getGoodsID());
+        GoodsNavigator.openGoodsDetails(getActivity(), UserBuy.getUserBuyType(data.getType()), data.getGoodsID());
     }
 
     private class GetGoodsCodeAdapter extends ListBaseAdapter<UserBuy> {

@@ -22,7 +22,7 @@ final class GoodsDetailCallback implements ResultCallback {
         HttpUtils.dismissLoadingDialog();
         AllGoodsDetailsInfo allGoodsDetailsInfo = JsonUtils.decodeJson(result, AllGoodsDetailsInfo.class);
         if (allGoodsDetailsInfo.getGoodsInfo() != null) {
-            GoodsNavigator.openGoodsDetailsTyped(activity, allGoodsDetailsInfo.getGoodsInfo().getIsBuy(), allGoodsDetailsInfo.getGoodsInfo().getGoodsID());
+            GoodsNavigator.openGoodsDetails(activity, allGoodsDetailsInfo.getGoodsInfo().getIsBuy(), allGoodsDetailsInfo.getGoodsInfo().getGoodsID());
         }
     }
 

@@ -81,22 +81,6 @@ public class GoodsNavigator {
         }
     }
 
-    /**
-     * A goods' isBuy value is its type, so this opens the details screen of the goods' own kind
-     * (see openGoodsDetails); openDetail and startGoodsDetail are the same call.
-     */
-    public static void openGoodsDetailsTyped(Activity activity, int isBuy, int goodsId) {
-        openGoodsDetails(activity, isBuy, goodsId);
-    }
-
-    public static void openDetail(Activity activity, int isBuy, int goodsId) {
-        openGoodsDetails(activity, isBuy, goodsId);
-    }
-
-    public static void startGoodsDetail(Activity activity, int isBuy, int goodsId) {
-        openGoodsDetails(activity, isBuy, goodsId);
-    }
-
 
     public static void openWebLink(Activity activity, String url) {
         lastIntent = new Intent(activity, CommonWebActivity.class);

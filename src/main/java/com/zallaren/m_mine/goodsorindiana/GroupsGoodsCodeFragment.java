@@ -64,7 +64,7 @@ public class GroupsGoodsCodeFragment extends BaseGoodsListFragment<GroupsCodeInf
 
     @Override
     protected void onItemSelected(GroupsCodeInfo data, int position) {
-        GoodsNavigator.openGoodsDetailsTyped(getActivity(), 4, data.getGoodsID());
+        GoodsNavigator.openGoodsDetails(getActivity(), 4, data.getGoodsID());
 
     }
 

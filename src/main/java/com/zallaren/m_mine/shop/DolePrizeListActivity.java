@@ -91,7 +91,7 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 
 	@Override
 	protected void onItemSelected(GoodsDetailsInfo item, int position) {
-		GoodsNavigator.openGoodsDetailsTyped(this, item.getIsBuy(), item.getGoodsID());
+		GoodsNavigator.openGoodsDetails(this, item.getIsBuy(), item.getGoodsID());
 	}
 
 	@Override

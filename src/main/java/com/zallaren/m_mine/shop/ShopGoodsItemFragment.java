@@ -38,7 +38,7 @@ public class ShopGoodsItemFragment extends BaseRecyclerFragment<GoodsBase> {
     @Override
     public void onItemClick(int position, Object object) {
         GoodsBase goodsBase = (GoodsBase) object;
-        GoodsNavigator.openGoodsDetailsTyped(getActivity(), goodsBase.getIsBuy(), goodsBase.getGoodsID());
+        GoodsNavigator.openGoodsDetails(getActivity(), goodsBase.getIsBuy(), goodsBase.getGoodsID());
     }
 
     @Override

@@ -82,13 +82,6 @@ public class ProductSharePopup extends PopupWindow {
     }
 
     /**
-     * The same as bindInfo.
-     */
-    public void bind(OptimizationInfo info, BaseControllerListener listener) {
-        bindInfo(info, listener);
-    }
-
-    /**
      * Shows the given image in the card's head without a listener, so no load callback fires
      * again; an empty url leaves the head empty.
      */
