@@ -24,12 +24,12 @@ import java.util.concurrent.Executors;
  * is http://127.0.0.1:18765/). It reads the seed file (system property stub.seed, default
  * stubs/seed.json from the working directory) at each start and keeps all state in memory.
  * Replies use the app's envelope (Reply); paths are registered by one class per API group.
- * Any path under img/ answers a 1x1 PNG, so picture URLs in the seed can point here.
+ * Any path under img/ answers a 1x1 light grey PNG, so picture URLs in the seed can point here.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18765;
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNk+A8AAQUBAScY42YAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN48ODBfwAI5AOgK79kowAAAABJRU5ErkJggg==");
 
     private final Store store;
     private final Router router = new Router();
