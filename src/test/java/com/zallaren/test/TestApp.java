@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zallaren.entity.UserInfo;
 import com.zallaren.utils.CartManager;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.LocalCache;
@@ -37,6 +40,22 @@ public final class TestApp {
         clear(ToastUtil.class, "toast");
         server = StubServer.start(StubServer.DEFAULT_PORT);
         return server;
+    }
+
+    /**
+     * Starts a test already logged in as the seed's user with this id (the login screen's own
+     * test goes through the screen instead), as UserManager keeps a login.
+     */
+    public static UserInfo loginAs(int userId) {
+        JSONObject row;
+        synchronized (server.store()) {
+            row = (JSONObject) server.store().table("users").get(userId).clone();
+        }
+        row.remove("Password");
+        row.remove("PayPass");
+        UserInfo user = JSON.parseObject(row.toJSONString(), UserInfo.class);
+        UserManager.getInstance().setUser(user);
+        return user;
     }
 
     public static void stopServer() {
