@@ -16,9 +16,18 @@ final class AdsApi {
         position(r, "Home_ACT");        // home activity list
         position(r, "Home_PIN");        // picture over the home group-buying section
         position(r, "Home_SPECIAL");    // picture over the home special-sale section
+        r.add("api/Ads/GetCategory_Top_Pic", AdsApi::categoryTop);
     }
 
     private static void position(Router r, final String position) {
         r.add("api/Ads/Get" + position, req -> Reply.ok(Model.ads(req.store(), position)));
+    }
+
+    /** GetCategory_Top_Pic?gcId= : one AdInfo, the first current Category_Top_Pic ad of the top category AD_Extra1; State 0 when it has none. */
+    static Reply categoryTop(Req req) {
+        int gcId = req.requiredInt("gcId");
+        for (com.alibaba.fastjson.JSONObject a : Model.ads(req.store(), "Category_Top_Pic"))
+            if (a.getIntValue("AD_Extra1") == gcId) return Reply.ok(a);
+        return Reply.fail("该分类暂无广告");
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /** api/Goods/* paths. */
 final class GoodsApi {
@@ -20,6 +21,9 @@ final class GoodsApi {
         r.add("api/Goods/GetHomeByLucky", GoodsApi::homeLucky);
         r.add("api/Goods/GetHomeByPin", GoodsApi::homePin);
         r.add("api/Goods/GetHomeBySpecial", GoodsApi::homeSpecial);
+        r.add("api/Goods/GetPageByCategory", GoodsApi::pageByCategory);
+        r.add("api/Goods/GetPageByKeyword", GoodsApi::pageByCategory);
+        r.add("api/Goods/GetByPriceTen", GoodsApi::priceTen);
     }
 
     /**
@@ -130,5 +134,98 @@ final class GoodsApi {
 
     private static List<JSONObject> limit(List<JSONObject> list) {
         return list.size() <= Model.HOME_SECTION_SIZE ? list : new ArrayList<>(list.subList(0, Model.HOME_SECTION_SIZE));
+    }
+
+    /**
+     * GetPageByCategory?userId=&categoryId=&betweenPrice=&keyword=&pageIndex=&orderType= (and
+     * GetPageByKeyword, the same without a category): GoodsBase list, goods on sale in the category
+     * or under it (categoryId absent or 0: all) whose Name, Title or Keywords hold the keyword and
+     * whose Price is within betweenPrice "min-max" (GoodsFilterActivity's; "0-0", "0" or a max of
+     * 0: no upper bound), paged. orderType as the lists' tabs send it (GoodsTypeSecondActivity's TabTop 103,
+     * BusinessZoneActivity's 101): -1 综合 the default order, 0 销量/人气 best selling, 1 price rising,
+     * 2 price falling, 3 剩余 stock falling, 4 stock rising. A request without userId is
+     * AllGoodsActivity's (the only caller that sends none), answered with lucky-draw periods (luckyPage).
+     */
+    static Reply pageByCategory(Req req) {
+        if (req.param("userId") == null) return luckyPage(req, false);
+        Store s = req.store();
+        List<Integer> categories = categories(req);
+        String keyword = req.str("keyword", "");
+        String[] range = req.str("betweenPrice", "0-0").split("-");
+        double min, max;
+        try {
+            min = Double.parseDouble(range[0]);
+            max = range.length > 1 ? Double.parseDouble(range[1]) : 0;
+        } catch (RuntimeException e) {
+            return Reply.fail("价格区间错误");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) {
+            double price = g.getDoubleValue("Price");
+            if ((categories == null || categories.contains(g.getIntValue("GCID"))) && matches(g, keyword)
+                    && price >= min && (max <= 0 || price <= max)) list.add(g);
+        }
+        int orderType = req.intParam("orderType", -1);
+        if (orderType == 3 || orderType == 4) {
+            Comparator<JSONObject> byStock = Comparator.comparingInt(g -> g.getIntValue("Stock"));
+            Collections.sort(list, orderType == 3 ? byStock.reversed() : byStock);
+        } else {
+            Model.sortGoods(list, orderType == 0 ? 3 : orderType == 1 || orderType == 2 ? orderType : 0);
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
+    }
+
+    /** GetByPriceTen?pageIndex=&orderType= : AllGoodsActivity's 十元 tab, the selling periods whose share costs 10 (Unit 10). */
+    static Reply priceTen(Req req) {
+        return luckyPage(req, true);
+    }
+
+    /**
+     * AllGoodsActivity's lists, GoodsDetailsInfo (its rows divide NowCount by Count): the selling
+     * period (LuckyState 0) of each lucky-draw goods on sale in the category or under it (none or 0:
+     * all) whose name holds the keyword, paged. orderType as its tabs send it: 0 人气 most joined
+     * first, 2 最新 newest period first, 3 总需 Count rising, 4 Count falling.
+     */
+    static Reply luckyPage(Req req, boolean tenOnly) {
+        Store s = req.store();
+        List<Integer> categories = categories(req);
+        String keyword = req.str("keyword", "");
+        List<JSONObject[]> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) {
+            if (g.getIntValue("IsBuy") > 1 || (categories != null && !categories.contains(g.getIntValue("GCID"))) || !matches(g, keyword)) continue;
+            JSONObject lucky = Model.currentLucky(s, g.getIntValue("GoodsID"));
+            if (lucky != null && lucky.getIntValue("LuckyState") == 0 && (!tenOnly || lucky.getIntValue("Unit") == 10))
+                list.add(new JSONObject[]{g, lucky});
+        }
+        Comparator<JSONObject[]> c;
+        switch (req.intParam("orderType", 0)) {
+            case 2: c = Comparator.comparingLong(p -> -Times.parse(p[1].getString("CreateAt"))); break;
+            case 3: c = Comparator.comparingInt(p -> p[1].getIntValue("Count")); break;
+            case 4: c = Comparator.comparingInt(p -> -p[1].getIntValue("Count")); break;
+            default: c = Comparator.comparingInt(p -> -p[1].getIntValue("NowCount"));
+        }
+        Collections.sort(list, c.thenComparingInt(p -> p[1].getIntValue("LuckID")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject[] p : req.page(list)) out.add(Model.luckyGoods(s, p[0], p[1], 0));
+        return Reply.ok(out);
+    }
+
+    /** The categoryId's subtree, or null for none or 0 (all goods); an unknown id answers State 0. */
+    private static List<Integer> categories(Req req) {
+        int categoryId = req.intParam("categoryId", 0);
+        if (categoryId == 0) return null;
+        req.store().table("categories").require(categoryId, "分类不存在");
+        return CategoryApi.subtree(req.store(), categoryId);
+    }
+
+    /** Whether the goods' Name, Title or Keywords hold the keyword (any goods for an empty one). */
+    private static boolean matches(JSONObject g, String keyword) {
+        if (keyword.isEmpty()) return true;
+        String k = keyword.toLowerCase(Locale.ROOT);
+        for (String f : new String[]{"Name", "Title", "Keywords"})
+            if (g.getString(f) != null && g.getString(f).toLowerCase(Locale.ROOT).contains(k)) return true;
+        return false;
     }
 }

@@ -12,6 +12,7 @@ import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.GoodsIfication;
 import com.zallaren.m.R;
 import com.zallaren.m_home.close.HotGoodsAdapter;
+import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ToastUtil;
@@ -119,6 +120,7 @@ public class AllGoodsActivity extends BaseListActivity<GoodsDetailsInfo> impleme
 
 	@Override
 	protected void onItemSelected(GoodsDetailsInfo info, int position) {
+		GoodsNavigator.openGoodsDetails(this, info.getIsBuy(), info.getGoodsID());
 	}
 
 	@Override

@@ -117,8 +117,8 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
 
     @Override
     public void onProgress(int currentProgressSate, int ascendOrder, boolean isUpChanged) {
-        // Any state not listed, including 8 (open filter), resets order to 0. That triggers a
-        // refresh whenever a non-default order was active.
+        // Any state not listed resets order to 0; 8 (open filter) keeps the current order, as the
+        // tab bar keeps showing it.
         int order = 0;
         switch (currentProgressSate) {
             case 0:
@@ -135,6 +135,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
                 order = -1;
                 break;
             case 8:
+                order = this.orderType;
                 Intent intent = new Intent(this, GoodsFilterActivity.class);
                 startActivityForResult(intent, 16);
                 break;
