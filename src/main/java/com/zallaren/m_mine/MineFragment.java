@@ -41,8 +41,10 @@ import com.zallaren.m_mine.goodsorindiana.LuckyCodeActivity;
 import com.zallaren.m_mine.my_money_related.MoneyRelatedActivity;
 import com.zallaren.m_mine.shop.MyShopActivity;
 import com.zallaren.m_mine.shop.WxCodeActivity;
+import com.zallaren.utils.CameraUtils;
 import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.CropIntentFactory;
+import com.zallaren.utils.DialogUtils;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUploadTask;
 import com.zallaren.utils.ImageUtils;
@@ -53,6 +55,7 @@ import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
 import com.zallaren.view.popup.QrCodePopupWindow;
 import com.zallaren.view.popup.ShopCodePopup;
+import app.status.AppPaths;
 import app.status.UrlBuilder;
 
 import java.io.File;
@@ -294,6 +297,13 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
             return;
         }
         switch (v.getId()) {
+            case R.id.img_mine_head:
+                // Starts what onActivityResult handles: the camera (151) or the gallery (4100).
+                DialogUtils.showListDialog(getActivity(), "", new String[]{"拍照", "从相册选取"}, position -> {
+                    if (position == 0) cameraImageFile = CropIntentFactory.takePhoto(this, AppPaths.filesDir + "/images/");
+                    else CameraUtils.pickPhoto(this, 4100);
+                });
+                break;
             case R.id.bt_wx_code:
                 // The popup is built on the first successful WHAT_SHOP reply and reused
                 // afterwards; until then each tap shows the loading dialog and requests the shop

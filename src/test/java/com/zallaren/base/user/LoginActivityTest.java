@@ -1,0 +1,88 @@
+package com.zallaren.base.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallaren.base.master.MainActivity;
+import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
+import com.zallaren.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    /** The mine tab of a new start, and the login screen its login text opens. */
+    private static ActivityController<MainActivity> mineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_mine).performClick();
+        return main;
+    }
+
+    private static LoginActivity openLogin(MainActivity main) {
+        main.findViewById(R.id.tv_mine_login).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static void login(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    @Test
+    public void logsInFromTheMinePageAndStaysLoggedInAcrossStarts() {
+        ActivityController<MainActivity> main = mineTab();
+        LoginActivity login = openLogin(main.get());
+        login(login, "13800000001", "123456");
+        TestApp.waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        main.pause().resume();
+        assertEquals("张三", ((TextView) main.get().findViewById(R.id.tv_mine_name)).getText().toString());
+
+        TestApp.startServer(); // a new process: UserManager reads what it saved
+        MainActivity again = mineTab().get();
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("ID:1", ((TextView) again.findViewById(R.id.tv_mine_id)).getText().toString());
+    }
+
+    @Test
+    public void refusesEmptyFieldsAndAWrongPassword() {
+        LoginActivity login = openLogin(mineTab().get());
+        login(login, "", "123456");
+        assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
+        login(login, "13800000001", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        login(login, "13800000001", "654321");
+        TestApp.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+}
