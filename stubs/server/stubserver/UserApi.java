@@ -13,6 +13,8 @@ final class UserApi {
         r.add("api/User/GetLogin", UserApi::login);
         r.add("api/User/GetByAccount", UserApi::byAccount);
         r.add("api/User/GetByUserId", UserApi::byUserId);
+        r.add("api/User/GetUserAddList", UserApi::addressList);
+        r.add("api/User/GetSetWSate", UserApi::setWState);
     }
 
     /**
@@ -41,5 +43,32 @@ final class UserApi {
     /** GetByUserId?userId= : UserInfo. */
     static Reply byUserId(Req req) {
         return Reply.ok(Model.user(Model.requireUser(req.store(), req.requiredInt("userId"))));
+    }
+
+    /**
+     * GetUserAddList?userId= : the user's AddressInfo list, in the order they were added (the app
+     * reads IsDefault 0 as the default address). Added by area D for the checkout's address.
+     */
+    static Reply addressList(Req req) {
+        Store s = req.store();
+        int userId = req.requiredInt("userId");
+        Model.requireUser(s, userId);
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject a : s.table("addresses").where("UserID", userId)) out.add(Model.copy(a));
+        return Reply.ok(out);
+    }
+
+    /**
+     * GetSetWSate?UserID=&WID=&State= (under api/User) : the buyer of a market (Type 5) order
+     * reports the payment to its seller as made (State 2); the order stays unpaid on the server.
+     */
+    static Reply setWState(Req req) {
+        int userId = req.requiredInt("UserID"), wid = req.requiredInt("WID");
+        for (JSONObject o : req.store().table("orders").where("WID", wid)) {
+            if (o.getIntValue("UserID") != userId || o.getIntValue("Type") != 5) continue;
+            o.put("WState", req.requiredInt("State"));
+            return Reply.ok(1, "操作成功");
+        }
+        return Reply.fail("订单不存在");
     }
 }

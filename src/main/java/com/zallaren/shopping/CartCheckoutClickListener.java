@@ -27,11 +27,13 @@ class CartCheckoutClickListener implements View.OnClickListener {
             return;
         }
         // Checkout needs at least one checked item; the loop only sets the flag, it never clears
-        // it.
+        // it, and keeps the first checked item.
         boolean hasMoney = false;
+        GoodsDetailsInfo checked = null;
         for (GoodsDetailsInfo item : fragment.goodsList) {
             if (item.isCartCheck()) {
                 hasMoney = true;
+                if (checked == null) checked = item;
             }
         }
         // Reaching here means the list is non-empty but nothing in it is checked.
@@ -40,6 +42,8 @@ class CartCheckoutClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(fragment.getActivity(), ConfirmLuckOrderActivity.class);
+        // The confirm screen orders the one entry it reads from PUT_HP_INFO: the first checked.
+        intent.putExtra("PUT_HP_INFO", checked);
         fragment.startActivity(intent);
     }
 }

@@ -8,6 +8,7 @@ import com.zallaren.base.master.MApplication;
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.ShoppingCartModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +82,10 @@ public class CartManager {
 		if (!UserManager.getInstance().isLoggedIn() || infos == null || infos.size() <= 0) return;
 		for (GoodsDetailsInfo info : infos)
 		{
-			getModel().removeLucky(info);
+			// The ordered entry comes back as the intent's copy, so the cart's own entry of the same
+			// period (Number, as addLucky keys them) is removed.
+			for (GoodsDetailsInfo lucky : new ArrayList<GoodsDetailsInfo>(getModel().getLuckys()))
+				if (lucky.getNumber() != null && lucky.getNumber().equals(info.getNumber())) getModel().removeLucky(lucky);
 		}
 	}
 	

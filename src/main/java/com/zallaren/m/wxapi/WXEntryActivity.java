@@ -1,6 +1,7 @@
 package com.zallaren.m.wxapi;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
@@ -15,9 +16,10 @@ import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * WeChat entry point. When wxApi is null, onNewIntent throws, because nothing here assigns it.
+ * WeChat entry point; wxApi is made in onCreate and handles each new intent.
  */
 public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
     private IWXAPI wxApi;
@@ -42,6 +44,12 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         buffer.append("\n");
         buffer.append("filePath: ");
         buffer.append(mediaObject.filePath);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
     }
 
     @Override

@@ -1,0 +1,128 @@
+package com.zallaren.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zallaren.base.master.MainActivity;
+import com.zallaren.entity.GoodsDetailsInfo;
+import com.zallaren.entity.GoodsSKU;
+import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
+import com.zallaren.utils.CartManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** Test steps of the cart and checkout, through the app's screens (not a test itself). */
+public final class CartFlow {
+    public static StubServer server;
+
+    private CartFlow() {
+    }
+
+    public static JSONObject row(String table, int id) {
+        synchronized (server.store()) {
+            return (JSONObject) server.store().table(table).get(id).clone();
+        }
+    }
+
+    public static JSONObject lastOrder() {
+        synchronized (server.store()) {
+            java.util.List<JSONObject> rows = server.store().table("orders").rows();
+            return (JSONObject) rows.get(rows.size() - 1).clone();
+        }
+    }
+
+    /** A cart line as the goods details' add-to-cart makes it (base.AddToCartListener). */
+    public static GoodsDetailsInfo line(int goodsId, int skuId, int count) {
+        GoodsDetailsInfo item = JSON.parseObject(row("goods", goodsId).toJSONString(), GoodsDetailsInfo.class);
+        GoodsSKU sku = JSON.parseObject(row("skus", skuId).toJSONString(), GoodsSKU.class);
+        item.setGoodsSKU(sku);
+        item.setPrice(sku.getSkuPrice());
+        item.setShipping(sku.getSkuShipping());
+        item.setPurchaseNumber(count);
+        return item;
+    }
+
+    /** A lucky-draw entry as the goods details' lucky add-to-cart makes it (GoodsDetailsActivity). */
+    public static GoodsDetailsInfo lucky(int luckId) {
+        JSONObject l = row("luckies", luckId);
+        JSONObject c = row("goods", l.getIntValue("GoodsID"));
+        for (String f : new String[]{"LuckID", "Number", "Count", "NowCount", "Unit", "LuckyState"}) c.put(f, l.get(f));
+        return JSON.parseObject(c.toJSONString(), GoodsDetailsInfo.class);
+    }
+
+    public static ActivityController<MainActivity> main;
+
+    /** The main screen on its cart tab, showing page 0 (lucky) or 1 (goods). */
+    public static MainActivity openCart(int page) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_cart).performClick();
+        ((ViewPager) main.get().findViewById(R.id.viewpager_cart)).setCurrentItem(page, false);
+        TestApp.settle(100);
+        return main.get();
+    }
+
+    public static View page(MainActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof ShoppingCartFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments())
+                    if (type.isInstance(c)) return c.getView();
+        throw new AssertionError("no " + type);
+    }
+
+    /** The list row showing this title. */
+    public static View listRow(View page, String title) {
+        TestApp.settle(50);
+        ListView list = (ListView) page.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_cart_title);
+            if (t != null && title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Waits for the screen that this one starts and starts it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        TestApp.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Puts the lines in the cart, checks them all on the cart page and taps checkout. */
+    public static ConfirmGoodsOrderActivity checkout(GoodsDetailsInfo... lines) {
+        for (GoodsDetailsInfo l : lines) CartManager.getInstance().addCart2(l);
+        View page = page(openCart(1), GoodsCartFragment.class);
+        page.findViewById(R.id.checkBox_sp_all).performClick();
+        page.findViewById(R.id.bt_go).performClick();
+        main.pause();
+        ConfirmGoodsOrderActivity c = follow(main.get(), ConfirmGoodsOrderActivity.class);
+        TestApp.waitUntil(() -> text(c, R.id.tv_goods_order_address).length() > 0
+                || shadowOf(c).peekNextStartedActivity() != null);
+        return c;
+    }
+
+    /** Submits the order and opens the pay screen once its data has loaded. */
+    public static FinancedOrderActivity placeOrder(ConfirmGoodsOrderActivity c) {
+        c.findViewById(R.id.bt_go).performClick();
+        FinancedOrderActivity f = follow(c, FinancedOrderActivity.class);
+        TestApp.waitUntil(() -> text(f, R.id.tv_yj_money).length() > 0);
+        return f;
+    }
+}
