@@ -32,6 +32,7 @@ final class UserApi {
         r.add("api/User/DeleteUserAddress/{id}", UserApi::deleteAddress);
         r.add("api/User/PutDefaultAddress/{id}", UserApi::defaultAddress);
         r.add("api/User/GetAreaList", UserApi::areas);
+        r.add("api/User/GetSetWSate", UserApi::setWState);
     }
 
     /**
@@ -301,5 +302,19 @@ final class UserApi {
         for (JSONObject a : req.store().table("areas").where("ParentID", parentId)) out.add(Model.copy(a));
         out.sort(Comparator.comparingInt(a -> a.getIntValue("AreaID")));
         return Reply.ok(out);
+    }
+
+    /**
+     * GetSetWSate?UserID=&WID=&State= (under api/User) : the buyer of a market (Type 5) order
+     * reports the payment to its seller as made (State 2); the order stays unpaid on the server.
+     */
+    static Reply setWState(Req req) {
+        int userId = req.requiredInt("UserID"), wid = req.requiredInt("WID");
+        for (JSONObject o : req.store().table("orders").where("WID", wid)) {
+            if (o.getIntValue("UserID") != userId || o.getIntValue("Type") != 5) continue;
+            o.put("WState", req.requiredInt("State"));
+            return Reply.ok(1, "操作成功");
+        }
+        return Reply.fail("订单不存在");
     }
 }
