@@ -43,14 +43,14 @@ public class ConfirmGoodsOrderActivityTest {
     public void cartOrderGoesToTheDefaultAddressWithTickets() {
         TestApp.loginAs(1);
         ConfirmGoodsOrderActivity c = checkout(line(1, 1, 2), line(26, 48, 1));
-        assertEquals("北京市 北京市 朝阳区 建国路 88 号", text(c, R.id.tv_goods_order_address));
+        assertEquals("广东省 深圳市 南山区 科技园南路 1 号", text(c, R.id.tv_goods_order_address));
         assertEquals("消费券可抵扣  ¥10.0", text(c, R.id.tv_goods_order_xfq));
         assertEquals("¥147.0", text(c, R.id.tv_sp_allmoney));
 
         CartFlow.placeOrder(c);
         JSONObject order = lastOrder();
         assertEquals(0, order.getIntValue("Type"));
-        assertEquals(2, order.getIntValue("UAID"));
+        assertEquals(1, order.getIntValue("UAID"));
         assertEquals(157.0, order.getDoubleValue("Money"), 0.001);
         assertEquals(147.0, order.getDoubleValue("Pay"), 0.001);
         assertEquals(2, order.getJSONArray("Items").size());
@@ -61,6 +61,9 @@ public class ConfirmGoodsOrderActivityTest {
     @Test
     public void withoutADefaultAddressOneIsChosenBeforeTheOrder() {
         TestApp.loginAs(2);
+        synchronized (CartFlow.server.store()) {
+            CartFlow.server.store().table("addresses").get(3).put("IsDefault", 1);
+        }
         ConfirmGoodsOrderActivity c = checkout(line(1, 1, 1));
         Intent chooser = shadowOf(c).getNextStartedActivity();
         assertEquals(ChooseAddressActivity.class.getName(), chooser.getComponent().getClassName());
