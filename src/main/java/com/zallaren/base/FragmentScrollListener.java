@@ -27,8 +27,8 @@ class FragmentScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		// Unlike the activity version, there is no in-flight loading check here, so repeated idle
-		// events at the bottom can start overlapping loads.
+		// Unlike the activity version, there is no in-flight loading check here; loadData's own
+		// check drops a load asked for while one is out.
 		if (isAtBottom() && !fragment.refreshLayout.isRefreshing() && fragment.dataList.size() != 0) {
 			if (fragment.refreshLayout.getDirection() == SwipyRefreshLayoutDirection.BOTH)
 				if (!HttpUtils.isNetworkUnavailable(MApplication.getAppContext()))

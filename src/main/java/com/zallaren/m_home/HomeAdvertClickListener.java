@@ -4,7 +4,7 @@ import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.view.AdvertView;
 
 /**
- * Opening the ad is driven by the advert view's page callback, not by a plain click.
+ * Opens the banner ad whose page was tapped; the advert view hands over its index.
  */
 class HomeAdvertClickListener implements AdvertView.AdvertPageListener {
 	final HomeGoodsFragment fragment;
@@ -16,7 +16,8 @@ class HomeAdvertClickListener implements AdvertView.AdvertPageListener {
 	@Override
 	public void onPageTick(int index) {
 		// The index is read straight from fragment.bannerAds, so the pages must stay in the same
-		// order as that list.
-		GoodsNavigator.openAdRoute(fragment.getActivity(), fragment.bannerAds.get(index).getAD_Link());
+		// order as that list; the placeholder page shown before any banner has loaded opens nothing.
+		if (index < fragment.bannerAds.size())
+			GoodsNavigator.openAdRoute(fragment.getActivity(), fragment.bannerAds.get(index).getAD_Link());
 	}
 }

@@ -117,7 +117,6 @@ public class AdvertView {
 				viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int arg0) {
-						pageListener.onPageTick(arg0);
 						// Taking the position modulo the dot count maps the virtual position back
 						// to an ad. With 2 ads and 4 pages, position 3 lights dot 1.
 						pointLayout
@@ -192,11 +191,13 @@ public class AdvertView {
 	}
 
 	/**
-	 * Each page image gets this listener, whose click does nothing.
+	 * Each page image gets this listener: a tap hands the shown page's ad index (the pager's
+	 * position folded back onto adInfos) to the page listener, if one was given.
 	 */
 	OnClickListener pageClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (pageListener != null) pageListener.onPageTick(viewPager.getCurrentItem() % adInfos.size());
 		}
 	};
 

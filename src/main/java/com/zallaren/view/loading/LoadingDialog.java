@@ -38,7 +38,11 @@ public class LoadingDialog extends PopupWindow implements Runnable {
     }
 
     public void close() {
-        activity.getWindow().getDecorView().removeCallbacks(this);
-        if (isShowing()) dismiss();
+        // Network callbacks (GoodsDetailCallback, ...) close it from OkHttp's thread; the window is
+        // taken away on the main thread.
+        activity.runOnUiThread(() -> {
+            activity.getWindow().getDecorView().removeCallbacks(this);
+            if (isShowing()) dismiss();
+        });
     }
 }
