@@ -20,6 +20,15 @@ final class GoodsApi {
         r.add("api/Goods/GetHomeByLucky", GoodsApi::homeLucky);
         r.add("api/Goods/GetHomeByPin", GoodsApi::homePin);
         r.add("api/Goods/GetHomeBySpecial", GoodsApi::homeSpecial);
+        r.add("api/Goods/GetByNew", GoodsApi::byNew);
+        r.add("api/Goods/GetSpecial", GoodsApi::special);
+        r.add("api/Goods/GetSpecialGoods", GoodsApi::specialGoodsPage);
+        r.add("api/Goods/GetPintuanList", GoodsApi::pintuanList);
+        r.add("api/Goods/GetLuckyList", GoodsApi::luckyList);
+        r.add("api/Goods/GetPageByCategory", GoodsApi::pageByCategory);
+        r.add("api/Goods/GetSetViewHistory", GoodsApi::setViewHistory);
+        r.add("api/Goods/GetUserHistoryGoodsList", GoodsApi::userHistory);
+        r.add("api/Goods/GetRemoveUserHistoryGoods", GoodsApi::removeUserHistory);
     }
 
     /**
@@ -130,5 +139,231 @@ final class GoodsApi {
 
     private static List<JSONObject> limit(List<JSONObject> list) {
         return list.size() <= Model.HOME_SECTION_SIZE ? list : new ArrayList<>(list.subList(0, Model.HOME_SECTION_SIZE));
+    }
+
+    /** GetByNew?pageIndex=&userId= : GoodsBase list, goods on sale marked IsNew, newest first, paged. */
+    static Reply byNew(Req req) {
+        Store s = req.store();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) if (g.getIntValue("IsNew") == 1) list.add(g);
+        Model.sortGoods(list, 4);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
+    }
+
+    /**
+     * GetSpecial?d=&userId= : EnjoyOnSaleInfo of the running session (d=0) or of the next one to
+     * start (d=1); State 0 when there is none. With goodsId (the details screen:
+     * ?specId=&goodsId=&userId=) it answers EnjoyOnSaleDetailsInfo instead: GoodsAndSpecial with
+     * the goods' entry in session specId (else in the running one) and SpecialInfo.
+     */
+    static Reply special(Req req) {
+        Store s = req.store();
+        if (!Req.blank(req.param("goodsId"))) {
+            int goodsId = req.requiredInt("goodsId");
+            JSONObject g = s.table("goods").require(goodsId, "商品不存在");
+            JSONObject entry = null;
+            for (JSONObject e : s.table("specialGoods").where("GoodsID", goodsId))
+                if (e.getIntValue("SpecID") == req.intParam("specId", 0)) entry = e;
+            if (entry == null) entry = Model.runningSpecialEntry(s, goodsId);
+            if (entry == null) return Reply.fail("该商品不在特卖中");
+            JSONObject out = new JSONObject(true);
+            out.put("Goods", Model.goods(s, g));
+            out.put("GoodsImage", Model.images(s, goodsId));
+            out.put("GoodsAndSpecial", Model.specialGoods(s, g, entry));
+            out.put("SpecialInfo", Model.specialInfo(s.table("specials").get(entry.getIntValue("SpecID"))));
+            return Reply.ok(out);
+        }
+        JSONObject sp = null;
+        if (req.intParam("d", 0) == 0) {
+            sp = Model.runningSpecial(s);
+        } else {
+            for (JSONObject c : s.table("specials").rows()) {
+                if (Times.until(c.getString("StartAt")) == 0) continue;
+                if (sp == null || Times.parse(c.getString("StartAt")) < Times.parse(sp.getString("StartAt"))) sp = c;
+            }
+        }
+        return sp == null ? Reply.fail("暂无特卖活动") : Reply.ok(Model.specialInfo(sp));
+    }
+
+    /**
+     * GetSpecialGoods?specId=&pageIndex=&orderType=&isHave=&userId= : SpecialGoodsInfo list of the
+     * session's goods on sale (session price and stock), by entry Sort or orderType; isHave=true
+     * keeps those in stock. Paged.
+     */
+    static Reply specialGoodsPage(Req req) {
+        Store s = req.store();
+        int specId = req.requiredInt("specId");
+        s.table("specials").require(specId, "特卖活动不存在");
+        List<JSONObject> entries = new ArrayList<>(s.table("specialGoods").where("SpecID", specId));
+        Collections.sort(entries, Comparator.<JSONObject>comparingInt(e -> e.getIntValue("Sort")).thenComparingInt(e -> e.getIntValue("SGID")));
+        boolean inStock = "true".equalsIgnoreCase(req.str("isHave", "false"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject e : entries) {
+            JSONObject g = s.table("goods").get(e.getIntValue("GoodsID"));
+            if (!Model.onSale(g) || (inStock && e.getIntValue("Stock") <= 0)) continue;
+            list.add(Model.specialGoods(s, g, e));
+        }
+        int orderType = req.intParam("orderType", 0);
+        if (orderType != 0) Model.sortGoods(list, orderType);
+        return Reply.ok(req.page(list));
+    }
+
+    /**
+     * GetPintuanList?pageIndex=&orderType=&isHave=&userId= : GoodsFightGroups list of the running
+     * group-buying campaigns (group price, campaign stock, StartAt/EndAt), by campaign Sort or
+     * orderType; isHave=true keeps those in stock. Paged.
+     */
+    static Reply pintuanList(Req req) {
+        Store s = req.store();
+        List<JSONObject> pins = new ArrayList<>();
+        for (JSONObject p : s.table("pins").rows())
+            if (Model.running(p) && Model.onSale(s.table("goods").get(p.getIntValue("GoodsID")))) pins.add(p);
+        Collections.sort(pins, Comparator.<JSONObject>comparingInt(p -> p.getIntValue("Sort")).thenComparingInt(p -> p.getIntValue("PinID")));
+        boolean inStock = "true".equalsIgnoreCase(req.str("isHave", "false"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject p : pins) {
+            if (inStock && p.getIntValue("Stock") <= 0) continue;
+            JSONObject c = Model.pinGoods(s, s.table("goods").get(p.getIntValue("GoodsID")), p);
+            c.put("StartAt", p.getString("StartAt"));
+            c.put("EndAt", p.getString("EndAt"));
+            list.add(c);
+        }
+        int orderType = req.intParam("orderType", 0);
+        if (orderType != 0) Model.sortGoods(list, orderType);
+        return Reply.ok(req.page(list));
+    }
+
+    /**
+     * GetLuckyList?pageIndex=&orderType= : GoodsDetailsInfo list of the lucky-draw periods still
+     * selling (LuckyState 0). orderType (LuckPlayActivity's tabs): 0 popular (fullest first),
+     * 1 newest period, 2 most shares needed (Count falling), 3 fewest (Count rising). Paged.
+     */
+    static Reply luckyList(Req req) {
+        Store s = req.store();
+        List<JSONObject[]> pairs = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) {
+            if (g.getIntValue("IsBuy") > 1) continue;
+            JSONObject lucky = Model.currentLucky(s, g.getIntValue("GoodsID"));
+            if (lucky != null && lucky.getIntValue("LuckyState") == 0) pairs.add(new JSONObject[]{g, lucky});
+        }
+        Comparator<JSONObject[]> c;
+        switch (req.intParam("orderType", 0)) {
+            case 1: c = Comparator.comparingLong(p -> -Times.parse(p[1].getString("CreateAt"))); break;
+            case 2: c = Comparator.comparingInt(p -> -p[1].getIntValue("Count")); break;
+            case 3: c = Comparator.comparingInt(p -> p[1].getIntValue("Count")); break;
+            default: c = Comparator.comparingDouble(p -> -p[1].getDoubleValue("NowCount") / Math.max(1, p[1].getIntValue("Count")));
+        }
+        Collections.sort(pairs, c.thenComparingInt(p -> p[1].getIntValue("LuckID")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject[] p : req.page(pairs)) out.add(Model.luckyGoods(s, p[0], p[1], 0));
+        return Reply.ok(out);
+    }
+
+    /**
+     * GetPageByCategory?userId=&categoryId=&betweenPrice=&keyword=&pageIndex=&orderType=&stock=&supplierId= :
+     * GoodsBase list of the goods on sale in the category or its subcategories (categoryId 0 or
+     * absent: all), whose Name or Keywords hold keyword, priced within betweenPrice "min-max"
+     * (either side may be empty; any other text: no limit), of supplier supplierId when given,
+     * and in stock when stock=0 (BusinessZoneActivity's in-stock filter sends 0, off 1), in
+     * orderType's order. Paged.
+     */
+    static Reply pageByCategory(Req req) {
+        Store s = req.store();
+        int categoryId = req.intParam("categoryId", 0);
+        String keyword = req.str("keyword", "");
+        String between = req.str("betweenPrice", "");
+        double min = -1, max = -1;
+        int dash = between.indexOf('-');
+        if (dash >= 0) {
+            try {
+                if (!between.substring(0, dash).trim().isEmpty()) min = Double.parseDouble(between.substring(0, dash).trim());
+                if (!between.substring(dash + 1).trim().isEmpty()) max = Double.parseDouble(between.substring(dash + 1).trim());
+            } catch (NumberFormatException e) {
+                return Reply.fail("价格区间错误");
+            }
+        }
+        boolean inStock = req.intParam("stock", 1) == 0;
+        boolean bySupplier = !Req.blank(req.param("supplierId"));
+        int supplierId = req.intParam("supplierId", 0);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) {
+            JSONObject cat = s.table("categories").get(g.getIntValue("GCID"));
+            if (categoryId > 0 && g.getIntValue("GCID") != categoryId
+                    && (cat == null || cat.getIntValue("ParentID") != categoryId)) continue;
+            if (!keyword.isEmpty() && !(g.getString("Name") + " " + g.getString("Keywords")).contains(keyword)) continue;
+            double price = g.getDoubleValue("Price");
+            if ((min >= 0 && price < min) || (max >= 0 && price > max)) continue;
+            if (bySupplier && g.getIntValue("SupplierID") != supplierId) continue;
+            if (inStock && g.getIntValue("Stock") <= 0) continue;
+            list.add(g);
+        }
+        Model.sortGoods(list, req.intParam("orderType", 0));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
+    }
+
+    /** GetSetViewHistory?goodsId=&userId= : records that the user viewed the goods now (one record per goods, in "history"). */
+    static Reply setViewHistory(Req req) {
+        Store s = req.store();
+        int userId = req.intParam("userId", 0);
+        if (userId <= 0) return Reply.fail("请先登录");
+        int goodsId = req.requiredInt("goodsId");
+        s.table("goods").require(goodsId, "商品不存在");
+        Table history = s.table("history");
+        for (JSONObject h : new ArrayList<>(history.where("UserID", userId)))
+            if (h.getIntValue("GoodsID") == goodsId) history.remove(h.getIntValue("UHID"));
+        JSONObject h = new JSONObject(true);
+        h.put("UserID", userId);
+        h.put("GoodsID", goodsId);
+        h.put("CreateAt", Times.nowText());
+        history.insert(h);
+        return Reply.ok("记录成功");
+    }
+
+    /**
+     * GetUserHistoryGoodsList?index=&userId= : GoodsDetailsInfo list of the goods the user viewed,
+     * newest first, each with its UHID and Date (the day viewed, "yyyy年MM月dd日" as the app writes a guest's local tracks); page "index" of 10.
+     */
+    static Reply userHistory(Req req) {
+        Store s = req.store();
+        int userId = req.intParam("userId", 0);
+        if (userId <= 0) return Reply.fail("请先登录");
+        List<JSONObject> rows = new ArrayList<>(s.table("history").where("UserID", userId));
+        Collections.sort(rows, Comparator.<JSONObject>comparingLong(h -> -Times.parse(h.getString("CreateAt")))
+                .thenComparingInt(h -> -h.getIntValue("UHID")));
+        List<JSONObject> out = new ArrayList<>();
+        int from = (Math.max(1, req.intParam("index", 1)) - 1) * Req.PAGE_SIZE;
+        for (int i = from; i < rows.size() && i < from + Req.PAGE_SIZE; i++) {
+            JSONObject h = rows.get(i);
+            JSONObject g = s.table("goods").get(h.getIntValue("GoodsID"));
+            if (g == null) continue;
+            JSONObject c = Model.goods(s, g);
+            c.put("UHID", h.getIntValue("UHID"));
+            c.put("Date", new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(Times.parse(h.getString("CreateAt")))));
+            out.add(c);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * GetRemoveUserHistoryGoods?hid=&userId=&removeAll= : removes the user's history record hid,
+     * or all the user's records with removeAll=true; State 0 for a record not the user's.
+     */
+    static Reply removeUserHistory(Req req) {
+        Store s = req.store();
+        int userId = req.intParam("userId", 0);
+        if (userId <= 0) return Reply.fail("请先登录");
+        Table history = s.table("history");
+        if ("true".equalsIgnoreCase(req.str("removeAll", "false"))) {
+            for (JSONObject h : new ArrayList<>(history.where("UserID", userId))) history.remove(h.getIntValue("UHID"));
+            return Reply.ok("清除成功");
+        }
+        JSONObject h = history.get(req.requiredInt("hid"));
+        if (h == null || h.getIntValue("UserID") != userId) return Reply.fail("足迹不存在");
+        history.remove(h.getIntValue("UHID"));
+        return Reply.ok("删除成功");
     }
 }

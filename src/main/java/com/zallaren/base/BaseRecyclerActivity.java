@@ -114,6 +114,10 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
+            // A reload from page 1 goes out even while a load is marked out: a new sort replaces
+            // it, and EnjoyOnSaleActivity asks for it once its sale info has come, after a first
+            // load that sent nothing.
+            loading = false;
             refreshData(1);
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             refreshData(2);

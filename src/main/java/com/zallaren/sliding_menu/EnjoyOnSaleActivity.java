@@ -140,7 +140,8 @@ public class EnjoyOnSaleActivity extends BaseShareRecyclerActivity<SpecialGoodsI
                 onSaleInfo = (EnjoyOnSaleInfo) msg.obj;
                 // The page is refreshed only now, because loadPage needs onSaleInfo set.
                 onRefresh(SwipyRefreshLayoutDirection.TOP);
-                // Each successful load makes a new timer without cancelling the previous one.
+                // The previous period's timer is cancelled, so only this period's time is shown.
+                if (countDownTimer != null) countDownTimer.cancel();
                 countDownTimer = new OnSaleCountDownTimer(onSaleInfo.getOpenMillisecondTime(), 1000);
                 // With zero time left the timer is not started; one tick at 0 shows all digits as
                 // zero.
