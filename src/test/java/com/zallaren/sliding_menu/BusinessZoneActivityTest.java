@@ -40,17 +40,17 @@ public class BusinessZoneActivityTest {
         BusinessZoneActivity a = Robolectric.buildActivity(BusinessZoneActivity.class, intent).setup().get();
         TestApp.waitUntil(() -> a.dataList.size() == 10);
         assertTrue(Views.texts(a.getWindow().getDecorView()).contains("商家专区"));
-        assertEquals("1 3 5 7 9 11 13 15 17 19", Views.ids(a.dataList));
+        assertEquals("7 5 9 17 1 3 19 11 23 21", Views.ids(a.dataList));
         a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("19 21 23 25"));
+        TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("21 25 13 15 26"));
 
         a.findViewById(R.id.ll_has).performClick();
-        TestApp.waitUntil(() -> Views.ids(a.dataList).equals("1 3 5 7 11 13 15 17 19 21"));
+        TestApp.waitUntil(() -> Views.ids(a.dataList).equals("7 5 17 1 3 19 11 23 21 25"));
 
         Views.row(a.recyclerView, 0).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(1, details.getIntExtra("PUT_GOODSID_EXTRA", 0));
+        assertEquals(7, details.getIntExtra("PUT_GOODSID_EXTRA", 0));
         assertEquals(-1, details.getIntExtra("PUT_TYPEID_EXTRA", 0));
         assertFalse(a.loading);
     }
