@@ -20,6 +20,16 @@ final class GoodsApi {
         r.add("api/Goods/GetHomeByLucky", GoodsApi::homeLucky);
         r.add("api/Goods/GetHomeByPin", GoodsApi::homePin);
         r.add("api/Goods/GetHomeBySpecial", GoodsApi::homeSpecial);
+        // goods details (area C)
+        r.add("api/Goods/GetByGoodsSKU", GoodsApi::skus);
+        r.add("api/Goods/GetByGoodsPinSKU", GoodsApi::pinSkus);
+        r.add("api/Goods/GetByGoodsSpecialSKU", GoodsApi::specialSkus);
+        r.add("api/Goods/GetByRecommon", GoodsApi::recommend);
+        r.add("api/Goods/GetSetViewHistory", GoodsApi::viewHistory);
+        r.add("api/Goods/GetLuckyGoods", GoodsApi::luckyGoods);
+        r.add("api/Goods/GetPintuan", GoodsApi::pintuan);
+        r.add("api/Goods/GetCartPinGoodsLeaderMoney", GoodsApi::leaderMoney);
+        r.add("api/Goods/GetSpecial", GoodsApi::special);
     }
 
     /**
@@ -130,5 +140,208 @@ final class GoodsApi {
 
     private static List<JSONObject> limit(List<JSONObject> list) {
         return list.size() <= Model.HOME_SECTION_SIZE ? list : new ArrayList<>(list.subList(0, Model.HOME_SECTION_SIZE));
+    }
+
+    // ---- goods details (area C) ----
+
+    /** The goods record on sale, or a State 0 reply. */
+    private static JSONObject saleGoods(Store s, int goodsId) {
+        JSONObject g = s.table("goods").require(goodsId, "商品不存在");
+        if (!Model.onSale(g)) throw new Reply.Failure("商品已下架");
+        return g;
+    }
+
+    /**
+     * A GoodsSKU as GoodsDetailsPopup reads it: SkuAttrs becomes {"attr":{"A":[{"Attr_Name",
+     * "child":[{"AV_Value"}]}],"B":[{"Attr_Name","AV_Value"}]}}, A listing the goods' specs with all
+     * their values and B this SKU's value of each, in the specs' order; a goods without specs has
+     * one spec "规格" whose value is the SKU's attrDetails ("默认").
+     */
+    static JSONObject appSku(JSONObject g, JSONObject sku) {
+        JSONObject c = Model.copy(sku);
+        java.util.Map<String, String> mine = new java.util.HashMap<>();
+        String attrs = sku.getString("SkuAttrs");
+        if (attrs != null) for (String part : attrs.split(";")) {
+            int colon = part.indexOf(':');
+            if (colon > 0) mine.put(part.substring(0, colon), part.substring(colon + 1));
+        }
+        com.alibaba.fastjson.JSONArray a = new com.alibaba.fastjson.JSONArray(), b = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray specs = g.getJSONArray("Specs");
+        if (specs == null || specs.isEmpty() || mine.isEmpty()) {
+            String value = sku.getString("attrDetails") == null || sku.getString("attrDetails").isEmpty() ? "默认" : sku.getString("attrDetails");
+            specs = new com.alibaba.fastjson.JSONArray();
+            specs.add(new JSONObject(true).fluentPut("Name", "规格").fluentPut("Values", java.util.Collections.singletonList(value)));
+            mine.put("规格", value);
+        }
+        for (int i = 0; i < specs.size(); i++) {
+            JSONObject spec = specs.getJSONObject(i);
+            com.alibaba.fastjson.JSONArray child = new com.alibaba.fastjson.JSONArray();
+            for (Object v : spec.getJSONArray("Values")) child.add(new JSONObject(true).fluentPut("AV_Value", v));
+            a.add(new JSONObject(true).fluentPut("Attr_Name", spec.getString("Name")).fluentPut("child", child));
+            b.add(new JSONObject(true).fluentPut("Attr_Name", spec.getString("Name")).fluentPut("AV_Value", mine.get(spec.getString("Name"))));
+        }
+        JSONObject attr = new JSONObject(true).fluentPut("A", a).fluentPut("B", b);
+        c.put("SkuAttrs", new JSONObject(true).fluentPut("attr", attr).toJSONString());
+        return c;
+    }
+
+    /** The goods' SKUs on sale (SkuState 1), by SkuID, each priced and stocked by the campaign when given. */
+    private static List<JSONObject> skuList(Store s, JSONObject g, Double price, int stock) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject sku : s.table("skus").where("GoodsID", g.getIntValue("GoodsID"))) {
+            if (sku.getIntValue("SkuState") != 1) continue;
+            JSONObject c = appSku(g, sku);
+            if (price != null) {
+                c.put("SkuPrice", price);
+                c.put("SkuStock", Math.min(sku.getIntValue("SkuStock"), stock));
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** GetByGoodsSKU?goodsId=&userId= : GoodsSKU list of a goods on sale, at the SKUs' own prices. */
+    static Reply skus(Req req) {
+        Store s = req.store();
+        return Reply.ok(skuList(s, saleGoods(s, req.requiredInt("goodsId")), null, 0));
+    }
+
+    /** GetByGoodsPinSKU?goodsId=&pinId=&userId= : the SKUs at the running campaign's group price, stock capped by the campaign's. */
+    static Reply pinSkus(Req req) {
+        Store s = req.store();
+        JSONObject g = saleGoods(s, req.requiredInt("goodsId"));
+        JSONObject pin = s.table("pins").get(req.intParam("pinId", 0));
+        if (pin == null || pin.getIntValue("GoodsID") != g.getIntValue("GoodsID")) return Reply.fail("拼团活动不存在");
+        if (!Model.running(pin)) return Reply.fail("拼团活动已结束");
+        return Reply.ok(skuList(s, g, pin.getDoubleValue("Price"), pin.getIntValue("Stock")));
+    }
+
+    /** GetByGoodsSpecialSKU?goodsId=&specId=&userId= : the SKUs at the session's price while it runs, stock capped by the session's. */
+    static Reply specialSkus(Req req) {
+        Store s = req.store();
+        JSONObject g = saleGoods(s, req.requiredInt("goodsId"));
+        JSONObject entry = specialEntry(s, req.intParam("specId", 0), g.getIntValue("GoodsID"));
+        JSONObject sp = s.table("specials").get(entry.getIntValue("SpecID"));
+        if (!Times.within(sp.getString("StartAt"), sp.getString("EndAt"))) return Reply.fail("特卖活动未开始或已结束");
+        return Reply.ok(skuList(s, g, entry.getDoubleValue("Price"), entry.getIntValue("Stock")));
+    }
+
+    private static JSONObject specialEntry(Store s, int specId, int goodsId) {
+        for (JSONObject e : s.table("specialGoods").where("SpecID", specId))
+            if (e.getIntValue("GoodsID") == goodsId) return e;
+        throw new Reply.Failure("特卖商品不存在");
+    }
+
+    /** GetByRecommon?count=&goodsId=&cateId=&userId= : up to count (6) other goods on sale of the category, by the default order. */
+    static Reply recommend(Req req) {
+        Store s = req.store();
+        int goodsId = req.intParam("goodsId", 0), cateId = req.intParam("cateId", 0);
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s))
+            if (g.getIntValue("GoodsID") != goodsId && (cateId == 0 || g.getIntValue("GCID") == cateId)) list.add(g);
+        Model.sortGoods(list, 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : list) if (out.size() < req.intParam("count", 6)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
+    }
+
+    /** GetSetViewHistory?goodsId=&userId= : records that the user viewed the goods now (one "history" row per user and goods); replies its UHID. */
+    static Reply viewHistory(Req req) {
+        Store s = req.store();
+        int userId = Model.requireUser(s, req.requiredInt("userId")).getIntValue("UserID");
+        int goodsId = s.table("goods").require(req.requiredInt("goodsId"), "商品不存在").getIntValue("GoodsID");
+        for (JSONObject h : new ArrayList<>(s.table("history").where("UserID", userId)))
+            if (h.getIntValue("GoodsID") == goodsId) s.table("history").remove(h.getIntValue("UHID"));
+        JSONObject row = new JSONObject(true).fluentPut("UserID", userId).fluentPut("GoodsID", goodsId).fluentPut("CreateAt", Times.nowText());
+        return Reply.ok(s.table("history").insert(row).getIntValue("UHID"));
+    }
+
+    /** Goods and GoodsImage of a goods: the common part of the detail replies. */
+    private static JSONObject detailBase(Store s, JSONObject g) {
+        JSONObject out = new JSONObject(true);
+        out.put("Goods", Model.goods(s, g));
+        out.put("GoodsImage", Model.images(s, g.getIntValue("GoodsID")));
+        return out;
+    }
+
+    /**
+     * GetLuckyGoods?goodsId=&luckId=&userId= : LuckDetailsInfo of one period of a lucky-draw goods
+     * (drawn first when its time has come); a drawn period's UpdateAt is its draw time.
+     */
+    static Reply luckyGoods(Req req) {
+        Store s = req.store();
+        LuckyApi.drawDue(s);
+        JSONObject g = s.table("goods").require(req.requiredInt("goodsId"), "商品不存在");
+        JSONObject lucky = s.table("luckies").get(req.requiredInt("luckId"));
+        if (lucky == null || lucky.getIntValue("GoodsID") != g.getIntValue("GoodsID")) return Reply.fail("伙拼期不存在");
+        JSONObject out = detailBase(s, g);
+        JSONObject period = Model.luckyGoods(s, g, lucky, req.intParam("userId", 0));
+        if (lucky.getIntValue("LuckyState") == 2) period.put("UpdateAt", lucky.getString("OpenAt"));
+        out.put("GoodsAndLucky", period);
+        return Reply.ok(out);
+    }
+
+    /**
+     * GetPintuan?pinId=&userId=&goodsId=&code= : GroupsDetailsInfo of a campaign of the goods.
+     * Without a code, PinTuanRecord holds the leaders of its groups still forming (GoodsAndPin only
+     * while it runs); with a code, every member of that group.
+     */
+    static Reply pintuan(Req req) {
+        Store s = req.store();
+        JSONObject g = s.table("goods").require(req.requiredInt("goodsId"), "商品不存在");
+        JSONObject pin = s.table("pins").get(req.intParam("pinId", 0));
+        if (pin == null || pin.getIntValue("GoodsID") != g.getIntValue("GoodsID")) return Reply.fail("拼团活动不存在");
+        JSONObject out = detailBase(s, g);
+        String code = req.str("code", null);
+        if (code == null) {
+            if (Model.running(pin)) {
+                out.put("GoodsAndPin", Model.pinGoods(s, g, pin));
+                out.put("PinTuanRecord", Model.openGroups(s, pin.getIntValue("PinID")));
+            }
+            return Reply.ok(out);
+        }
+        JSONObject group = null;
+        for (JSONObject grp : s.table("pinGroups").where("PinID", pin.getIntValue("PinID")))
+            if (code.equals(grp.getString("Code"))) group = grp;
+        if (group == null) return Reply.fail("该团不存在");
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject m : Model.members(group)) records.add(Model.groupRecord(s, group, m));
+        out.put("GoodsAndPin", Model.pinGoods(s, g, pin));
+        out.put("PinTuanRecord", records);
+        return Reply.ok(out);
+    }
+
+    /** GetCartPinGoodsLeaderMoney?goodsId=&skuId= : DataTypeClassInfo with the leader's fee of the goods' running campaign. */
+    static Reply leaderMoney(Req req) {
+        Store s = req.store();
+        int goodsId = req.requiredInt("goodsId");
+        JSONObject sku = s.table("skus").get(req.requiredInt("skuId"));
+        if (sku == null || sku.getIntValue("GoodsID") != goodsId) return Reply.fail("商品规格不存在");
+        JSONObject pin = Model.activePin(s, goodsId);
+        if (pin == null) return Reply.fail("拼团活动已结束");
+        return Reply.ok(new JSONObject(true).fluentPut("LeaderMoney", pin.getDoubleValue("LeaderMoney")));
+    }
+
+    /**
+     * GetSpecial, two forms. With goodsId (?specId=&goodsId=&userId=): EnjoyOnSaleDetailsInfo of
+     * the goods in that session (Goods, GoodsImage, GoodsAndSpecial, SpecialInfo). With d
+     * (?d=&userId=, the special-sale list): EnjoyOnSaleInfo of the running session (d=0) or of the
+     * next one to start (d=1).
+     */
+    static Reply special(Req req) {
+        Store s = req.store();
+        if (req.str("goodsId", null) == null) {
+            JSONObject sp = null;
+            if (req.intParam("d", 0) == 0) sp = Model.runningSpecial(s);
+            else for (JSONObject c : s.table("specials").rows())
+                if (Times.until(c.getString("StartAt")) > 0 && (sp == null || Times.parse(c.getString("StartAt")) < Times.parse(sp.getString("StartAt")))) sp = c;
+            return sp == null ? Reply.fail("暂无特卖活动") : Reply.ok(Model.specialInfo(sp));
+        }
+        JSONObject g = s.table("goods").require(req.requiredInt("goodsId"), "商品不存在");
+        JSONObject entry = specialEntry(s, req.intParam("specId", 0), g.getIntValue("GoodsID"));
+        JSONObject out = detailBase(s, g);
+        out.put("GoodsAndSpecial", Model.specialGoods(s, g, entry));
+        out.put("SpecialInfo", Model.specialInfo(s.table("specials").get(entry.getIntValue("SpecID"))));
+        return Reply.ok(out);
     }
 }

@@ -48,29 +48,6 @@ public class GoodsRequests {
     }
 
     /**
-     * The reply code of receiveGift, whose callers pass none.
-     */
-    public static final int receiveGiftWhat = 134;
-
-    // 商品规格列表，按给定的类型解析
-    public static <T> void loadGoodsSpecify(String url, Handler handler, int requestCode, Class<T> cls, String tag) {
-        NetworkRequests.sendRequest(url, handler, requestCode, cls, tag, null);
-    }
-
-    /**
-     * Claims count pieces of a gift goods in the chosen spec for the logged-in user, by a POST to
-     * api/Order/PostGiftOrder; the reply reaches the handler as receiveGiftWhat.
-     */
-    public static void receiveGift(int goodsId, int speId, int count, Handler handler, String tag) {
-        HashMap<String, Object> parameters = new HashMap<>();
-        parameters.put("UserId", UserManager.getInstance().getUser().getUserID());
-        parameters.put("GoodsId", goodsId);
-        parameters.put("SpeId", speId);
-        parameters.put("Count", count);
-        NetworkRequests.authorizeRequest("api/Order/PostGiftOrder", handler, receiveGiftWhat, parameters, "POST", tag);
-    }
-
-    /**
      * Sends a PUT to api/Order/PutBuyOrderState/{orderId} with the current user ID. The user must
      * be logged in, because getUserInfo() is dereferenced here.
      */

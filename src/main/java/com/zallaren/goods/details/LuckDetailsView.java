@@ -55,9 +55,6 @@ public class LuckDetailsView {
     private CountdownFinishCallback finishCallback;
 
     public LuckDetailsView() {
-        // The grab-count line is always hidden in this view.
-        getNumberText.setVisibility(View.GONE);
-
         endLayout = rootView.findViewById(R.id.rl_end);
         endTipLayout = rootView.findViewById(R.id.ll_end);
 

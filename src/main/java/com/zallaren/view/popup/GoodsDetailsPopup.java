@@ -100,6 +100,7 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
             // the plus button does not change the count.
             selectedSku = skuByAttrs.get(attrKey);
             if (selectedSku != null) {
+                priceView.setText("¥" + selectedSku.getSkuPrice());
                 hintView.setText(selectedSku.getAttrDetails() + " 库存" + selectedSku.getSkuStock() + "件");
             } else if (goods != null) {
                 priceView.setText("¥" + goods.getPrice());

@@ -1,0 +1,75 @@
+package com.zallaren.goods.details;
+
+import static com.zallaren.goods.details.Screens.popup;
+import static com.zallaren.goods.details.Screens.tap;
+import static com.zallaren.goods.details.Screens.text;
+import static com.zallaren.goods.details.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zallaren.entity.GoodsDetailsInfo;
+import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Group buying: the forming groups with their countdowns, opening a group, joining one. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+
+    @Before
+    public void setUp() {
+        TestApp.startServer();
+        TestApp.loginAs(1);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void opensAGroupWithTheLeadersFee() {
+        FightGroupsDetailsActivity a = Screens.open(4, 17, -1);
+        waitFor(a, "还差2人成团");
+        assertTrue(text(a.getWindow().getDecorView(), R.id.cv_countdownView).matches("2\\d:\\d\\d:\\d\\d"));
+        tap(a, "我要开团");
+        View pop = popup();
+        assertEquals("确定拼团", text(pop, R.id.bt_go));
+        pop.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity confirm = Screens.follow(a);
+        GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
+        assertEquals(5.0, goods.getLeaderMoney(), 0);
+        assertEquals(33, goods.getGoodsSKU().getSkuID());
+        assertEquals("49.9", text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_money));
+    }
+
+    @Test
+    public void joinsAFormingGroup() {
+        FightGroupsDetailsActivity a = Screens.open(4, 17, -1);
+        tap(a, "去参团");
+        GroupsMemberActivity group = Screens.follow(a);
+        waitFor(group, "李四");
+        assertEquals("2", text(group.getWindow().getDecorView(), R.id.tv_groups_lack_count));
+        assertEquals("我要参团", text(group.getWindow().getDecorView(), R.id.tv_groups_go));
+        // the leader's group ends in 22 hours
+        assertEquals("21", text(group.getWindow().getDecorView(), R.id.tv_hour_1) + text(group.getWindow().getDecorView(), R.id.tv_hour_2));
+        group.findViewById(R.id.tv_groups_go).performClick();
+        View pop = popup();
+        assertEquals("确定参团", text(pop, R.id.bt_go));
+        pop.findViewById(R.id.bt_go).performClick();
+        GoodsDetailsInfo goods = (GoodsDetailsInfo) Screens.follow(group).getIntent().getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
+        assertEquals("PT0001", goods.getPcode());
+        assertEquals(1, goods.getGoodsSource());
+        assertEquals(0.0, goods.getLeaderMoney(), 0);
+    }
+}
