@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsTypeSecondActivityTest {
     GoodsTypeSecondActivity list;
 
-    /** Opens 家居 (11 goods on sale) the way the home page's category icon "cate-4" does. */
+    /** Opens 家居 (12 goods on sale) the way the home page's category icon "cate-4" does. */
     @Before
     public void openCategory() {
         TestApp.startServer();
@@ -73,7 +73,7 @@ public class GoodsTypeSecondActivityTest {
         assertEquals(10, list.dataList.size());
         list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         settled();
-        assertEquals(11, list.dataList.size());
+        assertEquals(12, list.dataList.size());
 
         list.findViewById(R.id.bt_tabtop_1).performClick();
         settled();

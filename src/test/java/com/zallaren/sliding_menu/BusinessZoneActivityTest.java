@@ -42,7 +42,7 @@ public class BusinessZoneActivityTest {
         assertTrue(Views.texts(a.getWindow().getDecorView()).contains("商家专区"));
         assertEquals("7 5 9 17 1 3 19 11 23 21", Views.ids(a.dataList));
         a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("21 25 13 15 26"));
+        TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("21 25 27 13 15 26"));
 
         a.findViewById(R.id.ll_has).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("7 5 17 1 3 19 11 23 21 25"));
