@@ -20,6 +20,9 @@ final class GoodsApi {
         r.add("api/Goods/GetHomeByLucky", GoodsApi::homeLucky);
         r.add("api/Goods/GetHomeByPin", GoodsApi::homePin);
         r.add("api/Goods/GetHomeBySpecial", GoodsApi::homeSpecial);
+        r.add("api/Goods/GetByGift", GoodsApi::gifts);
+        r.add("api/Goods/GetVoucher", GoodsApi::cashingGoods);
+        r.add("api/Goods/GetByGoodsSKU", GoodsApi::goodsSkus);
     }
 
     /**
@@ -130,5 +133,39 @@ final class GoodsApi {
 
     private static List<JSONObject> limit(List<JSONObject> list) {
         return list.size() <= Model.HOME_SECTION_SIZE ? list : new ArrayList<>(list.subList(0, Model.HOME_SECTION_SIZE));
+    }
+
+    /** GetByGift?pageIndex= : GoodsDetailsInfo list of the shop owners' gift goods ("giftGoods", by Sort), on sale. */
+    static Reply gifts(Req req) {
+        Store s = req.store();
+        List<JSONObject> entries = new ArrayList<>(s.table("giftGoods").rows());
+        Collections.sort(entries, Comparator.comparingInt(e -> e.getIntValue("Sort")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject e : entries) {
+            JSONObject g = s.table("goods").get(e.getIntValue("GoodsID"));
+            if (Model.onSale(g)) out.add(Model.goods(s, g));
+        }
+        return Reply.ok(req.page(out));
+    }
+
+    /** GetVoucher?pageIndex= : GoodsDetailsInfo list of the cashing area (goods on sale with IsBuy 5), taken with a goods ticket. */
+    static Reply cashingGoods(Req req) {
+        Store s = req.store();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) if (g.getIntValue("IsBuy") == 5) list.add(g);
+        Model.sortGoods(list, 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
+    }
+
+    /** GetByGoodsSKU?goodsId=&userId= : GoodsSKU list of the goods ("skus", SkuState 1). */
+    static Reply goodsSkus(Req req) {
+        Store s = req.store();
+        int goodsId = req.requiredInt("goodsId");
+        s.table("goods").require(goodsId, "商品不存在");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject k : s.table("skus").where("GoodsID", goodsId)) if (k.getIntValue("SkuState") == 1) out.add(Model.copy(k));
+        return Reply.ok(out);
     }
 }

@@ -74,7 +74,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
 
     @Override
     protected void fetchData(int pageIndex) {
-        UserRequests.requestOrderList("api/User/GetUserBuyRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getTotalCount()] + "&pageIndex=" + page,
+        UserRequests.requestBuy("api/User/GetUserBuyRecord?userId=" + UserManager.getInstance().getUser().getUserID() + "&state=" + stateCodes[getTotalCount()] + "&pageIndex=" + page,
                 handler, pageIndex , toString()
         );
     }

@@ -40,7 +40,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
         return baseGoodsListFragment;
     }
 
-    private int[] tabIds = {};
+    private int[] tabIds = {-1, 0, 1, 2, 3};
 
     private final int confirmReceiveWhat = 15;
     private final int convertWhat = 16;
