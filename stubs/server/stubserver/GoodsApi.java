@@ -159,13 +159,44 @@ final class GoodsApi {
         return Reply.ok(out);
     }
 
-    /** GetByGoodsSKU?goodsId=&userId= : GoodsSKU list of the goods ("skus", SkuState 1). */
+    /**
+     * GetByGoodsSKU?goodsId=&userId= : GoodsSKU list of the goods ("skus", SkuState 1), SkuAttrs
+     * in the form the SKU popup (GoodsDetailsPopup) reads: {"attr":{"A":[{"Attr_Name","child":
+     * [{"AV_Value"}]}], "B":[{"Attr_Name","AV_Value"}]}}, A every spec of the goods with its
+     * values, B this SKU's; a goods without specs has the one spec 规格:默认.
+     */
     static Reply goodsSkus(Req req) {
         Store s = req.store();
         int goodsId = req.requiredInt("goodsId");
         s.table("goods").require(goodsId, "商品不存在");
+        List<JSONObject> skus = new ArrayList<>();
+        for (JSONObject k : s.table("skus").where("GoodsID", goodsId)) if (k.getIntValue("SkuState") == 1) skus.add(k);
+        java.util.Map<String, java.util.Set<String>> specs = new java.util.LinkedHashMap<>();
+        List<List<String[]>> own = new ArrayList<>();
+        for (JSONObject k : skus) {
+            List<String[]> pairs = new ArrayList<>();
+            String attrs = k.getString("SkuAttrs");
+            if (attrs != null) for (String part : attrs.split(";")) {
+                int colon = part.indexOf(':');
+                if (colon > 0) pairs.add(new String[]{part.substring(0, colon).trim(), part.substring(colon + 1).trim()});
+            }
+            if (pairs.isEmpty()) pairs.add(new String[]{"规格", "默认"});
+            for (String[] p : pairs) specs.computeIfAbsent(p[0], n -> new java.util.LinkedHashSet<>()).add(p[1]);
+            own.add(pairs);
+        }
+        com.alibaba.fastjson.JSONArray a = new com.alibaba.fastjson.JSONArray();
+        for (java.util.Map.Entry<String, java.util.Set<String>> e : specs.entrySet()) {
+            com.alibaba.fastjson.JSONArray child = new com.alibaba.fastjson.JSONArray();
+            for (String v : e.getValue()) child.add(new JSONObject().fluentPut("AV_Value", v));
+            a.add(new JSONObject(true).fluentPut("Attr_Name", e.getKey()).fluentPut("child", child));
+        }
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject k : s.table("skus").where("GoodsID", goodsId)) if (k.getIntValue("SkuState") == 1) out.add(Model.copy(k));
+        for (int i = 0; i < skus.size(); i++) {
+            com.alibaba.fastjson.JSONArray b = new com.alibaba.fastjson.JSONArray();
+            for (String[] p : own.get(i)) b.add(new JSONObject(true).fluentPut("Attr_Name", p[0]).fluentPut("AV_Value", p[1]));
+            JSONObject attr = new JSONObject(true).fluentPut("A", a).fluentPut("B", b);
+            out.add(Model.copy(skus.get(i)).fluentPut("SkuAttrs", new JSONObject().fluentPut("attr", attr).toJSONString()));
+        }
         return Reply.ok(out);
     }
 }

@@ -1,0 +1,91 @@
+package com.zallaren.m_mine.goods_ticket;
+
+import static com.zallaren.test.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zallaren.entity.GoodsDetailsInfo;
+import com.zallaren.entity.VoucherBase;
+import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
+import com.zallaren.utils.UserManager;
+import com.zallaren.view.popup.GoodsDetailsPopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods tickets (mine page, 实物券): the lists, a ticket's details and sharing, taking a goods with one. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+
+    @Before
+    public void setUp() {
+        TestApp.startServer();
+        TestApp.loginAs(1);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void listsTicketsAndOpensOneToShare() {
+        MyTicketActivity tickets = start(MyTicketActivity.class, null);
+        ListView normal = list(tickets.getSupportFragmentManager().getFragments().get(0).getView());
+        row(normal, (VoucherBase v) -> v.getVoucherID() == 601);
+        ListView used = list(tickets.getSupportFragmentManager().getFragments().get(1).getView());
+        row(used, (VoucherBase v) -> v.getVoucherID() == 602);
+        row(used, (VoucherBase v) -> v.getVoucherID() == 2 && v.getState() == 0);
+        shadowOf(normal).performItemClick(0);
+        Intent open = next(tickets);
+        assertEquals(601, open.getIntExtra("PUT_TICKETID", 0));
+        TicketDetailsActivity details = start(TicketDetailsActivity.class, open);
+        TestApp.waitUntil(() -> details.voucher != null);
+        assertEquals("张三 的实物券", ((TextView) details.findViewById(R.id.tv_ticket_name)).getText().toString());
+        details.findViewById(R.id.top_right2).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg.contains("vid=601&uid=1"));
+    }
+
+    private void pickTheGoods(CashingAreaActivity area) {
+        row(list(area.getWindow().getDecorView()), (GoodsDetailsInfo g) -> g.getGoodsID() == 25).findViewById(R.id.tv_1).performClick();
+        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof GoodsDetailsPopup);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.bt_go).performClick();
+    }
+
+    @Test
+    public void takesAGoodsWithATicket() {
+        MyTicketActivity tickets = start(MyTicketActivity.class, null);
+        row(list(tickets.getSupportFragmentManager().getFragments().get(0).getView()), (VoucherBase v) -> true);
+        tickets.findViewById(R.id.top_right).performClick();
+        CashingAreaActivity area = start(CashingAreaActivity.class, next(tickets));
+        pickTheGoods(area);
+        GoodsDetailsInfo taken = (GoodsDetailsInfo) next(area).getSerializableExtra("PUT_GODDS_CASHINGAREA_GOODSINFO");
+        assertEquals(25, taken.getGoodsID());
+        assertEquals(47, taken.getGoodsSKU().getSkuID());
+        assertEquals(0.0, taken.getPrice(), 0);
+    }
+
+    @Test
+    public void noTicketNoGoods() {
+        UserManager.getInstance().getUser().ticketCount = 0;
+        CashingAreaActivity area = start(CashingAreaActivity.class, null);
+        pickTheGoods(area);
+        assertEquals("实物券不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(area).getNextStartedActivity());
+    }
+}

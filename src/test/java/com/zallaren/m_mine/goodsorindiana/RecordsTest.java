@@ -1,0 +1,103 @@
+package com.zallaren.m_mine.goodsorindiana;
+
+import static com.zallaren.test.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zallaren.entity.GroupsCodeInfo;
+import com.zallaren.entity.UserOrderDto;
+import com.zallaren.entity.UserStream;
+import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
+import com.zallaren.view.popup.OrderListPopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The mine page's records: lucky-draw codes and prizes, money records, group-buying orders. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.startServer();
+        TestApp.loginAs(1);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void luckyCodesShowMyCodesAndTheDrawCountdown() {
+        ListView list = list(tab(start(LuckyCodeActivity.class, null), 0).getView());
+        View drawing = row(list, (UserOrderDto d) -> d.getLuckID() == 2);
+        assertEquals("正在揭晓", text(drawing, R.id.tv_type));
+        assertEquals(View.VISIBLE, drawing.findViewById(R.id.ll_timecount).getVisibility());
+        View selling = row(list, (UserOrderDto d) -> d.getLuckID() == 1);
+        assertEquals("进行中", text(selling, R.id.tv_type));
+        selling.findViewById(R.id.tv_bule).performClick();
+        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof OrderListPopup);
+        PopupWindow codes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("10000001", text(codes.getContentView(), R.id.tv_hp_phone));
+    }
+
+    @Test
+    public void prizeRecordsConfirmReceiptAndTurnIntoCommission() {
+        ListView list = list(tab(start(IndianaActivity.class, null), 0).getView());
+        View shipped = row(list, (UserOrderDto d) -> d.getLuckID() == 602);
+        assertEquals("待收货", text(shipped, R.id.tv_type));
+        shipped.findViewById(R.id.tv_red2).performClick();
+        confirm();
+        TestApp.waitUntil(() -> record(server, "luckies", 602).getIntValue("PrizeShipState") == 2);
+        View unclaimed = row(list, (UserOrderDto d) -> d.getLuckID() == 601);
+        assertEquals("待领取", text(unclaimed, R.id.tv_type));
+        unclaimed.findViewById(R.id.tv_red3).performClick();
+        TestApp.waitUntil(() -> "转换佣金成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(400.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
+        row(list, (UserOrderDto d) -> d.getLuckID() == 601 && d.getTState() == 5);
+    }
+
+    @Test
+    public void moneyRecordsByKind() {
+        DealCodeActivity deals = start(DealCodeActivity.class, null);
+        row(list(tab(deals, 0).getView()), (UserStream s) -> s.getUSID() == 2);
+        DealCodeFragment commission = (DealCodeFragment) tab(deals, 1);
+        commission.onCountChanged(1);
+        ListView list = list(commission.getView());
+        View row = row(list, (UserStream s) -> s.getUSID() == 1);
+        assertEquals("＋50.0", text(row, R.id.tv_deal_money));
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof UserStream)
+                assertEquals(1, ((UserStream) list.getAdapter().getItem(i)).getCate());
+    }
+
+    @Test
+    public void groupBuyingOrdersListAndCancel() {
+        ListView list = list(tab(start(GroupsGoodsCodeActivity.class, null), 0).getView());
+        assertEquals("拼团成功", text(row(list, (GroupsCodeInfo g) -> g.getPOID() == 5), R.id.tv_type));
+        View unpaid = row(list, (GroupsCodeInfo g) -> g.getPOID() == 603);
+        assertEquals("未付款", text(unpaid, R.id.tv_type));
+        unpaid.findViewById(R.id.tv_black).performClick();
+        confirm();
+        TestApp.waitUntil(() -> record(server, "orders", 603).getIntValue("State") == 1);
+    }
+}
