@@ -80,4 +80,22 @@ public final class Screens {
             return (JSONObject) server.store().table(table).get(id).clone();
         }
     }
+
+    /** The view showing this text under root, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text in the latest dialog. */
+    public static void answer(String button) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
 }

@@ -104,7 +104,9 @@ public class ShopImagePopup extends PopupWindow {
 
 		@Override
 		public View createView() {
-			imageView = new SimpleDraweeView(activity);
+			// ShopImagePopup.this: a bare "activity" here is the holder's own field, still null
+			// while BaseViewHolder's constructor calls createView.
+			imageView = new SimpleDraweeView(ShopImagePopup.this.activity);
 			ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,
 					CommonUtils.dpToPx(80));
 			imageView.setLayoutParams(lp);
