@@ -150,7 +150,8 @@ final class OrderApi {
 
     /**
      * GetByUserAndLucky?userId=&luckyId= : UserOrderInLucky, the period (Lucky) and the user's
-     * codes in it, one OrderInfo each (Code the lucky code).
+     * paid lucky-draw orders in it (Order), each with its codes joined by commas (Code), Count
+     * and IsLuck.
      */
     static Reply byUserAndLucky(Req req) {
         Store s = req.store();
@@ -158,18 +159,22 @@ final class OrderApi {
         JSONObject lucky = s.table("luckies").require(req.requiredInt("luckyId"), "伙拼不存在");
         JSONObject goods = s.table("goods").require(lucky.getIntValue("GoodsID"), "商品不存在");
         List<JSONObject> orders = new ArrayList<>();
-        for (JSONObject code : s.table("luckyCodes").where("LuckID", lucky.getIntValue("LuckID"))) {
-            if (code.getIntValue("UserID") != userId) continue;
-            JSONObject o = new JSONObject(true);
-            o.put("OrderID", code.getIntValue("OrderID"));
-            o.put("Code", code.getString("Code"));
-            o.put("Count", 1);
-            o.put("LuckID", code.getIntValue("LuckID"));
-            o.put("GoodsID", goods.getIntValue("GoodsID"));
-            o.put("UserID", userId);
-            o.put("IsLuck", lucky.getIntValue("WinUserID") == userId && code.getString("Code").equals(lucky.getString("LuckCode")) ? 1 : 0);
-            o.put("CreateAt", code.getString("CreateAt"));
-            orders.add(o);
+        for (JSONObject o : s.table("orders").where("LuckID", lucky.getIntValue("LuckID"))) {
+            if (o.getIntValue("Type") != -1 || o.getIntValue("PayState") != 1 || o.getIntValue("UserID") != userId) continue;
+            JSONObject r = Model.copy(o);
+            r.remove("Items");
+            StringBuilder codes = new StringBuilder();
+            int count = 0, isLuck = 0;
+            for (JSONObject c : s.table("luckyCodes").where("OrderID", o.getIntValue("OrderID"))) {
+                if (c.getIntValue("LuckID") != lucky.getIntValue("LuckID")) continue;
+                codes.append(count++ == 0 ? "" : ",").append(c.getLongValue("Code"));
+                if (lucky.getIntValue("LuckyState") == 2 && c.getLongValue("Code") == lucky.getLongValue("LuckCode")) isLuck = 1;
+            }
+            r.put("Code", codes.toString());
+            r.put("Count", count);
+            r.put("IsLuck", isLuck);
+            r.put("GoodsID", goods.getIntValue("GoodsID"));
+            orders.add(r);
         }
         JSONObject out = new JSONObject(true);
         out.put("Lucky", Model.luckyGoods(s, goods, lucky, userId));

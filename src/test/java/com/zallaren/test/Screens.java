@@ -81,6 +81,10 @@ public final class Screens {
         }
     }
 
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The view showing this text under root, or null. */
     public static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zallaren.entity.UserBuy;
 import com.zallaren.m.R;
@@ -50,10 +49,6 @@ public class OrdersTest {
 
     private View line(int tab, int opId) {
         return row(tabList(tab), (UserBuy b) -> b.getOPID() == opId);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

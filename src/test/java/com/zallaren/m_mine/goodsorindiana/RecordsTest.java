@@ -2,12 +2,12 @@ package com.zallaren.m_mine.goodsorindiana;
 
 import static com.zallaren.test.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zallaren.entity.GroupsCodeInfo;
 import com.zallaren.entity.UserOrderDto;
@@ -42,10 +42,6 @@ public class RecordsTest {
         TestApp.stopServer();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void luckyCodesShowMyCodesAndTheDrawCountdown() {
         ListView list = list(tab(start(LuckyCodeActivity.class, null), 0).getView());
@@ -57,7 +53,7 @@ public class RecordsTest {
         selling.findViewById(R.id.tv_bule).performClick();
         TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof OrderListPopup);
         PopupWindow codes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("10000001", text(codes.getContentView(), R.id.tv_hp_phone));
+        assertTrue(text(codes.getContentView(), R.id.tv_hp_phone).startsWith("10000001"));
     }
 
     @Test
