@@ -39,6 +39,8 @@ final class GoodsApi {
         r.add("api/Goods/GetLuckyGoods", GoodsApi::luckyGoods);
         r.add("api/Goods/GetPintuan", GoodsApi::pintuan);
         r.add("api/Goods/GetCartPinGoodsLeaderMoney", GoodsApi::leaderMoney);
+        r.add("api/Goods/GetByGift", GoodsApi::gifts);
+        r.add("api/Goods/GetVoucher", GoodsApi::cashingGoods);
     }
 
     /**
@@ -603,5 +605,30 @@ final class GoodsApi {
         JSONObject pin = Model.activePin(s, goodsId);
         if (pin == null) return Reply.fail("拼团活动已结束");
         return Reply.ok(new JSONObject(true).fluentPut("LeaderMoney", pin.getDoubleValue("LeaderMoney")));
+    }
+
+
+    /** GetByGift?pageIndex= : GoodsDetailsInfo list of the shop owners' gift goods ("giftGoods", by Sort), on sale. */
+    static Reply gifts(Req req) {
+        Store s = req.store();
+        List<JSONObject> entries = new ArrayList<>(s.table("giftGoods").rows());
+        Collections.sort(entries, Comparator.comparingInt(e -> e.getIntValue("Sort")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject e : entries) {
+            JSONObject g = s.table("goods").get(e.getIntValue("GoodsID"));
+            if (Model.onSale(g)) out.add(Model.goods(s, g));
+        }
+        return Reply.ok(req.page(out));
+    }
+
+    /** GetVoucher?pageIndex= : GoodsDetailsInfo list of the cashing area (goods on sale with IsBuy 5), taken with a goods ticket. */
+    static Reply cashingGoods(Req req) {
+        Store s = req.store();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : Model.goodsOnSale(s)) if (g.getIntValue("IsBuy") == 5) list.add(g);
+        Model.sortGoods(list, 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
+        return Reply.ok(out);
     }
 }
