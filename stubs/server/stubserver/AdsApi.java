@@ -16,6 +16,7 @@ final class AdsApi {
         position(r, "Home_ACT");        // home activity list
         position(r, "Home_PIN");        // picture over the home group-buying section
         position(r, "Home_SPECIAL");    // picture over the home special-sale section
+        position(r, "Shop_TOP_DZ");     // banner pictures a shop owner picks from (ShopSettingActivity)
         r.add("api/Ads/GetCategory_Top_Pic", AdsApi::categoryTop);
     }
 
