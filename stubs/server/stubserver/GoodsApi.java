@@ -20,6 +20,7 @@ final class GoodsApi {
         r.add("api/Goods/GetHomeByLucky", GoodsApi::homeLucky);
         r.add("api/Goods/GetHomeByPin", GoodsApi::homePin);
         r.add("api/Goods/GetHomeBySpecial", GoodsApi::homeSpecial);
+        r.add("api/Goods/GetGradeVip", GoodsApi::gradeVip);
     }
 
     /**
@@ -130,5 +131,21 @@ final class GoodsApi {
 
     private static List<JSONObject> limit(List<JSONObject> list) {
         return list.size() <= Model.HOME_SECTION_SIZE ? list : new ArrayList<>(list.subList(0, Model.HOME_SECTION_SIZE));
+    }
+
+    /**
+     * GetGradeVip?pageIndex=&userid= : GoodsBase list of the members' goods (the activities
+     * screen): the goods listed in "vipGoods" that are on sale, by its Sort, paged.
+     */
+    static Reply gradeVip(Req req) {
+        Store s = req.store();
+        List<JSONObject> entries = new ArrayList<>(s.table("vipGoods").rows());
+        Collections.sort(entries, Comparator.<JSONObject>comparingInt(e -> e.getIntValue("Sort")).thenComparingInt(e -> e.getIntValue("VGID")));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject e : entries) {
+            JSONObject g = s.table("goods").get(e.getIntValue("GoodsID"));
+            if (Model.onSale(g)) list.add(Model.goods(s, g));
+        }
+        return Reply.ok(req.page(list));
     }
 }

@@ -34,6 +34,7 @@ public final class Store {
                 {"shares", "ShareID"}, {"messages", "MsgID"}, {"shops", "ShopID"}, {"shopGoods", "SGID"},
                 {"vouchers", "VoucherID"}, {"streams", "USID"}, {"articles", "GDID"}, {"history", "UHID"},
                 {"versions", "Id"},
+                {"vipGoods", "VGID"}, {"uploads", "FileID"},
         };
         for (String[] p : ids) ID_FIELDS.put(p[0], p[1]);
     }

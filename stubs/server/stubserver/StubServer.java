@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  * is http://127.0.0.1:18765/). It reads the seed file (system property stub.seed, default
  * stubs/seed.json from the working directory) at each start and keeps all state in memory.
  * Replies use the app's envelope (Reply); paths are registered by one class per API group.
- * Any path under img/ answers a 1x1 light grey PNG, so picture URLs in the seed can point here.
+ * Any path under img/ answers a 1x1 light grey PNG, so picture URLs in the seed can point here,
+ * except an uploaded file's (FileUploadApi), which answers the file.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18765;
@@ -94,7 +95,11 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", PNG);
+                byte[] uploaded;
+                synchronized (store) {
+                    uploaded = FileUploadApi.stored(store, path);
+                }
+                send(ex, 200, "image/png", uploaded != null ? uploaded : PNG);
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());

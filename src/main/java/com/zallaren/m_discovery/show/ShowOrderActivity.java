@@ -53,9 +53,17 @@ public class ShowOrderActivity extends BaseActivity implements
         switch (requestCode) {
             case 0x97:
                 // 0x97 is the camera result; photoFile must be set before launch and the result
-                // must be RESULT_OK.
+                // must be RESULT_OK. The photo then goes to the cropper (0x1008).
                 if (null != photoFile && resultCode == RESULT_OK) {
-                    handleImagePath(photoFile.getPath());
+                    handler.sendEmptyMessage(0x1008);
+                }
+                break;
+            case 0x1008:
+                // The cropper's reply carries the cropped picture as "data"; a cancelled crop
+                // leaves the slot unchanged.
+                if (data != null && resultCode == RESULT_OK) {
+                    handleImagePath(CommonUtils.saveBitmapToFile(this, photoFile.getName(),
+                            (Bitmap) data.getParcelableExtra("data"), true));
                 }
                 break;
             case 0x1004: {
@@ -196,12 +204,13 @@ public class ShowOrderActivity extends BaseActivity implements
     }
 
     private void cropPhoto(Uri originalUri) {
-        // Builds the crop intent with a 10:13 aspect and a 300x300 output, but never starts it.
+        // Crops with a 10:13 aspect and a 300x300 output; the reply comes back as 0x1008.
         Intent intent = CropIntentFactory.createCropIntent(this, originalUri);
         intent.putExtra("aspectX", 10);
         intent.putExtra("aspectY", 13);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
+        startActivityForResult(intent, 0x1008);
     }
 
     private void handleImagePath(String path) {

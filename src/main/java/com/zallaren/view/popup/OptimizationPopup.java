@@ -66,6 +66,8 @@ public class OptimizationPopup extends PopupWindow {
 							// Calls the PopupWindow dismiss directly, skipping the finished check
 							// in this override.
 							OptimizationPopup.super.dismiss();
+							// The host's reset listener ends the download chain that was cut off.
+							if (clickListener != null) clickListener.onClick(contentView);
 						}
 					});
 		}

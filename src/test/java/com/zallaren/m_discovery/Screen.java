@@ -1,0 +1,79 @@
+package com.zallaren.m_discovery;
+
+import static com.zallaren.test.TestApp.waitUntil;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.zallaren.base.master.MainActivity;
+import com.zallaren.m.R;
+
+import org.robolectric.Robolectric;
+
+/** The discovery tests' steps: the page opened from the start, views by the text they show, taps. */
+public final class Screen {
+    private Screen() {
+    }
+
+    /** Starts the app, taps the discovery tab and waits for its first list, the selected goods. */
+    public static MainActivity discovery() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_discovery).performClick();
+        waitUntil(() -> find(main, "办公室零食推荐") != null);
+        return main;
+    }
+
+    /** Taps the discovery page's second tab and waits for its list, the posts. */
+    public static MainActivity postsTab(MainActivity main) {
+        View strip = main.findViewById(R.id.tabstrip_cart);
+        touch(strip, strip.getWidth() * 0.75f, strip.getHeight() / 2f, 0);
+        waitUntil(() -> find(main, "一次就中了空气炸锅") != null);
+        return main;
+    }
+
+    /** The discovery page's message button (the home page's top bar has one too). */
+    public static ImageButton messageButton(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof DiscoveryFragment) return f.getView().findViewById(R.id.top_right2);
+        throw new AssertionError("no discovery page");
+    }
+
+    /** The shown TextView with this text, or null. */
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text. */
+    public static View row(Activity activity, String text) {
+        View v = find(activity, text);
+        while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A finger's tap at x, y of the view, starting this many milliseconds from now. */
+    public static void touch(View view, float x, float y, long later) {
+        long t = SystemClock.uptimeMillis() + later;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
