@@ -41,6 +41,7 @@ final class GoodsApi {
         r.add("api/Goods/GetCartPinGoodsLeaderMoney", GoodsApi::leaderMoney);
         r.add("api/Goods/GetByGift", GoodsApi::gifts);
         r.add("api/Goods/GetVoucher", GoodsApi::cashingGoods);
+        r.add("api/Goods/GetGradeVip", GoodsApi::gradeVip);
     }
 
     /**
@@ -630,5 +631,22 @@ final class GoodsApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
         return Reply.ok(out);
+    }
+
+
+    /**
+     * GetGradeVip?pageIndex=&userid= : GoodsBase list of the members' goods (the activities
+     * screen): the goods listed in "vipGoods" that are on sale, by its Sort, paged.
+     */
+    static Reply gradeVip(Req req) {
+        Store s = req.store();
+        List<JSONObject> entries = new ArrayList<>(s.table("vipGoods").rows());
+        Collections.sort(entries, Comparator.<JSONObject>comparingInt(e -> e.getIntValue("Sort")).thenComparingInt(e -> e.getIntValue("VGID")));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject e : entries) {
+            JSONObject g = s.table("goods").get(e.getIntValue("GoodsID"));
+            if (Model.onSale(g)) list.add(Model.goods(s, g));
+        }
+        return Reply.ok(req.page(list));
     }
 }

@@ -35,6 +35,7 @@ public final class Store {
                 {"vouchers", "VoucherID"}, {"streams", "USID"}, {"articles", "GDID"}, {"history", "UHID"},
                 {"versions", "Id"},
                 {"recharges", "r_id"}, {"gifts", "GiftID"}, {"giftGoods", "GGID"}, {"explans", "ExplanID"},
+                {"vipGoods", "VGID"}, {"uploads", "FileID"},
         };
         for (String[] p : ids) ID_FIELDS.put(p[0], p[1]);
     }
