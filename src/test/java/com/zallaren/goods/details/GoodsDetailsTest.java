@@ -137,5 +137,10 @@ public class GoodsDetailsTest {
         a.findViewById(R.id.bt_share).performClick();
         String shared = ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg;
         assertTrue(shared, shared.contains("纯棉圆领男士T恤 http://w.shop.example/item/1.html?uid=1"));
+        // The panel's copy entry puts the promo text with the link on the clipboard.
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getText().toString(), clip.getText().toString().endsWith("http://m.shop.example/item/1.html?uid=1"));
+        assertEquals("推广链接复制成功", ShadowToast.getTextOfLatestToast());
     }
 }
