@@ -45,6 +45,7 @@ final class UserApi {
         r.add("api/User/GetVoucher", UserApi::vouchers);
         r.add("api/User/GetVoucherById/{id}", UserApi::voucherById);
         r.add("api/User/GetToPinMoney", UserApi::toPinMoney);
+        r.add("api/User/GetClaim", UserApi::claim);
         r.add("api/User/GetGiftBase", UserApi::giftBase);
         r.add("api/User/GetUserMoneyCashExplan", req -> explan(req, "cash"));
         r.add("api/User/GetUserStreamExplan", req -> explan(req, "stream"));
@@ -669,5 +670,27 @@ final class UserApi {
             m.put("ReadState", 1);
         }
         return Reply.ok(1, "已读");
+    }
+
+    /**
+     * GetClaim?userId=&uaId=&luckId=&skuId= : claims an unclaimed prize the user won, to be shipped
+     * to one of the user's addresses in the chosen SKU of the prize's goods (luckies.PrizeShipState
+     * -1 to 0, with PrizeUAID and PrizeSkuID); refused once claimed or turned into commission.
+     */
+    static Reply claim(Req req) {
+        Store s = req.store();
+        JSONObject u = Model.requireUser(s, req.requiredInt("userId"));
+        JSONObject l = s.table("luckies").get(req.requiredInt("luckId"));
+        if (l == null || l.getIntValue("WinUserID") != u.getIntValue("UserID")) return Reply.fail("奖品不存在");
+        if (l.getIntValue("PinType") == 1 || (l.containsKey("PrizeShipState") && l.getIntValue("PrizeShipState") != -1))
+            return Reply.fail("该奖品已领取");
+        JSONObject a = s.table("addresses").get(req.requiredInt("uaId"));
+        if (a == null || a.getIntValue("UserID") != u.getIntValue("UserID")) return Reply.fail("收货地址不存在");
+        JSONObject sku = s.table("skus").get(req.requiredInt("skuId"));
+        if (sku == null || sku.getIntValue("GoodsID") != l.getIntValue("GoodsID")) return Reply.fail("商品规格不存在");
+        l.put("PrizeShipState", 0);
+        l.put("PrizeUAID", a.getIntValue("UAID"));
+        l.put("PrizeSkuID", sku.getIntValue("SkuID"));
+        return Reply.ok("领奖成功");
     }
 }

@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zallaren.entity.AddressInfo;
 import com.zallaren.entity.GroupsCodeInfo;
 import com.zallaren.entity.UserOrderDto;
 import com.zallaren.entity.UserStream;
 import com.zallaren.m.R;
+import com.zallaren.m_mine.address.ChooseAddressActivity;
 import com.zallaren.test.TestApp;
+import com.zallaren.view.popup.GoodsDetailsPopup;
 import com.zallaren.view.popup.OrderListPopup;
 
 import org.junit.After;
@@ -70,6 +73,25 @@ public class RecordsTest {
         TestApp.waitUntil(() -> "转换佣金成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(400.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
         row(list, (UserOrderDto d) -> d.getLuckID() == 601 && d.getTState() == 5);
+    }
+
+    @Test
+    public void claimsAPrizeInItsSkuToAnAddress() {
+        IndianaActivity prizes = start(IndianaActivity.class, null);
+        View unclaimed = row(list(tab(prizes, 0).getView()), (UserOrderDto d) -> d.getLuckID() == 601);
+        unclaimed.findViewById(R.id.tv_red2).performClick();
+        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof GoodsDetailsPopup);
+        View sku = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        withText(sku, "默认").performClick();
+        sku.findViewById(R.id.bt_go).performClick();
+        ChooseAddressActivity choose = start(ChooseAddressActivity.class, next(prizes));
+        row(list(choose.getWindow().getDecorView()), (AddressInfo a) -> a.getUAID() == 2).findViewById(R.id.cv_choose).performClick();
+        choose.findViewById(R.id.top_right).performClick();
+        TestApp.waitUntil(choose::isFinishing);
+        assertEquals("领奖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, record(server, "luckies", 601).getIntValue("PrizeShipState"));
+        assertEquals(2, record(server, "luckies", 601).getIntValue("PrizeUAID"));
+        assertEquals(30, record(server, "luckies", 601).getIntValue("PrizeSkuID"));
     }
 
     @Test
