@@ -587,6 +587,11 @@ final class UserApi {
         return Reply.ok(voucher(s, v));
     }
 
+    /** A won prize neither claimed (PrizeShipState absent or -1) nor turned into commission (PinType 1). */
+    private static boolean unclaimed(JSONObject lucky) {
+        return lucky.getIntValue("PinType") != 1 && (!lucky.containsKey("PrizeShipState") || lucky.getIntValue("PrizeShipState") == -1);
+    }
+
     /**
      * GetToPinMoney?userId=&LuckID= : turns an unclaimed prize the user won into commission
      * (luckies.PinMoney added to users.Money, recorded); refused once claimed or turned.
@@ -596,8 +601,7 @@ final class UserApi {
         JSONObject u = Model.requireUser(s, req.requiredInt("userId"));
         JSONObject l = s.table("luckies").get(req.requiredInt("LuckID"));
         if (l == null || l.getIntValue("WinUserID") != u.getIntValue("UserID")) return Reply.fail("奖品不存在");
-        if (l.getIntValue("PinType") == 1 || (l.containsKey("PrizeShipState") && l.getIntValue("PrizeShipState") != -1)
-                || l.getDoubleValue("PinMoney") <= 0) return Reply.fail("该奖品不能转换佣金");
+        if (!unclaimed(l) || l.getDoubleValue("PinMoney") <= 0) return Reply.fail("该奖品不能转换佣金");
         l.put("PinType", 1);
         u.put("Money", Math.round((u.getDoubleValue("Money") + l.getDoubleValue("PinMoney")) * 100) / 100.0);
         OrderApi.stream(s, u, 1, 1, 1, l.getDoubleValue("PinMoney"), u.getDoubleValue("Money"), "LK" + l.getString("Number"), "伙拼奖品转佣金", 0);
@@ -682,8 +686,7 @@ final class UserApi {
         JSONObject u = Model.requireUser(s, req.requiredInt("userId"));
         JSONObject l = s.table("luckies").get(req.requiredInt("luckId"));
         if (l == null || l.getIntValue("WinUserID") != u.getIntValue("UserID")) return Reply.fail("奖品不存在");
-        if (l.getIntValue("PinType") == 1 || (l.containsKey("PrizeShipState") && l.getIntValue("PrizeShipState") != -1))
-            return Reply.fail("该奖品已领取");
+        if (!unclaimed(l)) return Reply.fail("该奖品已领取");
         JSONObject a = s.table("addresses").get(req.requiredInt("uaId"));
         if (a == null || a.getIntValue("UserID") != u.getIntValue("UserID")) return Reply.fail("收货地址不存在");
         JSONObject sku = s.table("skus").get(req.requiredInt("skuId"));
