@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +37,6 @@ public class ImagePagerActivityTest {
     @Test
     public void pagesZoomsAndSaves() {
         TestApp.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Screen.postsTab(Screen.discovery());
         ((ViewGroup) Screen.row(main, "一次就中了空气炸锅").findViewById(R.id.ll_showlist_imgs)).getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.status.AppPaths;
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.base.user.LoginActivity;
 import com.zallaren.base.user.RegisterActivity;
@@ -32,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -97,8 +93,6 @@ public class MineFragmentTest {
     @Test
     public void updatesThePictureTakenWithTheCamera() {
         // Resolved once per JVM: this test's own files folder, where the file provider looks.
-        AppPaths.filesDir = RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestApp.loginAs(1);
         MainActivity main = mineTab();
         main.findViewById(R.id.img_mine_head).performClick();

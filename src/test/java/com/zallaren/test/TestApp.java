@@ -2,6 +2,7 @@ package com.zallaren.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,11 @@ import com.zallaren.utils.LocalCache;
 import com.zallaren.utils.ToastUtil;
 import com.zallaren.utils.UserManager;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.status.AppPaths;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,8 +26,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * The host's part for tests: a fresh stand-in server per test, the app's singletons forgotten
- * between tests (Robolectric keeps static fields), and a main looper run until the server's
+ * The host's part for tests: a fresh stand-in server per test, mounted storage, the app's
+ * singletons forgotten between tests (Robolectric keeps static fields), and a main looper run until the server's
  * replies have landed.
  */
 public final class TestApp {
@@ -38,6 +44,10 @@ public final class TestApp {
         }
         clear(HttpUtils.class, "loadingDialog");
         clear(ToastUtil.class, "toast");
+        // Shared storage is there, and the app's folder is this test's application's (AppPaths
+        // keeps the first one it saw).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppPaths.filesDir = RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/";
         server = StubServer.start(StubServer.DEFAULT_PORT);
         return server;
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +41,6 @@ import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
 
-import app.status.AppPaths;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +52,7 @@ public class ShowTest {
     @Before
     public void setUp() {
         server = TestApp.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Read once per class loader; this test's app has its own files folder.
-        AppPaths.filesDir = RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/";
         TestApp.loginAs(1);
     }
 
