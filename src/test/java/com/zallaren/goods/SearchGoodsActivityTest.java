@@ -1,5 +1,6 @@
 package com.zallaren.goods;
 
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +78,7 @@ public class SearchGoodsActivityTest {
 
         GoodsTypeSecondActivity list = Robolectric.buildActivity(GoodsTypeSecondActivity.class, results).setup().get();
         TestApp.waitUntil(() -> !list.loading);
-        assertEquals("耳机", ((android.widget.TextView) list.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("耳机", text(list, R.id.top_title));
         assertEquals(3, list.dataList.size());
         for (GoodsBase g : list.dataList) assertTrue(g.getName(), g.getName().contains("耳机"));
     }

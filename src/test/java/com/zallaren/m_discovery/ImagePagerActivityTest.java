@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class ImagePagerActivityTest {
         assertTrue(page.attacher.getScale() > 1f);
 
         viewer.findViewById(R.id.btn_save).performClick();
-        Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到手机相册,位置:file://"));
         String saved = ShadowToast.getTextOfLatestToast().substring("已保存到手机相册,位置:file://".length());
         assertTrue(saved, saved.endsWith("1_2.jpg") && new File(saved).length() > 0);

@@ -1,5 +1,6 @@
 package com.zallaren.m_discovery;
 
+import static com.zallaren.test.Screens.find;
 import static com.zallaren.test.TestApp.waitUntil;
 
 import android.app.Activity;
@@ -8,17 +9,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
 
 import org.robolectric.Robolectric;
 
-/** The discovery tests' steps: the page opened from the start, views by the text they show, taps. */
+/** The discovery tests' steps: the page opened from the start, list rows by the text they show, taps. */
 public final class Screen {
     private Screen() {
     }
@@ -44,23 +43,6 @@ public final class Screen {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof DiscoveryFragment) return f.getView().findViewById(R.id.top_right2);
         throw new AssertionError("no discovery page");
-    }
-
-    /** The shown TextView with this text, or null. */
-    public static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The list row that shows this text. */

@@ -1,5 +1,6 @@
 package com.zallaren.m_home;
 
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.entity.GoodsCateTreeInfo;
@@ -80,10 +80,6 @@ public class HomeGoodsFragmentTest {
 
     private GridView grid(int id) {
         return (GridView) home.rootView.findViewById(id);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private Intent next() {

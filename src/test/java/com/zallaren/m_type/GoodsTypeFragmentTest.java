@@ -1,5 +1,6 @@
 package com.zallaren.m_type;
 
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class GoodsTypeFragmentTest {
 
     @Test
     public void listsTopCategoriesTheirSubCategoriesAndOpensAGoodsList() {
-        assertEquals("服装", ((TextView) tops.getChildAt(0).findViewById(R.id.tv_goods_type_name)).getText().toString());
+        assertEquals("服装", text(tops.getChildAt(0), R.id.tv_goods_type_name));
         assertTrue(page.btsData.get(0).isCheck());
         assertEquals("男装", page.itemsData.get(0).getName());
         assertEquals("卫衣", ((TextView) grid("男装").getChildAt(1).findViewById(R.id.tv_goods_type_summart)).getText().toString());

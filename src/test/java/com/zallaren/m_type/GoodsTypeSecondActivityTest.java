@@ -1,5 +1,6 @@
 package com.zallaren.m_type;
 
+import static com.zallaren.test.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class GoodsTypeSecondActivityTest {
         TestApp.startServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsNavigator.openAdRoute(host, "cate-4");
-        list = Robolectric.buildActivity(GoodsTypeSecondActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        list = follow(host);
         settled();
     }
 

@@ -1,9 +1,10 @@
 package com.zallaren.shopping;
 
+import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.record;
+import static com.zallaren.test.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,32 +23,22 @@ import com.zallaren.utils.CartManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 /** Test steps of the cart and checkout, through the app's screens (not a test itself). */
 public final class CartFlow {
-    public static StubServer server;
-
     private CartFlow() {
     }
 
-    public static JSONObject row(String table, int id) {
-        synchronized (server.store()) {
-            return (JSONObject) server.store().table(table).get(id).clone();
-        }
-    }
-
     public static JSONObject lastOrder() {
-        synchronized (server.store()) {
-            java.util.List<JSONObject> rows = server.store().table("orders").rows();
+        synchronized (TestApp.server().store()) {
+            java.util.List<JSONObject> rows = TestApp.server().store().table("orders").rows();
             return (JSONObject) rows.get(rows.size() - 1).clone();
         }
     }
 
     /** A cart line as the goods details' add-to-cart makes it (base.AddToCartListener). */
     public static GoodsDetailsInfo line(int goodsId, int skuId, int count) {
-        GoodsDetailsInfo item = JSON.parseObject(row("goods", goodsId).toJSONString(), GoodsDetailsInfo.class);
-        GoodsSKU sku = JSON.parseObject(row("skus", skuId).toJSONString(), GoodsSKU.class);
+        GoodsDetailsInfo item = JSON.parseObject(record("goods", goodsId).toJSONString(), GoodsDetailsInfo.class);
+        GoodsSKU sku = JSON.parseObject(record("skus", skuId).toJSONString(), GoodsSKU.class);
         item.setGoodsSKU(sku);
         item.setPrice(sku.getSkuPrice());
         item.setShipping(sku.getSkuShipping());
@@ -57,8 +48,8 @@ public final class CartFlow {
 
     /** A lucky-draw entry as the goods details' lucky add-to-cart makes it (GoodsDetailsActivity). */
     public static GoodsDetailsInfo lucky(int luckId) {
-        JSONObject l = row("luckies", luckId);
-        JSONObject c = row("goods", l.getIntValue("GoodsID"));
+        JSONObject l = record("luckies", luckId);
+        JSONObject c = record("goods", l.getIntValue("GoodsID"));
         for (String f : new String[]{"LuckID", "Number", "Count", "NowCount", "Unit", "LuckyState"}) c.put(f, l.get(f));
         return JSON.parseObject(c.toJSONString(), GoodsDetailsInfo.class);
     }
@@ -93,18 +84,6 @@ public final class CartFlow {
         throw new AssertionError("no row " + title);
     }
 
-    /** Waits for the screen that this one starts and starts it. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        TestApp.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (!next.getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + next);
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Puts the lines in the cart, checks them all on the cart page and taps checkout. */
     public static ConfirmGoodsOrderActivity checkout(GoodsDetailsInfo... lines) {
         for (GoodsDetailsInfo l : lines) CartManager.getInstance().addCart2(l);
@@ -112,7 +91,7 @@ public final class CartFlow {
         page.findViewById(R.id.checkBox_sp_all).performClick();
         page.findViewById(R.id.bt_go).performClick();
         main.pause();
-        ConfirmGoodsOrderActivity c = follow(main.get(), ConfirmGoodsOrderActivity.class);
+        ConfirmGoodsOrderActivity c = follow(main.get());
         TestApp.waitUntil(() -> text(c, R.id.tv_goods_order_address).length() > 0
                 || shadowOf(c).peekNextStartedActivity() != null);
         return c;
@@ -121,7 +100,7 @@ public final class CartFlow {
     /** Submits the order and opens the pay screen once its data has loaded. */
     public static FinancedOrderActivity placeOrder(ConfirmGoodsOrderActivity c) {
         c.findViewById(R.id.bt_go).performClick();
-        FinancedOrderActivity f = follow(c, FinancedOrderActivity.class);
+        FinancedOrderActivity f = follow(c);
         TestApp.waitUntil(() -> text(f, R.id.tv_yj_money).length() > 0);
         return f;
     }

@@ -3,8 +3,8 @@ package com.zallaren.shopping;
 import static com.zallaren.shopping.CartFlow.checkout;
 import static com.zallaren.shopping.CartFlow.lastOrder;
 import static com.zallaren.shopping.CartFlow.line;
-import static com.zallaren.shopping.CartFlow.row;
-import static com.zallaren.shopping.CartFlow.text;
+import static com.zallaren.test.Screens.record;
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class ConfirmGoodsOrderActivityTest {
 
     @Before
     public void setUp() {
-        CartFlow.server = TestApp.startServer();
+        TestApp.startServer();
     }
 
     @After
@@ -54,15 +54,15 @@ public class ConfirmGoodsOrderActivityTest {
         assertEquals(157.0, order.getDoubleValue("Money"), 0.001);
         assertEquals(147.0, order.getDoubleValue("Pay"), 0.001);
         assertEquals(2, order.getJSONArray("Items").size());
-        assertEquals(25, row("skus", 1).getIntValue("SkuStock"));
+        assertEquals(25, record("skus", 1).getIntValue("SkuStock"));
         assertTrue(CartManager.getInstance().getModel().getCarts().isEmpty());
     }
 
     @Test
     public void withoutADefaultAddressOneIsChosenBeforeTheOrder() {
         TestApp.loginAs(2);
-        synchronized (CartFlow.server.store()) {
-            CartFlow.server.store().table("addresses").get(3).put("IsDefault", 1);
+        synchronized (TestApp.server().store()) {
+            TestApp.server().store().table("addresses").get(3).put("IsDefault", 1);
         }
         ConfirmGoodsOrderActivity c = checkout(line(1, 1, 1));
         Intent chooser = shadowOf(c).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class ConfirmGoodsOrderActivityTest {
         c.findViewById(R.id.bt_go).performClick();
         assertEquals("请先选择一个收货地址", ShadowToast.getTextOfLatestToast());
 
-        AddressInfo chosen = JSON.parseObject(row("addresses", 3).toJSONString(), AddressInfo.class);
+        AddressInfo chosen = JSON.parseObject(record("addresses", 3).toJSONString(), AddressInfo.class);
         shadowOf(c).receiveResult(chooser, 13, new Intent().putExtra("PUT_CHOOSE_ADDRESS", chosen));
         assertEquals("李四", text(c, R.id.tv_goods_order_man));
         CartFlow.placeOrder(c);
@@ -80,7 +80,7 @@ public class ConfirmGoodsOrderActivityTest {
     }
 
     @Test
-    public void serverRefusesMoreThanTheStock() {
+    public void aRefusedSubmitShowsWhyAndKeepsTheCart() {
         TestApp.loginAs(1);
         ConfirmGoodsOrderActivity c = checkout(line(1, 1, 30));
         int orders = lastOrder().getIntValue("OrderID");
@@ -88,5 +88,6 @@ public class ConfirmGoodsOrderActivityTest {
         TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("纯棉圆领男士T恤 库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, lastOrder().getIntValue("OrderID"));
+        assertEquals(1, CartManager.getInstance().getModel().getCarts().size());
     }
 }

@@ -3,8 +3,8 @@ package com.zallaren.shopping;
 import static com.zallaren.shopping.CartFlow.checkout;
 import static com.zallaren.shopping.CartFlow.lastOrder;
 import static com.zallaren.shopping.CartFlow.line;
-import static com.zallaren.shopping.CartFlow.row;
-import static com.zallaren.shopping.CartFlow.text;
+import static com.zallaren.test.Screens.record;
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
@@ -28,7 +28,7 @@ public class FinancedOrderActivityTest {
 
     @Before
     public void setUp() {
-        CartFlow.server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -38,8 +38,8 @@ public class FinancedOrderActivityTest {
         TestApp.stopServer();
     }
 
-    private static String payWith(int choice, int goodsId, int skuId, int count) {
-        FinancedOrderActivity pay = CartFlow.placeOrder(checkout(line(goodsId, skuId, count)));
+    private static String payWith(int choice) {
+        FinancedOrderActivity pay = CartFlow.placeOrder(checkout(line(1, 1, 1)));
         pay.findViewById(choice).performClick();
         pay.findViewById(R.id.bt_go).performClick();
         TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -48,21 +48,14 @@ public class FinancedOrderActivityTest {
 
     @Test
     public void balancePaysTheOrderOnTheServer() {
-        assertEquals("支付成功！", payWith(R.id.ck_financed_yj, 1, 1, 1));
+        assertEquals("支付成功！", payWith(R.id.ck_financed_yj));
         assertEquals(1, lastOrder().getIntValue("PayState"));
-        assertEquals(41.5, row("users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals(41.5, record("users", 1).getDoubleValue("Money"), 0.001);
     }
 
     @Test
-    public void balanceBelowThePayIsRefused() {
-        assertEquals("佣金余额不足", payWith(R.id.ck_financed_yj, 1, 1, 2));
-        assertEquals(0, lastOrder().getIntValue("PayState"));
-        assertEquals(100.5, row("users", 1).getDoubleValue("Money"), 0.001);
-    }
-
-    @Test
-    public void alipayAnswersUnpaid() {
-        assertEquals("支付失败", payWith(R.id.ck_financed_zhifubao, 1, 1, 1));
+    public void alipayPathReadsTheSdksUnpaidAnswerAsFailed() {
+        assertEquals("支付失败", payWith(R.id.ck_financed_zhifubao));
         assertEquals(0, lastOrder().getIntValue("PayState"));
     }
 

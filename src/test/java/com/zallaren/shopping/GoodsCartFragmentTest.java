@@ -1,5 +1,6 @@
 package com.zallaren.shopping;
 
+import static com.zallaren.test.Screens.text;
 import static com.zallaren.shopping.CartFlow.line;
 import static com.zallaren.shopping.CartFlow.listRow;
 import static com.zallaren.shopping.CartFlow.openCart;
@@ -33,7 +34,7 @@ public class GoodsCartFragmentTest {
 
     @Before
     public void setUp() {
-        CartFlow.server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -43,7 +44,7 @@ public class GoodsCartFragmentTest {
     }
 
     private static String total(View page) {
-        return ((TextView) page.findViewById(R.id.tv_sp_allmoney)).getText().toString();
+        return text(page, R.id.tv_sp_allmoney);
     }
 
     @Test
@@ -59,7 +60,7 @@ public class GoodsCartFragmentTest {
         assertEquals("¥216.00", total(page));
         View tee = listRow(page, "纯棉圆领男士T恤");
         for (int i = 0; i < 3; i++) tee.findViewById(R.id.tv_goodscart_left).performClick();
-        assertEquals("1", ((TextView) tee.findViewById(R.id.edt_cart)).getText().toString());
+        assertEquals("1", text(tee, R.id.edt_cart));
         assertEquals("¥98.00", total(page));
         listRow(page, "古法手工红糖 500g").findViewById(R.id.checkBox_crat).performClick();
         assertEquals("¥59.00", total(page));

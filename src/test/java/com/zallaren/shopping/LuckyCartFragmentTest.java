@@ -1,18 +1,17 @@
 package com.zallaren.shopping;
 
-import static com.zallaren.shopping.CartFlow.follow;
+import static com.zallaren.test.Screens.follow;
 import static com.zallaren.shopping.CartFlow.lastOrder;
 import static com.zallaren.shopping.CartFlow.listRow;
 import static com.zallaren.shopping.CartFlow.openCart;
 import static com.zallaren.shopping.CartFlow.page;
-import static com.zallaren.shopping.CartFlow.row;
-import static com.zallaren.shopping.CartFlow.text;
+import static com.zallaren.test.Screens.record;
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.base.master.MainActivity;
@@ -32,7 +31,7 @@ public class LuckyCartFragmentTest {
 
     @Before
     public void setUp() {
-        CartFlow.server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -48,7 +47,7 @@ public class LuckyCartFragmentTest {
         View page = page(main, LuckyCartFragment.class);
         View entry = listRow(page, "白鹅绒羽绒被");
         entry.findViewById(R.id.tv_goodscart_right).performClick();
-        assertEquals("伙拼币10", ((TextView) page.findViewById(R.id.tv_sp_allmoney)).getText().toString());
+        assertEquals("伙拼币10", text(page, R.id.tv_sp_allmoney));
         EditText count = (EditText) entry.findViewById(R.id.edt_cart);
         count.setText("500");
         assertEquals("77", count.getText().toString());
@@ -56,10 +55,10 @@ public class LuckyCartFragmentTest {
 
         page.findViewById(R.id.bt_go).performClick();
         CartFlow.main.pause();
-        ConfirmLuckOrderActivity confirm = follow(main, ConfirmLuckOrderActivity.class);
+        ConfirmLuckOrderActivity confirm = follow(main);
         assertEquals("白鹅绒羽绒被", text(confirm, R.id.tv_confirm_luck_title));
         confirm.findViewById(R.id.bt_go).performClick();
-        FinancedOrderActivity pay = follow(confirm, FinancedOrderActivity.class);
+        FinancedOrderActivity pay = follow(confirm);
         TestApp.waitUntil(() -> text(pay, R.id.tv_yj_money).length() > 0);
         JSONObject order = lastOrder();
         assertEquals(-1, order.getIntValue("Type"));
@@ -69,8 +68,8 @@ public class LuckyCartFragmentTest {
 
         pay.findViewById(R.id.bt_go).performClick();
         TestApp.waitUntil(() -> "支付成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, row("orders", order.getIntValue("OrderID")).getIntValue("PayState"));
-        assertEquals(40, row("users", 1).getIntValue("Coins"));
-        assertEquals(5, row("luckies", 5).getIntValue("NowCount"));
+        assertEquals(1, record("orders", order.getIntValue("OrderID")).getIntValue("PayState"));
+        assertEquals(40, record("users", 1).getIntValue("Coins"));
+        assertEquals(5, record("luckies", 5).getIntValue("NowCount"));
     }
 }

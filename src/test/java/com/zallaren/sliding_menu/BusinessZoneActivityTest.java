@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
 
@@ -39,7 +40,7 @@ public class BusinessZoneActivityTest {
                 .putExtra("PUT_BUSINESS_TYPE", 1);
         BusinessZoneActivity a = Robolectric.buildActivity(BusinessZoneActivity.class, intent).setup().get();
         TestApp.waitUntil(() -> a.dataList.size() == 10);
-        assertTrue(Views.texts(a.getWindow().getDecorView()).contains("商家专区"));
+        assertTrue(Screens.texts(a.getWindow().getDecorView()).contains("商家专区"));
         assertEquals("7 5 9 17 1 3 19 11 23 21", Views.ids(a.dataList));
         a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("21 25 27 13 15 26"));
@@ -47,7 +48,7 @@ public class BusinessZoneActivityTest {
         a.findViewById(R.id.ll_has).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("7 5 17 1 3 19 11 23 21 25"));
 
-        Views.row(a.recyclerView, 0).performClick();
+        Screens.row(a.recyclerView, 0).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(7, details.getIntExtra("PUT_GOODSID_EXTRA", 0));

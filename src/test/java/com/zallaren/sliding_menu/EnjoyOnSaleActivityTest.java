@@ -1,15 +1,16 @@
 package com.zallaren.sliding_menu;
 
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zallaren.goods.details.EnjoyOnSaleDetailsActivity;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -41,17 +42,17 @@ public class EnjoyOnSaleActivityTest {
     public void showsRunningAndNextSale() {
         EnjoyOnSaleActivity a = Robolectric.buildActivity(EnjoyOnSaleActivity.class).setup().get();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("21 22 23"));
-        assertEquals("距结束还剩", ((TextView) a.findViewById(R.id.tv_default)).getText().toString());
+        assertEquals("距结束还剩", text(a, R.id.tv_default));
 
         a.findViewById(R.id.ll_has).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("21 22"));
 
-        Views.byText(a.getWindow().getDecorView(), "下期预告").performClick();
+        Screens.find(a.getWindow().getDecorView(), "下期预告").performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("24 22"));
-        assertEquals("距开始还剩", ((TextView) a.findViewById(R.id.tv_default)).getText().toString());
-        assertTrue(Views.texts(Views.row(a.recyclerView, 1)).contains("天然乳胶枕"));
+        assertEquals("距开始还剩", text(a, R.id.tv_default));
+        assertTrue(Screens.texts(Screens.row(a.recyclerView, 1)).contains("天然乳胶枕"));
 
-        Views.row(a.recyclerView, 1).performClick();
+        Screens.row(a.recyclerView, 1).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(EnjoyOnSaleDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(24, details.getIntExtra("PUT_GOODSID_EXTRA", 0));
@@ -66,7 +67,7 @@ public class EnjoyOnSaleActivityTest {
         }
         EnjoyOnSaleActivity a = Robolectric.buildActivity(EnjoyOnSaleActivity.class).setup().get();
         TestApp.waitUntil(() -> a.dataList.size() == 3);
-        Views.byText(a.getWindow().getDecorView(), "下期预告").performClick();
+        Screens.find(a.getWindow().getDecorView(), "下期预告").performClick();
         TestApp.waitUntil(() -> "暂无下一期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.noDataLayout).getVisibility());
         assertEquals(0, a.period);

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.zallaren.goods.details.FightGroupsDetailsActivity;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ public class FightGroupsActivityTest {
         a.findViewById(R.id.bt_tabtop_1).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("18 17 19"));
 
-        Views.row(a.recyclerView, 1).performClick();
+        Screens.row(a.recyclerView, 1).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(FightGroupsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(17, details.getIntExtra("PUT_GOODSID_EXTRA", 0));

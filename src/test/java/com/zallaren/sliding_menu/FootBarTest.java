@@ -1,19 +1,17 @@
 package com.zallaren.sliding_menu;
 
+import static com.zallaren.test.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.zallaren.base.user.LoginActivity;
 import com.zallaren.m.R;
-import com.zallaren.m_mine.goodsorindiana.GroupsGoodsCodeActivity;
-import com.zallaren.shopping.ShoppingCartActivity;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 import com.zallaren.utils.CommonWebActivity;
 
@@ -38,10 +36,6 @@ public class FootBarTest {
         TestApp.stopServer();
     }
 
-    private static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** The menu button opens and closes the drawer; a drawer item opens its page in place of this one. */
     @Test
     public void drawerOpensClosesAndGoes() {
@@ -56,7 +50,7 @@ public class FootBarTest {
         TestApp.waitUntil(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(menu); });
 
         a.findViewById(R.id.bt_yaw_item_6).performClick();
-        assertEquals(MyTracksActivity.class.getName(), next(a));
+        assertEquals("MyTracksActivity", nextScreen(a));
         assertTrue(a.isFinishing());
     }
 
@@ -68,15 +62,15 @@ public class FootBarTest {
         Intent web = shadowOf(groups).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(UrlBuilder.serviceUrl(), web.getStringExtra("EXTRA_DATA"));
-        Views.byText(groups.getWindow().getDecorView(), "我的拼团").performClick();
-        assertEquals(GroupsGoodsCodeActivity.class.getName(), next(groups));
+        Screens.find(groups.getWindow().getDecorView(), "我的拼团").performClick();
+        assertEquals("GroupsGoodsCodeActivity", nextScreen(groups));
         assertFalse(groups.findViewById(R.id.bt_getcart).isShown());
 
         EnjoyOnSaleActivity sale = Robolectric.buildActivity(EnjoyOnSaleActivity.class).setup().get();
         sale.findViewById(R.id.bt_getcart).performClick();
-        assertEquals(LoginActivity.class.getName(), next(sale));
+        assertEquals("LoginActivity", nextScreen(sale));
         TestApp.loginAs(1);
         sale.findViewById(R.id.bt_getcart).performClick();
-        assertEquals(ShoppingCartActivity.class.getName(), next(sale));
+        assertEquals("ShoppingCartActivity", nextScreen(sale));
     }
 }

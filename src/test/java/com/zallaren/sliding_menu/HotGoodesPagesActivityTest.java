@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -47,17 +48,17 @@ public class HotGoodesPagesActivityTest {
         HotGoodesPagesActivity a = Robolectric.buildActivity(HotGoodesPagesActivity.class).setup().get();
         TestApp.waitUntil(() -> page(a, 1) != null);
         View strip = a.findViewById(R.id.tabs);
-        String tabs = Views.texts(strip);
+        String tabs = Screens.texts(strip);
         assertTrue(tabs, tabs.contains("服装|数码|食品|家居"));
-        String clothes = Views.texts(page(a, 1).recyclerView);
+        String clothes = Screens.texts(page(a, 1).recyclerView);
         assertTrue(clothes.contains("纯棉圆领男士T恤") && clothes.contains("碎花雪纺连衣裙"));
         assertFalse(clothes.contains("入耳式蓝牙耳机"));
 
-        Views.byText(strip, "数码").performClick();
-        TestApp.waitUntil(() -> page(a, 2) != null && Views.texts(page(a, 2).recyclerView).contains("入耳式蓝牙耳机"));
-        assertFalse(Views.texts(page(a, 2).recyclerView).contains("纯棉圆领男士T恤"));
+        Screens.find(strip, "数码").performClick();
+        TestApp.waitUntil(() -> page(a, 2) != null && Screens.texts(page(a, 2).recyclerView).contains("入耳式蓝牙耳机"));
+        assertFalse(Screens.texts(page(a, 2).recyclerView).contains("纯棉圆领男士T恤"));
 
-        Views.row(page(a, 1).recyclerView, 0).performClick();
+        Screens.row(page(a, 1).recyclerView, 0).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("PUT_GOODSID_EXTRA", 0));

@@ -9,6 +9,7 @@ import com.zallaren.base.user.LoginActivity;
 import com.zallaren.goods.details.LuckDetailsActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.LuckyCodeActivity;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -35,13 +36,13 @@ public class LuckPlayActivityTest {
     public void listsDrawsSortsAndOpensDetails() {
         LuckPlayActivity a = Robolectric.buildActivity(LuckPlayActivity.class).setup().get();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("13 15 16"));
-        String row = Views.texts(Views.row(a.recyclerView, 0));
+        String row = Screens.texts(Screens.row(a.recyclerView, 0));
         assertEquals(true, row.contains("200人拼") && row.contains("113"));
 
         a.findViewById(R.id.bt_tabtop_2).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("13 16 15"));
 
-        Views.row(a.recyclerView, 1).performClick();
+        Screens.row(a.recyclerView, 1).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(LuckDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(16, details.getIntExtra("PUT_GOODSID_EXTRA", 0));
@@ -51,10 +52,10 @@ public class LuckPlayActivityTest {
     @Test
     public void myDrawsNeedsLogin() {
         LuckPlayActivity a = Robolectric.buildActivity(LuckPlayActivity.class).setup().get();
-        Views.byText(a.getWindow().getDecorView(), "我的伙拼").performClick();
+        Screens.find(a.getWindow().getDecorView(), "我的伙拼").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         TestApp.loginAs(1);
-        Views.byText(a.getWindow().getDecorView(), "我的伙拼").performClick();
+        Screens.find(a.getWindow().getDecorView(), "我的伙拼").performClick();
         assertEquals(LuckyCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,18 +1,18 @@
 package com.zallaren.sliding_menu;
 
+import static com.zallaren.test.Screens.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -55,10 +54,6 @@ public class MyTracksActivityTest {
         return sb.toString().trim();
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** A goods opened in its details screen heads the user's tracks. */
     @Test
     public void viewedGoodsAreListedNewestFirst() {
@@ -72,7 +67,7 @@ public class MyTracksActivityTest {
 
         MyTracksActivity a = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
         TestApp.waitUntil(() -> names(a).equals("纯棉圆领男士T恤 双排扣风衣 入耳式蓝牙耳机"));
-        String first = Views.texts(Views.row(a.recyclerView, 0));
+        String first = Screens.texts(Screens.row(a.recyclerView, 0));
         assertTrue(first, first.contains("纯棉圆领男士T恤") && first.matches(".*\\d{4}年\\d{2}月\\d{2}日.*"));
     }
 
@@ -82,7 +77,7 @@ public class MyTracksActivityTest {
         TestApp.loginAs(1);
         MyTracksActivity a = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
         TestApp.waitUntil(() -> names(a).equals("双排扣风衣 入耳式蓝牙耳机"));
-        Views.row(a.recyclerView, 0).performLongClick();
+        Screens.row(a.recyclerView, 0).performLongClick();
         confirm();
         TestApp.waitUntil(() -> names(a).equals("入耳式蓝牙耳机"));
         assertEquals("5", serverTracks());

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.zallaren.goods.details.EnjoyOnSaleDetailsActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -36,14 +37,14 @@ public class NewArrivalActivityTest {
         TestApp.waitUntil(() -> a.goods != null && a.dataList.size() == 4);
         assertEquals("20000毫安充电宝", a.titleText.getText().toString());
         assertEquals("全棉磨毛四件套", a.dataList.get(0).getName());
-        assertTrue(Views.texts(Views.row(a.recyclerView, 1)).contains("全棉磨毛四件套"));
+        assertTrue(Screens.texts(Screens.row(a.recyclerView, 1)).contains("全棉磨毛四件套"));
 
-        Views.row(a.recyclerView, 0).performClick();
+        Screens.row(a.recyclerView, 0).performClick();
         Intent header = shadowOf(a).getNextStartedActivity();
         assertEquals(EnjoyOnSaleDetailsActivity.class.getName(), header.getComponent().getClassName());
         assertEquals(22, header.getIntExtra("PUT_GOODSID_EXTRA", 0));
 
-        Views.row(a.recyclerView, 1).performClick();
+        Screens.row(a.recyclerView, 1).performClick();
         Intent item = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), item.getComponent().getClassName());
         assertEquals(11, item.getIntExtra("PUT_GOODSID_EXTRA", 0));

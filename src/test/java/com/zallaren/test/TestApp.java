@@ -57,15 +57,17 @@ public final class TestApp {
      * test goes through the screen instead), as UserManager keeps a login.
      */
     public static UserInfo loginAs(int userId) {
-        JSONObject row;
-        synchronized (server.store()) {
-            row = (JSONObject) server.store().table("users").get(userId).clone();
-        }
+        JSONObject row = Screens.record("users", userId);
         row.remove("Password");
         row.remove("PayPass");
         UserInfo user = JSON.parseObject(row.toJSONString(), UserInfo.class);
         UserManager.getInstance().setUser(user);
         return user;
+    }
+
+    /** The running stand-in server. */
+    public static StubServer server() {
+        return server;
     }
 
     public static void stopServer() {

@@ -1,14 +1,15 @@
 package com.zallaren.base.master;
 
+import static com.zallaren.test.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.zallaren.m.R;
+import com.zallaren.test.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    /** The launcher opens MainActivity on its home page, which shows the server's categories and goods. */
     @Test
-    public void launcherStartsTheTabHost() throws Exception {
+    public void launcherStartsOnTheHomePageWithTheServersGoods() {
+        TestApp.startServer();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         assertEquals(MainActivity.class.getName(), info.activityInfo.name);
 
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertNotNull(activity.findViewById(R.id.ll_main_tabs));
+        waitFor(activity, "服装");
+        waitFor(activity, "每日坚果礼盒750g");
     }
 }

@@ -1,14 +1,14 @@
 package com.zallaren.base.user;
 
+import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
@@ -46,9 +46,7 @@ public class LoginActivityTest {
 
     private static LoginActivity openLogin(MainActivity main) {
         main.findViewById(R.id.tv_mine_login).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return follow(main);
     }
 
     private static void login(Activity login, String phone, String password) {
@@ -65,12 +63,12 @@ public class LoginActivityTest {
         TestApp.waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         main.pause().resume();
-        assertEquals("张三", ((TextView) main.get().findViewById(R.id.tv_mine_name)).getText().toString());
+        assertEquals("张三", text(main.get(), R.id.tv_mine_name));
 
         TestApp.startServer(); // a new process: UserManager reads what it saved
         MainActivity again = mineTab().get();
         assertTrue(UserManager.getInstance().isLoggedIn());
-        assertEquals("ID:1", ((TextView) again.findViewById(R.id.tv_mine_id)).getText().toString());
+        assertEquals("ID:1", text(again, R.id.tv_mine_id));
     }
 
     @Test

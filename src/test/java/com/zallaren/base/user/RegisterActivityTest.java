@@ -1,5 +1,6 @@
 package com.zallaren.base.user;
 
+import static com.zallaren.test.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -40,9 +40,7 @@ public class RegisterActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_mine).performClick();
         main.findViewById(R.id.tv_mine_register).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        register = follow(main);
     }
 
     @After

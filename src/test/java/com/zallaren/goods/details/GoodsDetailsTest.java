@@ -1,11 +1,11 @@
 package com.zallaren.goods.details;
 
-import static com.zallaren.goods.details.Screens.find;
-import static com.zallaren.goods.details.Screens.nextScreen;
-import static com.zallaren.goods.details.Screens.popup;
-import static com.zallaren.goods.details.Screens.tap;
-import static com.zallaren.goods.details.Screens.text;
-import static com.zallaren.goods.details.Screens.waitFor;
+import static com.zallaren.test.Screens.find;
+import static com.zallaren.test.Screens.nextScreen;
+import static com.zallaren.test.Screens.popup;
+import static com.zallaren.test.Screens.tap;
+import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 import com.zallaren.utils.CartManager;
 
@@ -52,7 +53,7 @@ public class GoodsDetailsTest {
     public void showsTheGoodsWithPicturesPageRecommendationsAndPosts() {
         OnlyByGoodsDetailsActivity a = Screens.open(2, 1, -1);
         waitFor(a, "纯棉圆领男士T恤");
-        assertEquals("59.0", text(a.getWindow().getDecorView(), R.id.tv_price_money));
+        assertEquals("59.0", text(a, R.id.tv_price_money));
         waitFor(a, "T恤很舒服");
         assertEquals("http://mall.example/goods/detail?id=1",
                 shadowOf((WebView) a.findViewById(R.id.webViewNet)).getLastLoadedUrl());
@@ -72,11 +73,11 @@ public class GoodsDetailsTest {
         OnlyByGoodsDetailsActivity a = Screens.open(2, 27, -1);
         waitFor(a, "便携无线榨汁杯");
         a.findViewById(R.id.vedioLayout).performClick();
-        assertEquals("关闭", text(a.getWindow().getDecorView(), R.id.vediostateText));
+        assertEquals("关闭", text(a, R.id.vediostateText));
         assertEquals(View.VISIBLE, a.videoView.getVisibility());
         assertEquals(View.GONE, a.advertView.getRootView().getVisibility());
         a.findViewById(R.id.vedioLayout).performClick();
-        assertEquals("视频", text(a.getWindow().getDecorView(), R.id.vediostateText));
+        assertEquals("视频", text(a, R.id.vediostateText));
         assertEquals(View.GONE, a.videoView.getVisibility());
     }
 

@@ -1,18 +1,18 @@
 package com.zallaren.goods.details;
 
-import static com.zallaren.goods.details.Screens.popup;
-import static com.zallaren.goods.details.Screens.tap;
-import static com.zallaren.goods.details.Screens.text;
-import static com.zallaren.goods.details.Screens.waitFor;
+import static com.zallaren.test.Screens.popup;
+import static com.zallaren.test.Screens.tap;
+import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -40,17 +40,16 @@ public class GroupBuyTest {
     public void opensAGroupWithTheLeadersFee() {
         FightGroupsDetailsActivity a = Screens.open(4, 17, -1);
         waitFor(a, "还差2人成团");
-        assertTrue(text(a.getWindow().getDecorView(), R.id.cv_countdownView).matches("2\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(a, R.id.cv_countdownView).matches("2\\d:\\d\\d:\\d\\d"));
         tap(a, "我要开团");
         View pop = popup();
         assertEquals("确定拼团", text(pop, R.id.bt_go));
         pop.findViewById(R.id.bt_go).performClick();
-        TestApp.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity confirm = Screens.follow(a);
         GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
         assertEquals(5.0, goods.getLeaderMoney(), 0);
         assertEquals(33, goods.getGoodsSKU().getSkuID());
-        assertEquals("49.9", text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_money));
+        assertEquals("49.9", text(confirm, R.id.tv_goods_order_money));
     }
 
     @Test
@@ -59,10 +58,10 @@ public class GroupBuyTest {
         tap(a, "去参团");
         GroupsMemberActivity group = Screens.follow(a);
         waitFor(group, "李四");
-        assertEquals("2", text(group.getWindow().getDecorView(), R.id.tv_groups_lack_count));
-        assertEquals("我要参团", text(group.getWindow().getDecorView(), R.id.tv_groups_go));
+        assertEquals("2", text(group, R.id.tv_groups_lack_count));
+        assertEquals("我要参团", text(group, R.id.tv_groups_go));
         // the leader's group ends in 22 hours
-        assertEquals("21", text(group.getWindow().getDecorView(), R.id.tv_hour_1) + text(group.getWindow().getDecorView(), R.id.tv_hour_2));
+        assertEquals("21", text(group, R.id.tv_hour_1) + text(group, R.id.tv_hour_2));
         group.findViewById(R.id.tv_groups_go).performClick();
         View pop = popup();
         assertEquals("确定参团", text(pop, R.id.bt_go));

@@ -1,10 +1,10 @@
 package com.zallaren.goods.details;
 
-import static com.zallaren.goods.details.Screens.nextScreen;
-import static com.zallaren.goods.details.Screens.popup;
-import static com.zallaren.goods.details.Screens.tap;
-import static com.zallaren.goods.details.Screens.text;
-import static com.zallaren.goods.details.Screens.waitFor;
+import static com.zallaren.test.Screens.nextScreen;
+import static com.zallaren.test.Screens.popup;
+import static com.zallaren.test.Screens.tap;
+import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -45,13 +46,13 @@ public class LuckDetailsTest {
         TestApp.loginAs(1);
         LuckDetailsActivity a = Screens.open(1, 13, -1);
         waitFor(a, "100001期");
-        assertEquals("113", text(a.getWindow().getDecorView(), R.id.tv_goods_scount));
+        assertEquals("113", text(a, R.id.tv_goods_scount));
         tap(a, "点击查看你的伙拼号码");
         assertEquals("10000001,10000002,10000003", text(popup(), R.id.tv_hp_phone));
         tap(a, "伙拼");
         Activity confirm = Screens.follow(a);
         assertEquals("ConfirmLuckOrderActivity", confirm.getClass().getSimpleName());
-        assertEquals("¥10", text(confirm.getWindow().getDecorView(), R.id.tv_sp_allmoney));
+        assertEquals("¥10", text(confirm, R.id.tv_sp_allmoney));
     }
 
     @Test
@@ -62,7 +63,7 @@ public class LuckDetailsTest {
         a.findViewById(R.id.ll_partake).performClick();
         HpingMemberActivity members = Screens.follow(a);
         waitFor(members, "张三");
-        assertEquals("伙拼正在进行中...", text(members.getWindow().getDecorView(), R.id.tv_hp_lead_text));
+        assertEquals("伙拼正在进行中...", text(members, R.id.tv_hp_lead_text));
         members.findViewById(R.id.tv_hp_go).performClick();
         assertEquals("您已经参与了伙拼！", ShadowToast.getTextOfLatestToast());
     }
@@ -81,14 +82,14 @@ public class LuckDetailsTest {
             period = server.store().table("luckies").get(2);
         }
         assertEquals(2, period.getIntValue("LuckyState"));
-        assertEquals(period.getString("LuckCode"), text(a.getWindow().getDecorView(), R.id.tv_indiana_number));
+        assertEquals(period.getString("LuckCode"), text(a, R.id.tv_indiana_number));
     }
 
     @Test
     public void drawnPeriodLeadsToTheNextAndCodesNeedLogin() {
         LuckDetailsActivity a = Screens.open(1, 15, 3);
         waitFor(a, "100003期");
-        assertEquals("10000023", text(a.getWindow().getDecorView(), R.id.tv_indiana_number));
+        assertEquals("10000023", text(a, R.id.tv_indiana_number));
         a.findViewById(R.id.tv_get_number).performClick();
         assertEquals("LoginActivity", nextScreen(a));
         tap(a, "前往下一期");

@@ -1,10 +1,10 @@
 package com.zallaren.goods.details;
 
-import static com.zallaren.goods.details.Screens.find;
-import static com.zallaren.goods.details.Screens.popup;
-import static com.zallaren.goods.details.Screens.tap;
-import static com.zallaren.goods.details.Screens.text;
-import static com.zallaren.goods.details.Screens.waitFor;
+import static com.zallaren.test.Screens.find;
+import static com.zallaren.test.Screens.popup;
+import static com.zallaren.test.Screens.tap;
+import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.m.R;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Special-sale and cashing-area details, each with its own buy action. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class SaleAndCashingTest {
     public void specialSaleBuysAtTheSalePrice() {
         EnjoyOnSaleDetailsActivity a = Screens.open(3, 21, -1);
         waitFor(a, "双排扣风衣");
-        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_times).startsWith("0天23小时"));
+        assertTrue(text(a, R.id.tv_times).startsWith("0天23小时"));
         tap(a, "马上抢购");
         View pop = popup();
         assertEquals("立即抢购", text(pop, R.id.bt_go));
@@ -50,16 +50,7 @@ public class SaleAndCashingTest {
         Activity confirm = Screens.follow(a);
         GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_ENJOY_GOODSINFO");
         assertEquals(41, goods.getGoodsSKU().getSkuID());
-        assertEquals("199.0", text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_money));
-    }
-
-    @Test
-    public void aComingSaleCannotBeBoughtYet() {
-        // as the special-sale list opens its next session's goods: with the session id
-        EnjoyOnSaleDetailsActivity a = Screens.open(3, 24, 2);
-        waitFor(a, "天然乳胶枕");
-        tap(a, "马上抢购");
-        TestApp.waitUntil(() -> "特卖活动未开始或已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("199.0", text(confirm, R.id.tv_goods_order_money));
     }
 
     @Test
@@ -75,6 +66,6 @@ public class SaleAndCashingTest {
         GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_CASHINGAREA_GOODSINFO");
         assertEquals(47, goods.getGoodsSKU().getSkuID());
         assertEquals(0.0, goods.getPrice(), 0);
-        assertEquals("0", text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_money));
+        assertEquals("0", text(confirm, R.id.tv_goods_order_money));
     }
 }

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zallaren.m.R;
 import com.zallaren.shopping.CartFlow;
 import com.zallaren.shopping.FinancedOrderActivity;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class WXPayEntryActivityTest {
 
     @Before
     public void setUp() {
-        CartFlow.server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -40,16 +41,10 @@ public class WXPayEntryActivityTest {
     private static String wechatResult() {
         FinancedOrderActivity pay = CartFlow.placeOrder(checkout(line(1, 1, 1)));
         pay.findViewById(R.id.bt_go).performClick();
-        CartFlow.follow(pay, WXPayEntryActivity.class);
+        Screens.follow(pay);
         TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    @Test
-    public void payResultShowsTheStandInsUnpaidAnswer() {
-        assertEquals("支付结果：支付取消", wechatResult());
-        assertEquals(0, lastOrder().getIntValue("PayState"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m_discovery.Screen;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -35,15 +36,15 @@ public class ActivityesActivityTest {
     public void adOpensActivitiesAndGoods() {
         TestApp.startServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> Screen.find(main, "限时开抢 低至五折") != null);
-        ((View) Screen.find(main, "限时开抢 低至五折").getParent()).performClick();
+        waitUntil(() -> Screens.find(main, "限时开抢 低至五折") != null);
+        ((View) Screens.find(main, "限时开抢 低至五折").getParent()).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityesActivity.class.getName(), open.getComponent().getClassName());
 
         ActivityesActivity activities = Robolectric.buildActivity(ActivityesActivity.class, open).setup().get();
-        waitUntil(() -> Screen.find(activities, "入耳式蓝牙耳机") != null);
+        waitUntil(() -> Screens.find(activities, "入耳式蓝牙耳机") != null);
         assertEquals(3, activities.dataList.size());
-        assertNull(Screen.find(activities, "不锈钢保温杯"));
+        assertNull(Screens.find(activities, "不锈钢保温杯"));
 
         Screen.row(activities, "入耳式蓝牙耳机").performClick();
         Intent details = shadowOf(activities).getNextStartedActivity();

@@ -1,10 +1,10 @@
 package com.zallaren.m_discovery.message;
 
+import static com.zallaren.test.Screens.follow;
 import static com.zallaren.test.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ImageButton;
 
 import com.zallaren.base.master.MainActivity;
@@ -12,6 +12,7 @@ import com.zallaren.m.R;
 import com.zallaren.m_discovery.Screen;
 import com.zallaren.m_mine.goodsorindiana.DealCodeActivity;
 import com.zallaren.m_mine.goodsorindiana.GetGoodsCodeActivity;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -56,9 +57,8 @@ public class MessageListActivityTest {
         waitUntil(() -> icon(button) == R.drawable.ic_message_yes);
 
         button.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-        waitUntil(() -> Screen.find(list, "拼团成功") != null);
+        MessageListActivity list = follow(main);
+        waitUntil(() -> Screens.find(list, "拼团成功") != null);
 
         Screen.row(list, "订单已发货").performClick();
         assertEquals(DealCodeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_discovery.Screen;
 import com.zallaren.m_discovery.ShadowFrescoMemory;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -110,7 +111,7 @@ public class OptimizationTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OptimizationOnlyGoodsActivity.class)
                 .putExtra("PUT_GOODSID_CODE", 5);
         OptimizationOnlyGoodsActivity screen = Robolectric.buildActivity(OptimizationOnlyGoodsActivity.class, open).setup().get();
-        waitUntil(() -> Screen.find(screen, "通勤必备的蓝牙耳机") != null);
+        waitUntil(() -> Screens.find(screen, "通勤必备的蓝牙耳机") != null);
         assertEquals(1, screen.dataList.size());
 
         Screen.row(screen, "通勤必备的蓝牙耳机").findViewById(R.id.bt_copy).performClick();

@@ -1,5 +1,7 @@
 package com.zallaren.m_discovery.show;
 
+import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.text;
 import static com.zallaren.test.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,13 +17,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_discovery.Screen;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
+import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -65,7 +67,7 @@ public class ShowTest {
     private static ShowOrderActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoodsNavigator.openShowOrder(main, 5, 6, 0, "http://127.0.0.1:18765/img/goods/18.jpg");
-        return Robolectric.buildActivity(ShowOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return follow(main);
     }
 
     private static Bitmap picture(int width, int height) {
@@ -75,7 +77,7 @@ public class ShowTest {
     /** Taps a picture slot and picks the option; returns the intent started for its result. */
     private static IntentForResult choose(Activity activity, int slot, String option) throws Exception {
         activity.findViewById(slot).performClick();
-        ((View) Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option).getParent()).performClick();
+        ((View) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option).getParent()).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -170,14 +172,14 @@ public class ShowTest {
     @Test
     public void tabsSwitchAndPostOpensDetails() {
         MainActivity main = Screen.discovery();
-        assertNull(Screen.find(main, "一次就中了空气炸锅"));
+        assertNull(Screens.find(main, "一次就中了空气炸锅"));
         Intent open = tapRow(Screen.postsTab(main), "一次就中了空气炸锅");
         assertEquals(1, open.getIntExtra("PUT_SHOWLIST_ID", 0));
 
         ShowListDetailsActivity details = Robolectric.buildActivity(ShowListDetailsActivity.class, open).setup().get();
-        waitUntil(() -> Screen.find(details, "运气太好了，做薯条很香") != null);
-        assertEquals("一次就中了空气炸锅", ((TextView) details.findViewById(R.id.tv_showdetails_title)).getText().toString());
-        assertEquals("李四", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
+        waitUntil(() -> Screens.find(details, "运气太好了，做薯条很香") != null);
+        assertEquals("一次就中了空气炸锅", text(details, R.id.tv_showdetails_title));
+        assertEquals("李四", text(details, R.id.tv_name));
         assertEquals(2, ((LinearLayout) details.findViewById(R.id.ll)).getChildCount());
     }
 
@@ -186,9 +188,9 @@ public class ShowTest {
     public void myPostsAreOwnOnly() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoodsNavigator.openMyShows(main);
-        Activity mine = Robolectric.buildActivity(MyShowListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> Screen.find(mine, "T恤很舒服") != null);
-        assertNull(Screen.find(mine, "一次就中了空气炸锅"));
+        MyShowListActivity mine = follow(main);
+        waitUntil(() -> Screens.find(mine, "T恤很舒服") != null);
+        assertNull(Screens.find(mine, "一次就中了空气炸锅"));
         assertEquals(2, tapRow(mine, "T恤很舒服").getIntExtra("PUT_SHOWLIST_ID", 0));
     }
 }

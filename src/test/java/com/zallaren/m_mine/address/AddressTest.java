@@ -1,5 +1,7 @@
 package com.zallaren.m_mine.address;
 
+import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +49,7 @@ public class AddressTest {
         TestApp.loginAs(1);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_address).performClick();
-        list = Robolectric.buildActivity(AddressListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        list = follow(settings);
         TestApp.waitUntil(() -> list.items.size() == 2);
     }
 
@@ -119,7 +121,7 @@ public class AddressTest {
         row(list, 1).findViewById(R.id.tv_address_updata).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         NewAddressActivity form = Robolectric.buildActivity(UpdataAddressActivity.class, opened.intent).setup().get();
-        assertEquals("朝阳区", ((TextView) form.findViewById(R.id.tv_newaddress_xianqu)).getText().toString());
+        assertEquals("朝阳区", text(form, R.id.tv_newaddress_xianqu));
         type(form, R.id.ed_newaddress_address, "建国路 99 号");
         save(form, opened);
         TestApp.waitUntil(() -> list.items.size() == 2 && "建国路 99 号".equals(list.items.get(1).getAddress()));

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.VoucherBase;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,16 +51,14 @@ public class TicketsTest {
         assertEquals(601, open.getIntExtra("PUT_TICKETID", 0));
         TicketDetailsActivity details = start(TicketDetailsActivity.class, open);
         TestApp.waitUntil(() -> details.voucher != null);
-        assertEquals("张三 的实物券", ((TextView) details.findViewById(R.id.tv_ticket_name)).getText().toString());
+        assertEquals("张三 的实物券", text(details, R.id.tv_ticket_name));
         details.findViewById(R.id.top_right2).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg.contains("vid=601&uid=1"));
     }
 
     private void pickTheGoods(CashingAreaActivity area) {
         row(list(area.getWindow().getDecorView()), (GoodsDetailsInfo g) -> g.getGoodsID() == 25).findViewById(R.id.tv_1).performClick();
-        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof GoodsDetailsPopup);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.bt_go).performClick();
+        popup(GoodsDetailsPopup.class).getContentView().findViewById(R.id.bt_go).performClick();
     }
 
     @Test

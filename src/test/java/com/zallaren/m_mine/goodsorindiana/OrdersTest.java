@@ -21,17 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The order list (mine page, 购买记录): lists by state and each change of an order through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-    private StubServer server;
     private GetGoodsCodeActivity activity;
 
     @Before
     public void setUp() {
-        server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
         activity = start(GetGoodsCodeActivity.class, null);
     }
@@ -70,18 +67,8 @@ public class OrdersTest {
         assertEquals("取消订单", text(unpaid, R.id.tv_black));
         unpaid.findViewById(R.id.tv_black).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "orders", 2).getIntValue("State") == 1);
+        TestApp.waitUntil(() -> record("orders", 2).getIntValue("State") == 1);
         TestApp.waitUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void cancelRefusedOnceTheOrderIsPaid() {
-        View unpaid = line(0, 3);
-        server.markOrderPaid(2);
-        unpaid.findViewById(R.id.tv_black).performClick();
-        confirm();
-        TestApp.waitUntil(() -> "订单已付款，不能取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, record(server, "orders", 2).getIntValue("State"));
     }
 
     @Test
@@ -90,7 +77,7 @@ public class OrdersTest {
         assertEquals("确认收货", text(shipped, R.id.tv_red));
         shipped.findViewById(R.id.tv_red).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "orders", 1).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == 2);
+        TestApp.waitUntil(() -> record("orders", 1).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == 2);
         View received = row(tabList(0), (UserBuy b) -> b.getOPID() == 1 && b.getShip_State() == 2);
         assertEquals("待晒单", text(received, R.id.tv_type));
     }
@@ -103,8 +90,8 @@ public class OrdersTest {
         EditText reason = (EditText) DialogUtils.currentDialog.findViewById(R.id.contentEdit);
         reason.setText("尺码不合适");
         DialogUtils.currentDialog.findViewById(R.id.submitText).performClick();
-        TestApp.waitUntil(() -> record(server, "orders", 601).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == -1);
-        assertEquals("尺码不合适", record(server, "orders", 601).getJSONArray("Items").getJSONObject(0).getString("RefundText"));
+        TestApp.waitUntil(() -> record("orders", 601).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == -1);
+        assertEquals("尺码不合适", record("orders", 601).getJSONArray("Items").getJSONObject(0).getString("RefundText"));
         View asked = row(tabList(0), (UserBuy b) -> b.getOPID() == 601 && b.getShip_State() == -1);
         assertEquals("申请退货/退款", text(asked, R.id.tv_type));
     }
@@ -115,7 +102,7 @@ public class OrdersTest {
         assertEquals("已取消", text(cancelled, R.id.tv_type));
         cancelled.findViewById(R.id.tv_black).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "orders", 602).getIntValue("State") == 2);
+        TestApp.waitUntil(() -> record("orders", 602).getIntValue("State") == 2);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zallaren.m_mine.goodsorindiana;
 import static com.zallaren.test.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -24,19 +23,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** The mine page's records: lucky-draw codes and prizes, money records, group-buying orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
-    private StubServer server;
 
     @Before
     public void setUp() {
-        server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -54,8 +49,7 @@ public class RecordsTest {
         View selling = row(list, (UserOrderDto d) -> d.getLuckID() == 1);
         assertEquals("进行中", text(selling, R.id.tv_type));
         selling.findViewById(R.id.tv_bule).performClick();
-        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof OrderListPopup);
-        PopupWindow codes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow codes = popup(OrderListPopup.class);
         assertTrue(text(codes.getContentView(), R.id.tv_hp_phone).startsWith("10000001"));
     }
 
@@ -66,12 +60,12 @@ public class RecordsTest {
         assertEquals("待收货", text(shipped, R.id.tv_type));
         shipped.findViewById(R.id.tv_red2).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "luckies", 602).getIntValue("PrizeShipState") == 2);
+        TestApp.waitUntil(() -> record("luckies", 602).getIntValue("PrizeShipState") == 2);
         View unclaimed = row(list, (UserOrderDto d) -> d.getLuckID() == 601);
         assertEquals("待领取", text(unclaimed, R.id.tv_type));
         unclaimed.findViewById(R.id.tv_red3).performClick();
         TestApp.waitUntil(() -> "转换佣金成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(400.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals(400.5, record("users", 1).getDoubleValue("Money"), 0.001);
         row(list, (UserOrderDto d) -> d.getLuckID() == 601 && d.getTState() == 5);
     }
 
@@ -80,18 +74,17 @@ public class RecordsTest {
         IndianaActivity prizes = start(IndianaActivity.class, null);
         View unclaimed = row(list(tab(prizes, 0).getView()), (UserOrderDto d) -> d.getLuckID() == 601);
         unclaimed.findViewById(R.id.tv_red2).performClick();
-        TestApp.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof GoodsDetailsPopup);
-        View sku = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        withText(sku, "默认").performClick();
+        View sku = popup(GoodsDetailsPopup.class).getContentView();
+        find(sku, "默认").performClick();
         sku.findViewById(R.id.bt_go).performClick();
         ChooseAddressActivity choose = start(ChooseAddressActivity.class, next(prizes));
         row(list(choose.getWindow().getDecorView()), (AddressInfo a) -> a.getUAID() == 2).findViewById(R.id.cv_choose).performClick();
         choose.findViewById(R.id.top_right).performClick();
         TestApp.waitUntil(choose::isFinishing);
         assertEquals("领奖成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, record(server, "luckies", 601).getIntValue("PrizeShipState"));
-        assertEquals(2, record(server, "luckies", 601).getIntValue("PrizeUAID"));
-        assertEquals(30, record(server, "luckies", 601).getIntValue("PrizeSkuID"));
+        assertEquals(0, record("luckies", 601).getIntValue("PrizeShipState"));
+        assertEquals(2, record("luckies", 601).getIntValue("PrizeUAID"));
+        assertEquals(30, record("luckies", 601).getIntValue("PrizeSkuID"));
     }
 
     @Test
@@ -116,6 +109,6 @@ public class RecordsTest {
         assertEquals("未付款", text(unpaid, R.id.tv_type));
         unpaid.findViewById(R.id.tv_black).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "orders", 603).getIntValue("State") == 1);
+        TestApp.waitUntil(() -> record("orders", 603).getIntValue("State") == 1);
     }
 }

@@ -2,7 +2,6 @@ package com.zallaren.m_mine.my_money_related;
 
 import static com.zallaren.test.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -18,23 +17,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** The commission screen (my shop, 佣金): balance and records, withdrawing to a bank account, transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
-    private StubServer server;
     private MoneyRelatedActivity money;
 
     @Before
     public void setUp() {
-        server = TestApp.startServer();
+        TestApp.startServer();
         TestApp.loginAs(1);
         MyShopActivity shop = start(MyShopActivity.class, null);
-        TestApp.waitUntil(() -> "100.5".contentEquals(((TextView) shop.findViewById(R.id.tv_shop_yj)).getText()));
+        TestApp.waitUntil(() -> "100.5".equals(text(shop, R.id.tv_shop_yj)));
         shop.findViewById(R.id.ll_shop_yj).performClick();
         money = start(MoneyRelatedActivity.class, next(shop));
     }
@@ -42,10 +37,6 @@ public class MoneyTest {
     @After
     public void tearDown() {
         TestApp.stopServer();
-    }
-
-    private View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void type(View root, int id, String text) {
@@ -71,7 +62,7 @@ public class MoneyTest {
         View p = transferView;
         type(p, R.id.usercodeEdit, userCode);
         if (nick == null) toast("用户不存在！");
-        else TestApp.waitUntil(() -> nick.contentEquals(((TextView) p.findViewById(R.id.accountnameText)).getText()));
+        else TestApp.waitUntil(() -> nick.equals(text(p, R.id.accountnameText)));
         type(p, R.id.ed_acount_money, amount);
         type(p, R.id.accountTeleEdit, phone);
         p.findViewById(R.id.tv_pop_assing).performClick();
@@ -83,8 +74,8 @@ public class MoneyTest {
 
     @Test
     public void showsTheBalanceAndRecords() {
-        assertEquals("佣金", ((TextView) money.findViewById(R.id.top_title)).getText().toString());
-        assertEquals("100", ((TextView) money.headerView.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("佣金", text(money, R.id.top_title));
+        assertEquals("100", text(money.headerView, R.id.tv_count));
         row(list(money.getWindow().getDecorView()), (UserStream s) -> s.getUSID() == 1);
     }
 
@@ -92,9 +83,9 @@ public class MoneyTest {
     public void withdrawsToABankAccount() {
         withdraw("60", "6225880000000001");
         toast("提现成功！");
-        assertEquals(40.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
-        assertEquals("6225880000000001", record(server, "users", 1).getString("bankCardNo"));
-        TestApp.waitUntil(() -> "40".contentEquals(((TextView) money.headerView.findViewById(R.id.tv_count)).getText()));
+        assertEquals(40.5, record("users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals("6225880000000001", record("users", 1).getString("bankCardNo"));
+        TestApp.waitUntil(() -> "40".equals(text(money.headerView, R.id.tv_count)));
         money.headerView.findViewById(R.id.selectMoneyLabelText).performClick();
         popup().findViewById(R.id.layout2).performClick();
         ListView list = list(money.getWindow().getDecorView());
@@ -110,15 +101,15 @@ public class MoneyTest {
         toast("可提现佣金不足");
         withdraw("50", "");
         toast("请填写银行卡号和开户银行");
-        assertEquals(100.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals(100.5, record("users", 1).getDoubleValue("Money"), 0.001);
     }
 
     @Test
     public void transfersToAnotherUser() {
         transfer("2", "李四", "20", "13800000002");
         toast("转账成功！");
-        assertEquals(80.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
-        assertEquals(32.0, record(server, "users", 2).getDoubleValue("Money"), 0.001);
+        assertEquals(80.5, record("users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals(32.0, record("users", 2).getDoubleValue("Money"), 0.001);
     }
 
     @Test
@@ -127,6 +118,6 @@ public class MoneyTest {
         toast("收款人手机号不正确");
         transfer("99", null, "20", "13800000002");
         toast("请录入要转账的人员信息");
-        assertEquals(100.5, record(server, "users", 1).getDoubleValue("Money"), 0.001);
+        assertEquals(100.5, record("users", 1).getDoubleValue("Money"), 0.001);
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.entity.GoodsDetailsInfo;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -42,7 +40,7 @@ public class ShopTest {
         server = TestApp.startServer();
         TestApp.loginAs(1);
         shop = start(MyShopActivity.class, null);
-        TestApp.waitUntil(() -> "张三的小店优店".contentEquals(((TextView) shop.findViewById(R.id.tv_shop_name)).getText()));
+        TestApp.waitUntil(() -> "张三的小店优店".equals(text(shop, R.id.tv_shop_name)));
     }
 
     @After
@@ -55,11 +53,7 @@ public class ShopTest {
         return start(type, next(shop));
     }
 
-    private static PopupWindow popup(Class<?> type) {
-        TestApp.waitUntil(() -> type.isInstance(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
+    /** A row bound afresh: the host lays out no rows of the sales list's pages. */
     @SuppressWarnings("unchecked")
     private static View recyclerRow(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
@@ -76,7 +70,7 @@ public class ShopTest {
 
     @Test
     public void renamesTheShopAndShowsItsCode() {
-        assertEquals("3件商品在售", ((TextView) shop.findViewById(R.id.tv_shop_goods_count)).getText().toString());
+        assertEquals("3件商品在售", text(shop, R.id.tv_shop_goods_count));
         ShopSettingActivity settings = open(R.id.bt_manager, ShopSettingActivity.class);
         EditText name = (EditText) settings.findViewById(R.id.ed_shop_name);
         assertEquals("张三的小店", name.getText().toString());
@@ -91,8 +85,8 @@ public class ShopTest {
         assertEquals("张三好店", name.getText().toString());
         settings.findViewById(R.id.bt_save).performClick();
         TestApp.waitUntil(() -> settings.isFinishing());
-        assertEquals("张三好店", record(server, "shops", 1).getString("Name"));
-        assertEquals("http://127.0.0.1:18765/img/shops/top2.jpg", record(server, "shops", 1).getString("Image"));
+        assertEquals("张三好店", record("shops", 1).getString("Name"));
+        assertEquals("http://127.0.0.1:18765/img/shops/top2.jpg", record("shops", 1).getString("Image"));
         shop.findViewById(R.id.ll_erweima).performClick();
         assertTrue(popup(ShopCodePopup.class).isShowing());
     }
@@ -107,14 +101,14 @@ public class ShopTest {
             return v != null && ((RecyclerView) v).getAdapter().getItemCount() > 0;
         });
         View row = recyclerRow(list[0], 0);
-        assertEquals("下架", ((TextView) row.findViewById(R.id.tv_shop_type)).getText().toString());
+        assertEquals("下架", text(row, R.id.tv_shop_type));
         row.findViewById(R.id.tv_shop_type).performClick();
         TestApp.waitUntil(() -> shelfSize() == 2);
         CheckBox auto = (CheckBox) manager.findViewById(R.id.ck_grounding);
         TestApp.waitUntil(() -> auto.hasOnClickListeners() || !auto.isChecked());
         auto.performClick();
         answer("上架全部商品");
-        TestApp.waitUntil(() -> record(server, "shops", 1).getIntValue("AutoSale") == 0);
+        TestApp.waitUntil(() -> record("shops", 1).getIntValue("AutoSale") == 0);
         assertTrue(shelfSize() > 3);
     }
 
@@ -125,9 +119,9 @@ public class ShopTest {
         TestApp.waitUntil(() -> all.dataList.size() == 3);
         assertEquals(1, all.dataList.get(1).getgOPID());
         View row = recyclerRow(all.recyclerView, 1);
-        assertEquals("¥11.8", ((TextView) row.findViewById(R.id.tv_goods_yj)).getText().toString());
+        assertEquals("¥11.8", text(row, R.id.tv_goods_yj));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_get).getVisibility());
-        assertEquals("520", ((TextView) sales.findViewById(R.id.tv_unsettled_count)).getText().toString());
+        assertEquals("520", text(sales, R.id.tv_unsettled_count));
     }
 
     @Test
@@ -146,7 +140,7 @@ public class ShopTest {
                 return server.store().table("recharges").rows().size() == 1;
             }
         });
-        return record(server, "recharges", 1);
+        return record("recharges", 1);
     }
 
     @Test
@@ -157,7 +151,7 @@ public class ShopTest {
         JSONObject r = recharge();
         assertEquals(300.0, r.getDoubleValue("r_recharge_money"), 0);
         TestApp.settle(1500);
-        assertEquals(0, record(server, "recharges", 1).getIntValue("state"));
+        assertEquals(0, record("recharges", 1).getIntValue("state"));
         Intent next = shadowOf(coupons).getNextStartedActivity();
         assertFalse(next != null && next.getComponent().getClassName().equals(DolePrizeListActivity.class.getName()));
     }
@@ -165,9 +159,9 @@ public class ShopTest {
     @Test
     public void tenYearPlanForAVip() {
         TenyearActivity tenyear = open(R.id.ll_tenyear, TenyearActivity.class);
-        String expire = record(server, "shops", 1).getString("ExpireDate");
+        String expire = record("shops", 1).getString("ExpireDate");
         int year = Integer.parseInt(expire.substring(0, 4)) + 10;
-        assertEquals(year + expire.substring(4, 10), ((TextView) tenyear.findViewById(R.id.tv_expect_time)).getText().toString());
+        assertEquals(year + expire.substring(4, 10), text(tenyear, R.id.tv_expect_time));
         tenyear.findViewById(R.id.bt_join).performClick();
         assertEquals(6000.0, recharge().getDoubleValue("r_recharge_money"), 0);
     }
