@@ -170,7 +170,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
         // With an advert at index 0, the given views are shifted to start at index 1.
         int offset = 0;
         if (hasAdvert) {
-            advertView = new AdvertView(adList, position -> { }, 100, this);
+            advertView = new AdvertView(adList, null, 100, this);
             llDetails.addView(advertView.getRootView(), 0);
             advertView.setAdInfos(null);
             onPostInit();

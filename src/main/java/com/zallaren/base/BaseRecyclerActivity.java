@@ -41,6 +41,11 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements
     protected boolean showErrorMsg = true;
     View scrollButton;
     int scrollOffset = 0;
+    /**
+     * Items of a page-1 reply that the list did not keep (a callback took them out); paging counts
+     * them too.
+     */
+    private int extraCount = 0;
     private View footerView;
 
     protected int getLayoutId() {
@@ -86,8 +91,8 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements
         this.pageSize = pageSize;
     }
 
-    public void setExtraCount(int scrollOffset) {
-        this.scrollOffset = scrollOffset;
+    public void setExtraCount(int extraCount) {
+        this.extraCount = extraCount;
     }
 
     public void refreshData(int action) {
@@ -155,7 +160,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseActivity implements
         if (dataList.size() == 0 && getEmptyView() == null) {
             HttpUtils.showNoDataState(this);
         }
-        int added = msg.what == 2 ? dataList.size() - oldCount : dataList.size();
+        int added = msg.what == 2 ? dataList.size() - oldCount : dataList.size() + extraCount;
         updateFooter(ok && added > 0 && added % pageSize == 0);
         refreshLayout.setRefreshing(false);
     }

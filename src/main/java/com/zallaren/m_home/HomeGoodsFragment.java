@@ -347,10 +347,6 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
     @Override
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // getTabItemCount() always returns 0, so every message marks the main activity's data as
-        // ready.
-        if (getTabItemCount() == 0)
-            ((MainActivity) getActivity()).dataReady = true;
         switch (msg.what) {
             case bannerCode: {
                 // Result code 1001 with a payload means success; on failure the payload, if any,

@@ -299,9 +299,12 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.img_mine_head:
                 // Starts what onActivityResult handles: the camera (151) or the gallery (4100).
-                DialogUtils.showListDialog(getActivity(), "", new String[]{"拍照", "从相册选取"}, position -> {
-                    if (position == 0) cameraImageFile = CropIntentFactory.takePhoto(this, AppPaths.filesDir + "/images/");
-                    else CameraUtils.pickPhoto(this, 4100);
+                DialogUtils.showListDialog(getActivity(), "", new String[]{"拍照", "从相册选取"}, new DialogUtils.ItemClickCallback() {
+                    @Override
+                    public void onItemClick(int position) {
+                        if (position == 0) cameraImageFile = CropIntentFactory.takePhoto(MineFragment.this, AppPaths.filesDir + "/images/");
+                        else CameraUtils.pickPhoto(MineFragment.this, 4100);
+                    }
                 });
                 break;
             case R.id.bt_wx_code:
@@ -418,17 +421,13 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
             customerLayout.setVisibility(View.GONE);
             qrCodeLayout.setVisibility(View.GONE);
         } else {
-            // Avatar, nick and ID are filled only while both texts are empty, so once set they are
-            // not refreshed from UserManager on later resumes; a new avatar reaches the view
-            // through the WHAT_HEADER_SAVE branch instead.
-            if(StringUtils.isEmpty(idText.getText().toString())&&StringUtils.isEmpty(nameText.getText().toString()))
-            {
-                ImageUtils.displayFrescoImage(UserManager.getInstance().getUser().getImage(), headImage);
-                nameText.setText(UserManager.getInstance().getUser().getNick());
-                idText.setText("ID:" + UserManager.getInstance().getUser().getUserID());
-                UserManager.getInstance().hasGrade();
-                vipIcon.setVisibility(View.GONE);
-            }
+            // Avatar, nick and ID are filled from UserManager on every resume, so a new name or
+            // avatar kept there shows.
+            ImageUtils.displayFrescoImage(UserManager.getInstance().getUser().getImage(), headImage);
+            nameText.setText(UserManager.getInstance().getUser().getNick());
+            idText.setText("ID:" + UserManager.getInstance().getUser().getUserID());
+            UserManager.getInstance().hasGrade();
+            vipIcon.setVisibility(View.GONE);
             loginText.setText("");
             registerText.setText("");
             shopCouponText.setText(UserManager.getInstance().getUser().getCoupon() + "");

@@ -17,6 +17,7 @@ import com.zallaren.utils.DesEncryptor;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.StringUtils;
 import com.zallaren.utils.ToastUtil;
+import com.zallaren.utils.UserManager;
 import com.zallaren.utils.title.TopBarHelper;
 
 import java.util.HashMap;
@@ -176,6 +177,7 @@ public class SettingBindPhoneActivity extends BaseActivity implements
 			break;
 		case bindRequestCode:
 			if (msg.arg1 == 1001) {
+				UserManager.getInstance().reloadUserInfo(false);
 				ToastUtil.show(msg.obj != null ? (String) msg.obj
 						: "绑定手机成功");
 			} else {

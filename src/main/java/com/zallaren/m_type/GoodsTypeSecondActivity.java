@@ -48,6 +48,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
         }
         category = (GoodsCateTreeInfo) getIntent().getSerializableExtra("PUT_GOODS_TYPE_MODEL");
         TopBarHelper.setTitle(this, category.getName());
+        pageTitle = category.getName() != null ? category.getName() : "";
         // The tab bar is inserted at index 1 of the root layout, which places it under the title
         // bar.
         titleBar = new TabTop(this, 103);

@@ -31,8 +31,9 @@ class NewArrivalCallback implements ListCallback<GoodsBase> {
         {
         	activity.goods = list.get(0);
         	// Removing the item from the list keeps it from being shown twice, both in the list
-        	// and as the featured goods.
+        	// and as the featured goods; paging still counts it.
         	list.remove(0);
+        	activity.setExtraCount(1);
             activity.handler.sendEmptyMessage(785);
             return;
         }

@@ -218,6 +218,9 @@ public class HomeGoodsFragmentTest {
 
     @Test
     public void categoriesAndAdsOpenWhatTheyPointAt() {
+        synchronized (server.store()) {
+            server.store().table("ads").get(15).put("AD_Extra3", "keys-蓝牙-耳机");
+        }
         launchLoaded();
         GridView categories = grid(R.id.gridview_home);
         categories.performItemClick(categories.getChildAt(4), 4, 4);
@@ -226,7 +229,7 @@ public class HomeGoodsFragmentTest {
         ads.getChildAt(1).findViewById(R.id.ll_1).performClick();
         Intent keys = next();
         assertEquals(GoodsTypeSecondActivity.class.getName(), keys.getComponent().getClassName());
-        assertEquals("耳机", ((GoodsCateTreeInfo) keys.getSerializableExtra("PUT_GOODS_TYPE_MODEL")).getKeyWord());
+        assertEquals("蓝牙-耳机", ((GoodsCateTreeInfo) keys.getSerializableExtra("PUT_GOODS_TYPE_MODEL")).getKeyWord());
         home.rootView.findViewById(R.id.img_home_group_group).performClick();
         assertEquals(FightGroupsActivity.class.getName(), next().getComponent().getClassName());
     }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zallaren.base.master.MainActivity;
 import com.zallaren.test.TestApp;
 import com.zallaren.m.R;
 import com.zallaren.utils.CaptchaGenerator;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -74,6 +77,8 @@ public class SettingsTest {
 
     @Test
     public void changesTheName() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_mine).performClick();
         open(R.id.ll_udapter_name, UpdataNameActivity.class);
         type(R.id.ed_ua_name, "");
         screen.findViewById(R.id.bt_save).performClick();
@@ -82,6 +87,9 @@ public class SettingsTest {
         tapAndWaitFor(R.id.bt_save, "保存成功");
         assertEquals(1, user("Nick", "王五").getIntValue("UserID"));
         assertEquals("王五", UserManager.getInstance().getUser().getNick());
+        // Back on the mine page, it shows the new name.
+        main.pause().resume();
+        assertEquals("王五", ((TextView) main.get().findViewById(R.id.tv_mine_name)).getText().toString());
     }
 
     @Test
@@ -128,5 +136,6 @@ public class SettingsTest {
         type(R.id.ed_phone_bphone, code);
         tapAndWaitFor(R.id.bt_setbphone, "绑定手机成功");
         assertEquals(1, user("Phone", "13900000001").getIntValue("UserID"));
+        TestApp.waitUntil(() -> "13900000001".equals(UserManager.getInstance().getUser().getPhone()));
     }
 }

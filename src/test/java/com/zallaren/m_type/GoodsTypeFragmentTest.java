@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTypeFragmentTest {
@@ -79,6 +82,14 @@ public class GoodsTypeFragmentTest {
         GoodsCateTreeInfo chosen = (GoodsCateTreeInfo) next.getSerializableExtra("PUT_GOODS_TYPE_MODEL");
         assertEquals(221, chosen.getGCID());
         assertEquals("蓝牙耳机", chosen.getName());
+
+        // Its share names the category in the panel and in the copied link.
+        GoodsTypeSecondActivity list = Robolectric.buildActivity(GoodsTypeSecondActivity.class, next).setup().get();
+        list.findViewById(R.id.top_right2).performClick();
+        assertEquals("蓝牙耳机", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ClipboardManager clip = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Zallaren 蓝牙耳机http://mall.example/list/221.html", clip.getText().toString());
     }
 
     @Test

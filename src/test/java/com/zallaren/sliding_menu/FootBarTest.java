@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.zallaren.base.master.MainActivity;
 import com.zallaren.base.user.LoginActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GroupsGoodsCodeActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.status.UrlBuilder;
 
@@ -60,7 +62,7 @@ public class FootBarTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Service opens the service page; the screen's own button opens my groups; the cart asks a guest to log in. */
+    /** Service opens the service page; the screen's own button opens my groups; the cart asks a guest to log in; 首页 goes home. */
     @Test
     public void buttonsGoToTheirPages() {
         FightGroupsActivity groups = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
@@ -78,5 +80,11 @@ public class FootBarTest {
         TestApp.loginAs(1);
         sale.findViewById(R.id.bt_getcart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(), next(sale));
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_type).performClick();
+        sale.findViewById(R.id.bt_home).performClick();
+        main.newIntent(shadowOf(sale).getNextStartedActivity());
+        assertEquals(0, main.get().getCurrentIndex());
     }
 }

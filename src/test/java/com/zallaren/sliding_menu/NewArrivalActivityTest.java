@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zallaren.goods.details.EnjoyOnSaleDetailsActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.test.TestApp;
+import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewArrivalActivityTest {
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestApp.startServer();
+        server = TestApp.startServer();
     }
 
     @After
@@ -47,5 +53,15 @@ public class NewArrivalActivityTest {
         Intent item = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), item.getComponent().getClassName());
         assertEquals(11, item.getIntExtra("PUT_GOODSID_EXTRA", 0));
+
+        // A full first page pages on, though the header took one of its goods.
+        synchronized (server.store()) {
+            for (JSONObject g : server.store().table("goods").rows()) g.put("IsNew", 1);
+        }
+        a.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        TestApp.waitUntil(() -> a.dataList.size() == 9);
+        assertEquals(SwipyRefreshLayoutDirection.BOTH, a.refreshLayout.getDirection());
+        a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestApp.waitUntil(() -> a.dataList.size() > 9);
     }
 }

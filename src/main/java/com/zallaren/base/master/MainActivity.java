@@ -27,17 +27,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static long downloadId = -1;
 
     /**
-     * Set by the home page once its first data has arrived.
-     */
-    public boolean dataReady = false;
-
-    /**
      * The bottom bar's tabs, in page order.
      */
     private static final int[] TAB_IDS = {R.id.rl_main, R.id.rl_type, R.id.rl_discovery, R.id.rl_cart, R.id.rl_mine};
 
     /**
-     * The page of each tab; a tab whose page is not in the build stays hidden.
+     * The page of each tab.
      */
     private static final Class<?>[] PAGES = {
             HomeGoodsFragment.class,
@@ -59,9 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         for (int i = 0; i < TAB_IDS.length; i++) {
-            View tab = findViewById(TAB_IDS[i]);
-            tab.setVisibility(PAGES[i] == null ? View.GONE : View.VISIBLE);
-            tab.setOnClickListener(this);
+            findViewById(TAB_IDS[i]).setOnClickListener(this);
         }
         showPage(0);
     }
@@ -69,7 +62,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getBooleanExtra("PUT_CART_HOME", false)) {
+        // Its callers mean the home page; only PUT_CART_HOME false keeps the page shown.
+        if (intent.getBooleanExtra("PUT_CART_HOME", true)) {
             showPage(0);
         }
     }
@@ -90,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showPage(int index) {
-        if (PAGES[index] == null || index == currentIndex) return;
+        if (index == currentIndex) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseFragment old = currentIndex >= 0 ? pages[currentIndex] : null;
         if (old != null) transaction.hide(old);

@@ -64,7 +64,7 @@ public class GoodsBottomBarView {
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 关闭webview中缓存
         s.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setWebViewClient(new GoodsWebViewClient(this));
+        webView.setWebViewClient(new GoodsWebViewClient());
     }
 
 

@@ -9,12 +9,6 @@ import android.webkit.WebViewClient;
  */
 final class GoodsWebViewClient extends WebViewClient {
 
-    final GoodsBottomBarView bar;
-
-    GoodsWebViewClient(GoodsBottomBarView bar) {
-        this.bar = bar;
-    }
-
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);

@@ -114,13 +114,13 @@ public class GoodsNavigator {
 
 
     /**
-     * A route looks like "kind-value", e.g. "cate-12" or "page-sale". A missing value makes
-     * parts[1] throw, and the catch below only logs it.
+     * A route looks like "kind-value", e.g. "cate-12" or "page-sale"; the value is all after the
+     * first "-". A missing value makes parts[1] throw, and the catch below only logs it.
      */
     public static void openAdRoute(Activity activity, String route) {
         if (activity == null || StringUtils.isEmpty(route)) return;
         try {
-            String[] parts = route.split("-");
+            String[] parts = route.split("-", 2);
             Intent intent = null;
             switch (parts[0]) {
                 case "cate"://分类 后面代分类id
@@ -162,8 +162,6 @@ public class GoodsNavigator {
                     break;
                 case "site"://外链
                     intent = new Intent(activity, CommonWebActivity.class);
-                    // Only the text up to the first "-" is used, so a link that contains "-" is
-                    // cut short.
                     intent.putExtra("EXTRA_DATA", parts[1]);
                     break;
                 case "keys"://关键字

@@ -23,13 +23,13 @@ class AllFilterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Resets to all records and reloads page 1 with what-code 0, unlike the withdraw filter,
-        // which uses 1.
+        // Resets to all records and reloads page 1 with what-code 1, replacing the list as the
+        // withdraw filter does.
         activity.carryFilter = 0;
         popupWindow.dismiss();
         ((TextView) activity.headerView.findViewById(R.id.selectMoneyLabelText)).setText("全 部");
         String url = "api/User/GetUserStreamRecord?userId=" + UserManager.getInstance().getUser().getUserID()
                 + "&state=" + activity.streamCate + "&pageIndex=" + 1 + "&carryMoney=" + activity.carryFilter;
-        UserRequests.requestStream(url, activity.handler, 0, this.toString());
+        UserRequests.requestStream(url, activity.handler, 1, this.toString());
     }
 }

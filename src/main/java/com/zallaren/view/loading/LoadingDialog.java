@@ -40,9 +40,12 @@ public class LoadingDialog extends PopupWindow implements Runnable {
     public void close() {
         // Network callbacks (GoodsDetailCallback, ...) close it from OkHttp's thread; the window is
         // taken away on the main thread.
-        activity.runOnUiThread(() -> {
-            activity.getWindow().getDecorView().removeCallbacks(this);
-            if (isShowing()) dismiss();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.getWindow().getDecorView().removeCallbacks(LoadingDialog.this);
+                if (isShowing()) dismiss();
+            }
         });
     }
 }

@@ -100,6 +100,10 @@ public class MoneyTest {
         ListView list = list(money.getWindow().getDecorView());
         row(list, (UserStream s) -> s.getOutType() == 103 && s.getMoney() == 60);
         TestApp.waitUntil(() -> list.getAdapter().getCount() == 3);
+        // Back to 全部: the list holds each record once.
+        money.headerView.findViewById(R.id.selectMoneyLabelText).performClick();
+        popup().findViewById(R.id.layout1).performClick();
+        TestApp.waitUntil(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test
