@@ -21,7 +21,8 @@ final class ArticleApi {
      * GetByPaging?goodsId=&pageIndex= : OptimizationInfo list (the selected-goods texts), newest
      * first, paged; goodsId 0 lists all, another id only that goods' texts (unknown goods: State
      * 0). Images stays the comma-joined text the app splits; IsBuy, Price and Market are the
-     * goods' current ones.
+     * goods' current ones; WxLink is the goods' link as the discovery list builds it, without its
+     * "?uid=" (the request names no user).
      */
     static Reply byPaging(Req req) {
         Store s = req.store();
@@ -39,6 +40,7 @@ final class ArticleApi {
             if (g != null) {
                 for (String f : new String[]{"IsBuy", "Price", "Market"}) c.put(f, g.get(f));
             }
+            c.put("WxLink", "http://m.mall.example/item/" + a.getIntValue("GoodsID") + ".html");
             out.add(c);
         }
         return Reply.ok(out);

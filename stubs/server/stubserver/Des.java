@@ -34,15 +34,6 @@ public final class Des {
         }
     }
 
-    /** Base64 cipher text, as DesEncryptor.encrypt(text, 64) makes it. */
-    public static String encrypt(String plain) {
-        try {
-            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static Cipher cipher(int mode) throws Exception {
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DES"),

@@ -49,7 +49,8 @@ final class GoodsApi {
      * LuckDetailsInfo, GroupsDetailsInfo or EnjoyOnSaleDetailsInfo. Goods and GoodsImage always;
      * for a lucky-draw goods with a period, GoodsAndLucky (and Lucky, the same); for a group-buying
      * goods in a running campaign, GoodsAndPin and PinTuanRecord (its forming groups); for a
-     * special-sale goods in the running session, GoodsAndSpecial and SpecialInfo.
+     * special-sale goods in the running session, GoodsAndSpecial and SpecialInfo. Each goods object
+     * carries SupplierGoodsCount, the goods on sale of its supplier.
      */
     static Reply getById(Req req) {
         Store s = req.store();
@@ -79,6 +80,10 @@ final class GoodsApi {
                 out.put("SpecialInfo", Model.specialInfo(s.table("specials").get(entry.getIntValue("SpecID"))));
             }
         }
+        int supplierGoods = 0;
+        for (JSONObject o : Model.goodsOnSale(s)) if (o.getIntValue("SupplierID") == g.getIntValue("SupplierID")) supplierGoods++;
+        for (String f : new String[]{"Goods", "GoodsAndLucky", "GoodsAndPin", "GoodsAndSpecial"})
+            if (out.containsKey(f)) out.getJSONObject(f).put("SupplierGoodsCount", supplierGoods);
         return Reply.ok(out);
     }
 
@@ -190,15 +195,18 @@ final class GoodsApi {
                     && price >= min && (max <= 0 || price <= max)) list.add(g);
         }
         int orderType = req.intParam("orderType", -1);
-        if (orderType == 3 || orderType == 4) {
-            Comparator<JSONObject> byStock = Comparator.comparingInt(g -> g.getIntValue("Stock"));
-            Collections.sort(list, orderType == 3 ? byStock.reversed() : byStock);
-        } else {
-            Model.sortGoods(list, orderType == 0 ? 3 : orderType == 1 || orderType == 2 ? orderType : 0);
-        }
+        if (!sortByStock(list, orderType)) Model.sortGoods(list, orderType == 0 ? 3 : orderType == 1 || orderType == 2 ? orderType : 0);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : req.page(list)) out.add(Model.goods(s, g));
         return Reply.ok(out);
+    }
+
+    /** The lists' 剩余 tab: orderType 3 sorts by Stock falling, 4 rising; false for other orderTypes. */
+    private static boolean sortByStock(List<JSONObject> list, int orderType) {
+        if (orderType != 3 && orderType != 4) return false;
+        Comparator<JSONObject> byStock = Comparator.comparingInt(g -> g.getIntValue("Stock"));
+        Collections.sort(list, orderType == 3 ? byStock.reversed() : byStock);
+        return true;
     }
 
     /** GetByPriceTen?pageIndex=&orderType= : AllGoodsActivity's 十元 tab, the selling periods whose share costs 10 (Unit 10). */
@@ -301,8 +309,8 @@ final class GoodsApi {
 
     /**
      * GetSpecialGoods?specId=&pageIndex=&orderType=&isHave=&userId= : SpecialGoodsInfo list of the
-     * session's goods on sale (session price and stock), by entry Sort or orderType; isHave=true
-     * keeps those in stock. Paged.
+     * session's goods on sale (session price and stock), by entry Sort or orderType (1/2 price
+     * rising/falling, 3/4 stock falling/rising); isHave=true keeps those in stock. Paged.
      */
     static Reply specialGoodsPage(Req req) {
         Store s = req.store();
@@ -318,14 +326,14 @@ final class GoodsApi {
             list.add(Model.specialGoods(s, g, e));
         }
         int orderType = req.intParam("orderType", 0);
-        if (orderType != 0) Model.sortGoods(list, orderType);
+        if (orderType != 0 && !sortByStock(list, orderType)) Model.sortGoods(list, orderType);
         return Reply.ok(req.page(list));
     }
 
     /**
      * GetPintuanList?pageIndex=&orderType=&isHave=&userId= : GoodsFightGroups list of the running
      * group-buying campaigns (group price, campaign stock, StartAt/EndAt), by campaign Sort or
-     * orderType; isHave=true keeps those in stock. Paged.
+     * orderType (as GetSpecialGoods); isHave=true keeps those in stock. Paged.
      */
     static Reply pintuanList(Req req) {
         Store s = req.store();
@@ -343,7 +351,7 @@ final class GoodsApi {
             list.add(c);
         }
         int orderType = req.intParam("orderType", 0);
-        if (orderType != 0) Model.sortGoods(list, orderType);
+        if (orderType != 0 && !sortByStock(list, orderType)) Model.sortGoods(list, orderType);
         return Reply.ok(req.page(list));
     }
 

@@ -17,7 +17,8 @@ import java.util.List;
  * "specialGoods"), 4 group buying (campaigns in "pins", groups in "pinGroups"), 5 cashing area.
  * Lucky period LuckyState: 0 selling, 1 drawing (opens at OpenAt), 2 drawn (LuckCode, WinUserID).
  * Orders (see seed "_about"): Type 0 cart, 1 cashing, 2 special, 3 group, 4 prize, -1 lucky;
- * PayState 0 unpaid, 1 paid (the server never pays an order itself).
+ * PayState 0 unpaid, 1 paid (by a balance payment or a zero-amount settlement, from the user's own
+ * Money, coupons and coins; WeChat and Alipay leave it unpaid).
  */
 public final class Model {
     /** How many goods a home section (hot, lucky, group buying) shows. */
@@ -44,9 +45,13 @@ public final class Model {
         return out;
     }
 
-    /** GoodsBase / GoodsInfo / GoodsDetailsInfo shape of a goods record. */
+    /**
+     * GoodsBase / GoodsInfo / GoodsDetailsInfo shape of a goods record; its PriceTitle, which the
+     * details screens show before the price, is "价格" (as their layout's own "价格:") unless stored.
+     */
     static JSONObject goods(Store s, JSONObject g) {
         JSONObject c = copy(g);
+        c.putIfAbsent("PriceTitle", "价格");
         JSONObject cat = s.table("categories").get(g.getIntValue("GCID"));
         if (cat != null) c.put("GCName", cat.getString("Name"));
         return c;

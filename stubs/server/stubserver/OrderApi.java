@@ -9,7 +9,11 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** api/Order/* paths ("orders", their Items, "luckyCodes"; never marks an order paid: see StubServer.markOrderPaid). None served yet; each area adds its paths here. */
+/**
+ * api/Order/* paths ("orders", their Items, "luckyCodes", "recharges"). A balance (203) payment
+ * and a zero-amount settlement pay an order from the user's own Money, coupons and coins (the
+ * app's own ledger); WeChat and Alipay leave it unpaid (a test may call StubServer.markOrderPaid).
+ */
 final class OrderApi {
     private OrderApi() {
     }
@@ -40,7 +44,10 @@ final class OrderApi {
      * PayMethodId, IsCoupon, Remark, IsLeaderSend, PinCode?, IsWholesaleShoppingWay?,
      * Cart: [{GoodsId, SkuId, Count}]} : creates an unpaid order and replies OrderResultInfo.
      * Line price: the SKU's (type 0), the running special sale's (2), the campaign's (3), 0 for
-     * cashing and prize (1, 4, which pay shipping only, prize not even that). Shipping is the
+     * cashing and prize (1, 4, which pay shipping only, prize not even that); type 1 uses one of
+     * the user's unused goods tickets (vouchers Type 2: State 2, OSID the order), type 4 one of
+     * the shop owner's gifts (gifts.Count). A group order (3) keeps the code of the group it joins
+     * (PinCode), else the code of the group it opens once paid ("PT" and its id). Shipping is the
      * highest SKU shipping; with IsCoupon the user's coupons pay up to the sum of the SKUs'
      * negative Coupon values times counts (Discount). Stock is taken at once. PayMethodId 217
      * (C2C, market area) makes a Type 5 order matched to another user's pending withdrawal
@@ -60,7 +67,16 @@ final class OrderApi {
         List<JSONObject> skus = new ArrayList<>();
         BigDecimal money = BigDecimal.ZERO, deductible = BigDecimal.ZERO;
         double shipping = 0;
-        JSONObject pin = null;
+        JSONObject pin = null, ticket = null, gift = null;
+        if (type == 1) {
+            for (JSONObject v : s.table("vouchers").where("UserID", userId))
+                if (ticket == null && v.getIntValue("Type") == 2 && v.getIntValue("State") == 1 && Times.until(v.getString("Expired")) > 0) ticket = v;
+            if (ticket == null) return Reply.fail("实物券不足");
+        }
+        if (type == 4) {
+            gift = s.table("gifts").first("UserID", userId);
+            if (gift == null || gift.getIntValue("Count") < 1) return Reply.fail("店主礼包已领完");
+        }
         for (int i = 0; i < cart.size(); i++) {
             JSONObject line = cart.getJSONObject(i);
             JSONObject g = s.table("goods").get(line.getIntValue("GoodsId"));
@@ -124,8 +140,13 @@ final class OrderApi {
         if (req.param("IsWholesaleShoppingWay") != null) order.put("IsWholesaleShoppingWay", req.intParam("IsWholesaleShoppingWay", 0));
         if (pin != null) {
             order.put("PinID", pin.getIntValue("PinID"));
-            order.put("PCode", req.str("PinCode", ""));
+            order.put("PCode", req.str("PinCode", String.format("PT%04d", order.getIntValue("OrderID"))));
         }
+        if (ticket != null) {
+            ticket.put("State", 2);
+            ticket.put("OSID", order.getIntValue("OrderID"));
+        }
+        if (gift != null) gift.put("Count", gift.getIntValue("Count") - 1);
         if (seller != null) {
             order.put("WID", withdrawal.getIntValue("USID"));
             order.put("WState", 1);
@@ -177,17 +198,18 @@ final class OrderApi {
     }
 
     /**
-     * PostPayOrder {UserId, OrderId, PayMethod, Flag, PayPassword?} for an unpaid order of the
-     * user: 201 WeChat replies WXReturnModel {OrderId, OrderType} and 202 Alipay an AliPayInfo,
-     * the order staying unpaid (the SDK stand-ins answer not paid); 203 pays Pay from the user's
-     * Money (commission balance), after checking the balance (and the pay password when one is
-     * sent; the app's pay screen sends none); 1, 212, 213 settle an order with nothing left to
-     * pay (answered with Message "OK"). A paying order also uses its coupons (Discount) and
-     * lucky coins (PayCoins); a lucky order then gets its codes.
+     * PostPayOrder {UserId, OrderId, PayMethod, Flag} for an unpaid order of the user (Flag 2: a
+     * recharge, payRecharge): 201 WeChat replies WXReturnModel {OrderId, OrderType} and 202
+     * Alipay an AliPayInfo, the order staying unpaid (the SDK stand-ins answer not paid); 203
+     * pays Pay from the user's Money (commission balance), after checking the balance; 1, 212,
+     * 213 settle an order with nothing left to pay (answered with Message "OK"). A paying order
+     * also uses its coupons (Discount) and lucky coins (PayCoins); a lucky order then gets its
+     * codes, a group order its group (joinGroup), which must still be forming.
      */
     static Reply postPayOrder(Req req) {
         Store s = req.store();
         JSONObject user = Model.requireUser(s, req.requiredInt("UserId"));
+        if (req.intParam("Flag", 0) == 2) return payRecharge(s, user, req.requiredInt("OrderId"), req.requiredInt("PayMethod"));
         JSONObject order = s.table("orders").get(req.requiredInt("OrderId"));
         if (order == null || order.getIntValue("UserID") != user.getIntValue("UserID")) return Reply.fail("订单不存在");
         if (order.getIntValue("PayState") == 1) return Reply.fail("订单已支付");
@@ -206,11 +228,6 @@ final class OrderApi {
                 out.put("Money", pay);
                 return Reply.ok(out);
             case 203:
-                String password = req.param("PayPassword");
-                if (password != null) {
-                    String plain = Des.decrypt(password);
-                    if (!(plain != null ? plain : password).equals(user.getString("PayPass"))) return Reply.fail("支付密码错误");
-                }
                 if (BigDecimal.valueOf(user.getDoubleValue("Money")).compareTo(BigDecimal.valueOf(pay)) < 0) return Reply.fail("佣金余额不足");
                 break;
             case 1:
@@ -223,6 +240,8 @@ final class OrderApi {
         }
         if (user.getDoubleValue("Coupon") < order.getDoubleValue("Discount")) return Reply.fail("消费券余额不足");
         if (user.getIntValue("Coins") < order.getIntValue("PayCoins")) return Reply.fail("伙拼券余额不足");
+        JSONObject group = order.getIntValue("Type") == 3 ? s.table("pinGroups").first("Code", order.getString("PCode")) : null;
+        if (group != null && group.getIntValue("State") != 0) return Reply.fail("该团已结束");
         user.put("Money", BigDecimal.valueOf(user.getDoubleValue("Money")).subtract(BigDecimal.valueOf(pay)).doubleValue());
         user.put("Coupon", BigDecimal.valueOf(user.getDoubleValue("Coupon")).subtract(BigDecimal.valueOf(order.getDoubleValue("Discount"))).doubleValue());
         user.put("Coins", user.getIntValue("Coins") - order.getIntValue("PayCoins"));
@@ -230,6 +249,7 @@ final class OrderApi {
         order.put("PayState", 1);
         order.put("PayAt", Times.nowText());
         if (order.getIntValue("Type") == -1) giveLuckyCodes(s, order);
+        if (order.getIntValue("Type") == 3) joinGroup(s, order, group);
         out.put("PayState", 1);
         // A settlement with nothing to pay answers "OK" in Message, which the app's pay screens
         // read as paid whatever the State (FinancedOrderActivity for method 1 shows nothing on a
@@ -290,11 +310,14 @@ final class OrderApi {
         return o;
     }
 
-    /** OrderResultInfo of an order; a Type 5 order carries its seller's accounts (W* fields). */
+    /**
+     * OrderResultInfo of an order; Code is a group order's group code (the pay screens hand it to
+     * the group screens); a Type 5 order carries its seller's accounts (W* fields).
+     */
     static JSONObject orderResult(Store s, JSONObject o) {
         JSONObject r = new JSONObject(true);
         r.put("Id", o.getIntValue("OrderID"));
-        r.put("Code", o.getString("Code"));
+        r.put("Code", o.getString(o.getIntValue("Type") == 3 ? "PCode" : "Code"));
         r.put("CreateTime", o.getString("CreateAt"));
         for (String f : new String[]{"Type", "PayMethod", "PayState", "Money", "Shipping", "Discount", "PayCoins", "Pay"})
             r.put(f, o.get(f));
@@ -337,6 +360,33 @@ final class OrderApi {
                 lucky.put("OpenAt", Times.format(Times.now() + 3 * 60000L));
             }
         }
+    }
+
+
+    /**
+     * The paid group order's payer joins its group, or opens it as leader (State 0 forming, ending
+     * the campaign's PinCycle hours on); a group with the campaign's Count members is done (1).
+     */
+    private static void joinGroup(Store s, JSONObject order, JSONObject group) {
+        JSONObject pin = s.table("pins").get(order.getIntValue("PinID"));
+        if (group == null) {
+            group = new JSONObject(true);
+            group.put("PinID", pin.getIntValue("PinID"));
+            group.put("Code", order.getString("PCode"));
+            group.put("State", 0);
+            group.put("CreateAt", Times.nowText());
+            group.put("EndAt", Times.format(Times.now() + pin.getIntValue("PinCycle") * 3600000L));
+            group.put("Members", new JSONArray());
+            s.table("pinGroups").insert(group);
+        }
+        JSONObject member = new JSONObject(true);
+        member.put("UserID", order.getIntValue("UserID"));
+        member.put("OrderID", order.getIntValue("OrderID"));
+        member.put("IsLeader", Model.members(group).isEmpty() ? 1 : 0);
+        member.put("JoinAt", order.getString("CreateAt"));
+        member.put("PayAt", order.getString("PayAt"));
+        group.getJSONArray("Members").add(member);
+        if (Model.members(group).size() >= pin.getIntValue("Count")) group.put("State", 1);
     }
 
 
@@ -593,5 +643,40 @@ final class OrderApi {
         r.put("r_stream_id", 0);
         r.put("state", 0);
         return Reply.ok(s.table("recharges").insert(r));
+    }
+
+    /**
+     * PostPayOrder with Flag 2, OrderId the user's unpaid recharge (r_id): 201 WeChat and 202
+     * Alipay answer as for an order, the recharge staying unpaid; 203 pays r_recharge_money from
+     * Money (answered with Message "OK", which the recharge screen reads as paid) and gives what
+     * it buys: the ten-year plan (6000) moves the shop's ExpireDate ten years on; the shop opening
+     * makes the user a shop owner (Grade 1) with a shop ("Nick的小店", expiring at the user's
+     * ExpireDate) when the user has none.
+     */
+    static Reply payRecharge(Store s, JSONObject user, int id, int method) {
+        JSONObject r = s.table("recharges").get(id);
+        if (r == null || r.getIntValue("r_uid") != user.getIntValue("UserID")) return Reply.fail("订单不存在");
+        if (r.getIntValue("state") == 1) return Reply.fail("订单已支付");
+        double money = r.getDoubleValue("r_recharge_money");
+        if (method != 201 && method != 202 && method != 203) return Reply.fail("不支持的支付方式");
+        if (method == 203 && money > user.getDoubleValue("Money")) return Reply.fail("佣金余额不足");
+        r.put("r_pay_method", method);
+        if (method != 203) return Reply.ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("Money", money));
+        user.put("Money", round(user.getDoubleValue("Money") - money));
+        r.put("state", 1);
+        JSONObject shop = s.table("shops").first("UserID", user.getIntValue("UserID"));
+        if (money == 6000 && shop != null) {
+            String end = shop.getString("ExpireDate");
+            shop.put("ExpireDate", (Integer.parseInt(end.substring(0, 4)) + 10) + end.substring(4));
+        } else if (shop == null) {
+            user.put("Grade", Math.max(1, user.getIntValue("Grade")));
+            shop = new JSONObject(true);
+            shop.put("UserID", user.getIntValue("UserID"));
+            shop.put("Name", user.getString("Nick") + "的小店");
+            shop.put("ExpireDate", user.getString("ExpireDate"));
+            shop.put("CreateAt", Times.nowText());
+            s.table("shops").insert(shop);
+        }
+        return Reply.fail("OK");
     }
 }

@@ -52,18 +52,6 @@ public final class Reply {
         }
     }
 
-    public int state() {
-        return state;
-    }
-
-    public Object data() {
-        return data;
-    }
-
-    public String message() {
-        return message;
-    }
-
     String toJson() {
         JSONObject o = new JSONObject(true);
         o.put("State", state);

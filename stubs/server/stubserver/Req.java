@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One request: method, path, query parameters and JSON body (the app's HttpUtils.post/put/
+ * One request: path, query parameters and JSON body (the app's HttpUtils.post/put/
  * sendRequest send a JSON object). Parameter names match without regard to case, and a name is
  * looked up in the query first, then in the body.
  */
@@ -22,7 +22,6 @@ public final class Req {
     /** Page size of the app's paged lists (BaseListActivity, BaseGoodsListFragment: 10). */
     public static final int PAGE_SIZE = 10;
 
-    private final String method;
     private final String path;
     private final Store store;
     private final Map<String, String> query = new HashMap<>();
@@ -30,8 +29,7 @@ public final class Req {
     private final byte[] rawBody;
     String pathId;
 
-    Req(String method, String path, String rawQuery, byte[] rawBody, Store store) {
-        this.method = method;
+    Req(String path, String rawQuery, byte[] rawBody, Store store) {
         this.path = path;
         this.store = store;
         this.rawBody = rawBody == null ? new byte[0] : rawBody;
@@ -63,19 +61,11 @@ public final class Req {
         }
     }
 
-    public String method() {
-        return method;
-    }
-
     public String path() {
         return path;
     }
 
-    /** The trailing id segment of a path registered with "/{id}", else null. */
-    public String pathId() {
-        return pathId;
-    }
-
+    /** The trailing id segment of a path registered with "/{id}", as a number (0 when absent). */
     public int pathIdInt() {
         return toInt("id", pathId, 0);
     }

@@ -10,7 +10,7 @@ import java.util.Map;
  * Paths are written as the app writes them, without the leading slash, and match without regard
  * to case (the app sends both "api/Order/..." and "api/order/..."). A path that the app ends with
  * an id segment ("api/Order/GetOrderById/" + id) is registered as "api/Order/GetOrderById/{id}"
- * and its handler reads the segment with req.pathId().
+ * and its handler reads the segment with req.pathIdInt().
  */
 public final class Router {
     private final Map<String, Route> routes = new HashMap<>();

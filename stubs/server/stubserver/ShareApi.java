@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** api/Share/* paths (posts in "shares"). None served yet; each area adds its paths here. */
+/** api/Share/* paths (posts in "shares"). */
 final class ShareApi {
     private ShareApi() {
     }
@@ -24,33 +24,17 @@ final class ShareApi {
     // ---- goods details (area C) ----
 
     /**
-     * GetByGoodsId?goodsId=&pageIndex=&userId= : ShowListInfo list of the goods' shown posts
-     * (State 1), newest first, paged: the post with ShareImage its pictures joined by "∞" (the app
-     * splits them), the poster's Nick and Image, the goods' Name, and the period's Number.
+     * GetByGoodsId?goodsId=&pageIndex=&userId= : ShowListInfo list (share) of the goods' shown
+     * posts (State 1), newest first, paged.
      */
     static Reply byGoods(Req req) {
         Store s = req.store();
         int goodsId = s.table("goods").require(req.requiredInt("goodsId"), "商品不存在").getIntValue("GoodsID");
-        java.util.List<com.alibaba.fastjson.JSONObject> posts = new java.util.ArrayList<>();
-        for (com.alibaba.fastjson.JSONObject p : s.table("shares").where("GoodsID", goodsId)) if (p.getIntValue("State") == 1) posts.add(p);
-        posts.sort(java.util.Comparator.comparingLong((com.alibaba.fastjson.JSONObject p) -> -Times.parse(p.getString("CreateAt"))));
-        java.util.List<com.alibaba.fastjson.JSONObject> out = new java.util.ArrayList<>();
-        for (com.alibaba.fastjson.JSONObject p : req.page(posts)) {
-            com.alibaba.fastjson.JSONObject c = Model.copy(p);
-            com.alibaba.fastjson.JSONArray pics = p.getJSONArray("ShareImages");
-            if (pics != null) c.put("ShareImage", String.join("∞", pics.toJavaList(String.class)));
-            c.remove("ShareImages");
-            com.alibaba.fastjson.JSONObject u = s.table("users").get(p.getIntValue("UserID"));
-            if (u != null) {
-                c.put("Nick", u.getString("Nick"));
-                c.put("Image", u.getString("Image"));
-            }
-            c.put("Name", s.table("goods").get(goodsId).getString("Name"));
-            com.alibaba.fastjson.JSONObject lucky = s.table("luckies").get(p.getIntValue("LuckID"));
-            if (lucky != null) c.put("Number", lucky.getString("Number"));
-            c.put("UpdateAt", p.getString("CreateAt"));
-            out.add(c);
-        }
+        List<JSONObject> posts = new ArrayList<>();
+        for (JSONObject p : s.table("shares").where("GoodsID", goodsId)) if (p.getIntValue("State") == 1) posts.add(p);
+        posts.sort(Comparator.comparingLong((JSONObject p) -> -Times.parse(p.getString("CreateAt"))));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : req.page(posts)) out.add(share(s, p));
         return Reply.ok(out);
     }
 
@@ -106,7 +90,8 @@ final class ShareApi {
     /**
      * PostShare {Title, Detail, ShareImage: [urls], OrderId, OPID, LuckyId, UserId} : a new shown
      * post of the user's paid order (its item OPID, or its first) or of a lucky-draw period the
-     * user won; each goods of an order, or period, is posted once. Replies the new ShareID.
+     * user won; each goods of an order, or period, is posted once, the order's line then showing
+     * posted (ShipState 3, 已晒单 in the orders list). Replies the new ShareID.
      */
     static Reply post(Req req) {
         Store s = req.store();
@@ -119,11 +104,11 @@ final class ShareApi {
         if (images == null || images.isEmpty()) return Reply.fail("请至少提交一张晒单图片");
         int orderId = req.intParam("OrderId", 0), opId = req.intParam("OPID", 0), luckId = req.intParam("LuckyId", 0);
         int goodsId;
+        JSONObject item = null;
         if (orderId > 0) {
             JSONObject order = s.table("orders").get(orderId);
             if (order == null || order.getIntValue("UserID") != userId) return Reply.fail("订单不存在");
             if (order.getIntValue("PayState") != 1) return Reply.fail("订单未支付");
-            JSONObject item = null;
             for (Object o : order.getJSONArray("Items")) {
                 JSONObject it = (JSONObject) o;
                 if (opId == 0 || it.getIntValue("OPID") == opId) {
@@ -160,6 +145,7 @@ final class ShareApi {
         row.put("IsThird", 0);
         row.put("CreateAt", Times.nowText());
         s.table("shares").insert(row);
+        if (orderId > 0) item.put("ShipState", 3);
         return Reply.ok(row.getIntValue("ShareID"), "晒单成功");
     }
 }

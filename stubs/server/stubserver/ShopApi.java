@@ -28,7 +28,11 @@ final class ShopApi {
         r.add("api/Shop/GetShopSaleOrders", ShopApi::saleOrders);
     }
 
-    /** GetUserShop?userId= : UserShopInfo, Count being the goods in the shop; State 0 without a shop. */
+    /**
+     * GetUserShop?userId= (and GetShop) : UserShopInfo, Count being the goods in the shop,
+     * TotalMoney the commission of its unsettled sale lines and UnBalanceMoney of its settled
+     * ones (SalesPagesActivity shows them as 待结算 and 可提现); State 0 without a shop.
+     */
     static Reply userShop(Req req) {
         Store s = req.store();
         int userId = req.intParam("userId", 0);
@@ -37,6 +41,12 @@ final class ShopApi {
         if (shop == null) return Reply.fail("您还没有开通店铺");
         JSONObject out = Model.copy(shop);
         out.put("Count", s.table("shopGoods").where("ShopID", shop.getIntValue("ShopID")).size());
+        double[] money = new double[2];
+        for (JSONObject o : s.table("orders").where("ShopID", shop.getIntValue("ShopID")))
+            if (o.getIntValue("PayState") == 1) for (JSONObject item : OrderApi.items(o))
+                money[item.getIntValue("SettleState") == 0 ? 0 : 1] += profit(s, shop, item.getIntValue("GoodsID")) * item.getIntValue("Count");
+        out.put("TotalMoney", Math.round(money[0] * 100) / 100.0);
+        out.put("UnBalanceMoney", Math.round(money[1] * 100) / 100.0);
         return Reply.ok(out);
     }
 
@@ -178,6 +188,13 @@ final class ShopApi {
         return Reply.ok("更新状态成功");
     }
 
+    /** The shop's commission on one piece of a goods (shopGoods.Profit), 0 once off its shelf. */
+    static double profit(Store s, JSONObject shop, int goodsId) {
+        for (JSONObject sg : s.table("shopGoods").where("ShopID", shop.getIntValue("ShopID")))
+            if (sg.getIntValue("GoodsID") == goodsId) return sg.getDoubleValue("Profit");
+        return 0;
+    }
+
     /**
      * GetShopSaleOrders?userId=&SettleState=&pageIndex= : SalesOrderInfo list, the lines of paid
      * orders made in the shop (orders.ShopID), newest first; SettleState -1 all, else the line's.
@@ -194,9 +211,7 @@ final class ShopApi {
             JSONObject buyer = s.table("users").get(o.getIntValue("UserID"));
             for (JSONObject item : OrderApi.items(o)) {
                 if (settle != -1 && item.getIntValue("SettleState") != settle) continue;
-                double profit = 0;
-                for (JSONObject sg : s.table("shopGoods").where("ShopID", shop.getIntValue("ShopID")))
-                    if (sg.getIntValue("GoodsID") == item.getIntValue("GoodsID")) profit = sg.getDoubleValue("Profit");
+                double profit = profit(s, shop, item.getIntValue("GoodsID"));
                 JSONObject r = new JSONObject(true);
                 r.put("oOSID", o.getIntValue("OrderID"));
                 r.put("oOSNO", o.getString("Code"));

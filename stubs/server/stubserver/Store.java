@@ -10,11 +10,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * All state of one server run, read afresh from the seed file at each start: every top-level
@@ -74,9 +72,5 @@ public final class Store {
             tables.put(name, t);
         }
         return t;
-    }
-
-    public Set<String> tableNames() {
-        return Collections.unmodifiableSet(tables.keySet());
     }
 }

@@ -49,7 +49,6 @@ public final class StubServer {
         OrderApi.register(router);
         ShareApi.register(router);
         ShopApi.register(router);
-        SpeApi.register(router);
         UserApi.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -81,7 +80,10 @@ public final class StubServer {
         return store;
     }
 
-    /** For tests only: records the order as paid (PayState 1, PayAt now); nothing in the server pays an order. */
+    /**
+     * For tests only: records the order as paid (PayState 1, PayAt now), as WeChat or Alipay would;
+     * the server itself pays only from the user's own balance (PostPayOrder 203, zero settlements).
+     */
     public void markOrderPaid(int orderId) {
         synchronized (store) {
             JSONObject order = store.table("orders").get(orderId);
@@ -106,7 +108,7 @@ public final class StubServer {
             Reply reply;
             synchronized (store) {
                 try {
-                    Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body, store);
+                    Req req = new Req(path, ex.getRequestURI().getRawQuery(), body, store);
                     Route route = router.find(req);
                     reply = route == null ? Reply.notFound(path) : route.handle(req);
                 } catch (Reply.Failure f) {

@@ -27,10 +27,6 @@ public final class Table {
         return rows;
     }
 
-    public String idField() {
-        return idField;
-    }
-
     public JSONObject get(int id) {
         if (idField == null) return null;
         for (JSONObject r : rows) if (r.getIntValue(idField) == id) return r;

@@ -19,7 +19,6 @@ final class UserApi {
 
     static void register(Router r) {
         r.add("api/User/PostLogin", UserApi::login);
-        r.add("api/User/GetLogin", UserApi::login);
         r.add("api/User/GetByAccount", UserApi::byAccount);
         r.add("api/User/GetByUserId", UserApi::byUserId);
         r.add("api/User/GetSendMessage", UserApi::sendMessage);
@@ -56,11 +55,11 @@ final class UserApi {
 
     /**
      * Login check: POST {"Account": DES(phone), "Password": DES(password)} as LoginActivity sends
-     * it (UserApi.postLogin), or GET with ?account=&pwd=. Replies UserInfo.
+     * it (UserApi.postLogin). Replies UserInfo.
      */
     static Reply login(Req req) {
         String account = Des.decrypt(req.param("Account"));
-        String password = Des.decrypt(req.param("Password") != null ? req.param("Password") : req.param("pwd"));
+        String password = Des.decrypt(req.param("Password"));
         if (account == null || password == null) return Reply.fail("账号或密码格式错误");
         JSONObject u = req.store().table("users").first("Phone", account);
         if (u == null || !password.equals(u.getString("Password"))) return Reply.fail("账号或密码错误");
@@ -445,9 +444,9 @@ final class UserApi {
     }
 
     /**
-     * GetUserPinRecord?userId=&state=&pageIndex= : GroupsCodeInfo list of the user's group-buying
-     * orders (POID the order id), newest first; state -1 all, else the prize's tab (prizeTab: 0 unclaimed, 1 to ship, 2
-     * shipped, 3 to show).
+     * GetLuckyRecord?userId=&state=&pageIndex= : UserOrderDto list of the lucky-draw periods the
+     * user won, newest first; state -1 all, else the prize's tab (prizeTab: 0 unclaimed, 1 to
+     * ship, 2 shipped, 3 to show).
      */
     static Reply luckyRecord(Req req) {
         Store s = req.store();
@@ -463,8 +462,9 @@ final class UserApi {
     }
 
     /**
-     * GetUserPinRecord?userId=&state=&pageIndex= : GroupsCodeInfo list of the user's group-buying
-     * orders (POID the order id), newest first; state -1 all, else the LuckyState (0 selling, 1 drawing, 2 drawn).
+     * GetOrderRecord?userId=&state=&pageIndex= : UserOrderDto list of the lucky-draw periods the
+     * user holds codes in, newest first; state -1 all, else the LuckyState (0 selling, 1 drawing,
+     * 2 drawn).
      */
     static Reply orderRecord(Req req) {
         Store s = req.store();

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.alipay.sdk.pay.demo.util.AliPayUtils;
 import com.zallaren.m.R;
 import com.zallaren.test.TestApp;
 
@@ -34,7 +33,6 @@ public class FinancedOrderActivityTest {
 
     @After
     public void tearDown() {
-        AliPayUtils.resetForTest();
         TestApp.stopServer();
     }
 

@@ -36,10 +36,10 @@ public class BusinessZoneActivityTest {
     @Test
     public void listsSupplierGoodsPagesFiltersAndOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessZoneActivity.class)
-                .putExtra("PUT_BUSINESS_TYPE", 1);
+                .putExtra("PUT_BUSINESS_TYPE", 0);
         BusinessZoneActivity a = Robolectric.buildActivity(BusinessZoneActivity.class, intent).setup().get();
         TestApp.waitUntil(() -> a.dataList.size() == 10);
-        assertTrue(Views.texts(a.getWindow().getDecorView()).contains("商家专区"));
+        assertTrue(Views.texts(a.getWindow().getDecorView()).contains("自营专区"));
         assertEquals("7 5 9 17 1 3 19 11 23 21", Views.ids(a.dataList));
         a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         TestApp.waitUntil(() -> Views.ids(a.dataList).endsWith("21 25 27 13 15 26"));

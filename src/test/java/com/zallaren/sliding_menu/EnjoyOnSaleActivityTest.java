@@ -36,12 +36,16 @@ public class EnjoyOnSaleActivityTest {
         TestApp.stopServer();
     }
 
-    /** The running sale's goods, the in-stock filter, the next sale, and a goods' details. */
+    /** The running sale's goods, by stock, the in-stock filter, the next sale, and a goods' details. */
     @Test
     public void showsRunningAndNextSale() {
         EnjoyOnSaleActivity a = Robolectric.buildActivity(EnjoyOnSaleActivity.class).setup().get();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("21 22 23"));
         assertEquals("距结束还剩", ((TextView) a.findViewById(R.id.tv_default)).getText().toString());
+        a.findViewById(R.id.bt_tabtop_2).performClick();
+        TestApp.waitUntil(() -> Views.ids(a.dataList).equals("22 21 23"));
+        a.findViewById(R.id.tv_tabtop_hot).performClick();
+        TestApp.waitUntil(() -> Views.ids(a.dataList).equals("21 22 23"));
 
         a.findViewById(R.id.ll_has).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("21 22"));

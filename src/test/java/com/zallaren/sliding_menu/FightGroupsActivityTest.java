@@ -28,7 +28,7 @@ public class FightGroupsActivityTest {
         TestApp.stopServer();
     }
 
-    /** The running campaigns (the ended one left out), sorted by price, each opening its details. */
+    /** The running campaigns (the ended one left out), sorted by price and stock, each opening its details. */
     @Test
     public void listsCampaignsSortsAndOpensDetails() {
         FightGroupsActivity a = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
@@ -36,6 +36,8 @@ public class FightGroupsActivityTest {
 
         a.findViewById(R.id.bt_tabtop_1).performClick();
         TestApp.waitUntil(() -> Views.ids(a.dataList).equals("18 17 19"));
+        a.findViewById(R.id.bt_tabtop_2).performClick();
+        TestApp.waitUntil(() -> Views.ids(a.dataList).equals("19 17 18"));
 
         Views.row(a.recyclerView, 1).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();

@@ -53,6 +53,10 @@ public class GoodsDetailsTest {
         OnlyByGoodsDetailsActivity a = Screens.open(2, 1, -1);
         waitFor(a, "纯棉圆领男士T恤");
         assertEquals("59.0", text(a.getWindow().getDecorView(), R.id.tv_price_money));
+        assertEquals("价格:", text(a.getWindow().getDecorView(), R.id.tv_type));
+        // self-run (supplier 0), with its 15 goods on sale
+        assertEquals("官方自营", text(a.getWindow().getDecorView(), R.id.tv_SupplierName));
+        assertEquals("15", text(a.getWindow().getDecorView(), R.id.tv_goods_allcount));
         waitFor(a, "T恤很舒服");
         assertEquals("http://mall.example/goods/detail?id=1",
                 shadowOf((WebView) a.findViewById(R.id.webViewNet)).getLastLoadedUrl());

@@ -13,6 +13,9 @@ import android.view.View;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.m.R;
+import com.zallaren.shopping.CartFlow;
+import com.zallaren.shopping.ConfirmGoodsOrderActivity;
+import com.zallaren.shopping.FinancedOrderActivity;
 import com.zallaren.test.TestApp;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Group buying: the forming groups with their countdowns, opening a group, joining one. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +31,23 @@ public class GroupBuyTest {
 
     @Before
     public void setUp() {
-        TestApp.startServer();
+        CartFlow.server = TestApp.startServer();
         TestApp.loginAs(1);
     }
 
     @After
     public void tearDown() {
         TestApp.stopServer();
+    }
+
+    /** Places the group order on its confirm screen and pays it from the commission balance. */
+    private static FinancedOrderActivity pay(Activity confirm) {
+        TestApp.waitUntil(() -> CartFlow.text(confirm, R.id.tv_goods_order_address).length() > 0);
+        FinancedOrderActivity pay = CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
+        pay.findViewById(R.id.ck_financed_yj).performClick();
+        pay.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> "支付成功！".equals(ShadowToast.getTextOfLatestToast()));
+        return pay;
     }
 
     @Test
@@ -51,6 +65,14 @@ public class GroupBuyTest {
         assertEquals(5.0, goods.getLeaderMoney(), 0);
         assertEquals(33, goods.getGoodsSKU().getSkuID());
         assertEquals("49.9", text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_money));
+        // paid, the pay screen hands the new group's code back to the details, which show the group
+        FinancedOrderActivity pay = pay(confirm);
+        com.zallaren.test.Screens.answer("知道了");
+        shadowOf(confirm).receiveResult(pay.getIntent(), 13, shadowOf(pay).getResultIntent());
+        shadowOf(a).receiveResult(confirm.getIntent(), 13, shadowOf(confirm).getResultIntent());
+        GroupsMemberActivity group = Screens.follow(a);
+        waitFor(group, "张三");
+        assertEquals("2", text(group.getWindow().getDecorView(), R.id.tv_groups_lack_count));
     }
 
     @Test
@@ -67,9 +89,12 @@ public class GroupBuyTest {
         View pop = popup();
         assertEquals("确定参团", text(pop, R.id.bt_go));
         pop.findViewById(R.id.bt_go).performClick();
-        GoodsDetailsInfo goods = (GoodsDetailsInfo) Screens.follow(group).getIntent().getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
+        Activity confirm = Screens.follow(group);
+        GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_GROUP_GOODSINFO");
         assertEquals("PT0001", goods.getPcode());
         assertEquals(1, goods.getGoodsSource());
         assertEquals(0.0, goods.getLeaderMoney(), 0);
+        pay(confirm);
+        assertEquals(2, CartFlow.row("pinGroups", 1).getJSONArray("Members").size());
     }
 }

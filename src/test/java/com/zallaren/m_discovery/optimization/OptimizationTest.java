@@ -101,8 +101,8 @@ public class OptimizationTest {
     }
 
     /**
-     * Opened for one goods (as the shop's goods list opens it), the screen lists only its texts;
-     * ending the download in its step sheet stops the copy.
+     * Opened for one goods (as the shop's goods list opens it), the screen lists only its texts,
+     * shared with the goods' link; ending the download in its step sheet stops the copy.
      */
     @Test
     public void oneGoodsScreenAndItsReset() {
@@ -112,6 +112,9 @@ public class OptimizationTest {
         OptimizationOnlyGoodsActivity screen = Robolectric.buildActivity(OptimizationOnlyGoodsActivity.class, open).setup().get();
         waitUntil(() -> Screen.find(screen, "通勤必备的蓝牙耳机") != null);
         assertEquals(1, screen.dataList.size());
+        Screen.row(screen, "通勤必备的蓝牙耳机").findViewById(R.id.bt_share).performClick();
+        String shared = ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg;
+        assertTrue(shared, shared.endsWith("通勤必备的蓝牙耳机 http://m.mall.example/item/5.html"));
 
         Screen.row(screen, "通勤必备的蓝牙耳机").findViewById(R.id.bt_copy).performClick();
         screen.stepPopup.getContentView().findViewById(R.id.bt_dismiss).performClick();

@@ -125,6 +125,7 @@ public class ShowTest {
             JSONObject share = server.store().table("shares").get(3);
             assertEquals("卫衣很暖和", share.getString("Title"));
             assertEquals(18, share.getIntValue("GoodsID"));
+            assertEquals(3, server.store().table("orders").get(5).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState"));
             List<String> images = share.getJSONArray("ShareImages").toJavaList(String.class);
             assertEquals(2, images.size());
             List<JSONObject> uploads = server.store().table("uploads").rows();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.VoucherBase;
 import com.zallaren.m.R;
+import com.zallaren.shopping.ConfirmGoodsOrderActivity;
 import com.zallaren.test.TestApp;
 import com.zallaren.utils.UserManager;
 import com.zallaren.view.popup.GoodsDetailsPopup;
@@ -27,13 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Goods tickets (mine page, 实物券): the lists, a ticket's details and sharing, taking a goods with one. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestApp.startServer();
+        server = TestApp.startServer();
         TestApp.loginAs(1);
     }
 
@@ -74,10 +79,18 @@ public class TicketsTest {
         tickets.findViewById(R.id.top_right).performClick();
         CashingAreaActivity area = start(CashingAreaActivity.class, next(tickets));
         pickTheGoods(area);
-        GoodsDetailsInfo taken = (GoodsDetailsInfo) next(area).getSerializableExtra("PUT_GODDS_CASHINGAREA_GOODSINFO");
+        Intent order = next(area);
+        GoodsDetailsInfo taken = (GoodsDetailsInfo) order.getSerializableExtra("PUT_GODDS_CASHINGAREA_GOODSINFO");
         assertEquals(25, taken.getGoodsID());
         assertEquals(47, taken.getGoodsSKU().getSkuID());
         assertEquals(0.0, taken.getPrice(), 0);
+        // the order uses the ticket; a second one finds none left
+        ConfirmGoodsOrderActivity confirm = start(ConfirmGoodsOrderActivity.class, order);
+        TestApp.waitUntil(() -> text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_address).length() > 0);
+        confirm.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> record(server, "vouchers", 601).getIntValue("State") == 2);
+        confirm.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> "实物券不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -61,7 +61,8 @@ public class OrdersTest {
         for (int i = 0; i < toPay.getAdapter().getCount(); i++)
             if (toPay.getAdapter().getItem(i) instanceof UserBuy)
                 assertEquals(0, ((UserBuy) toPay.getAdapter().getItem(i)).getShipState());
-        assertEquals("待收货", text(line(0, 1), R.id.tv_type));
+        assertEquals("待收货", text(line(0, 2), R.id.tv_type));
+        assertEquals("已晒单", text(line(0, 1), R.id.tv_type));
     }
 
     @Test
@@ -86,12 +87,12 @@ public class OrdersTest {
 
     @Test
     public void confirmsReceiptOfAShippedLine() {
-        View shipped = line(0, 1);
+        View shipped = line(0, 2);
         assertEquals("确认收货", text(shipped, R.id.tv_red));
         shipped.findViewById(R.id.tv_red).performClick();
         confirm();
-        TestApp.waitUntil(() -> record(server, "orders", 1).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == 2);
-        View received = row(tabList(0), (UserBuy b) -> b.getOPID() == 1 && b.getShip_State() == 2);
+        TestApp.waitUntil(() -> record(server, "orders", 1).getJSONArray("Items").getJSONObject(1).getIntValue("ShipState") == 2);
+        View received = row(tabList(0), (UserBuy b) -> b.getOPID() == 2 && b.getShip_State() == 2);
         assertEquals("待晒单", text(received, R.id.tv_type));
     }
 

@@ -2,7 +2,6 @@ package com.zallaren.m_mine.shop;
 
 import static com.zallaren.test.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.entity.GoodsDetailsInfo;
+import com.zallaren.entity.WXReturnModel;
 import com.zallaren.m.R;
+import com.zallaren.m.wxapi.WXPayEntryActivity;
+import com.zallaren.shopping.ConfirmGoodsOrderActivity;
 import com.zallaren.test.TestApp;
 import com.zallaren.view.popup.GoodsDetailsPopup;
 import com.zallaren.view.popup.ShopCodePopup;
@@ -127,7 +129,8 @@ public class ShopTest {
         View row = recyclerRow(all.recyclerView, 1);
         assertEquals("¥11.8", ((TextView) row.findViewById(R.id.tv_goods_yj)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_get).getVisibility());
-        assertEquals("520", ((TextView) sales.findViewById(R.id.tv_unsettled_count)).getText().toString());
+        assertEquals("11", ((TextView) sales.findViewById(R.id.tv_unsettled_count)).getText().toString());
+        assertEquals(".8", ((TextView) sales.findViewById(R.id.tv_unsettled_count_)).getText().toString());
     }
 
     @Test
@@ -135,9 +138,15 @@ public class ShopTest {
         DolePrizeListActivity prizes = open(R.id.bt_go_dole, DolePrizeListActivity.class);
         row(list(prizes.getWindow().getDecorView()), (GoodsDetailsInfo g) -> g.getGoodsID() == 4).findViewById(R.id.tv_1).performClick();
         popup(GoodsDetailsPopup.class).getContentView().findViewById(R.id.bt_go).performClick();
-        GoodsDetailsInfo prize = (GoodsDetailsInfo) next(prizes).getSerializableExtra("PUT_GODDS_DOLEPRIZE_GOODSINFO");
+        Intent order = next(prizes);
+        GoodsDetailsInfo prize = (GoodsDetailsInfo) order.getSerializableExtra("PUT_GODDS_DOLEPRIZE_GOODSINFO");
         assertEquals(14, prize.getGoodsSKU().getSkuID());
         assertEquals(0.0, prize.getPrice(), 0);
+        ConfirmGoodsOrderActivity confirm = start(ConfirmGoodsOrderActivity.class, order);
+        TestApp.waitUntil(() -> text(confirm.getWindow().getDecorView(), R.id.tv_goods_order_address).length() > 0);
+        confirm.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> "领取奖品成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, record(server, "gifts", 1).getIntValue("Count"));
     }
 
     private JSONObject recharge() {
@@ -156,10 +165,33 @@ public class ShopTest {
         answer("确定");
         JSONObject r = recharge();
         assertEquals(300.0, r.getDoubleValue("r_recharge_money"), 0);
-        TestApp.settle(1500);
+        TestApp.waitUntil(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+        Intent wxPay = next(coupons);
+        assertEquals(WXPayEntryActivity.class.getName(), wxPay.getComponent().getClassName());
+        assertEquals(1, ((WXReturnModel) wxPay.getSerializableExtra("PUT_WXPAY")).getOrderId());
         assertEquals(0, record(server, "recharges", 1).getIntValue("state"));
-        Intent next = shadowOf(coupons).getNextStartedActivity();
-        assertFalse(next != null && next.getComponent().getClassName().equals(DolePrizeListActivity.class.getName()));
+    }
+
+    @Test
+    public void rechargeFromCommissionOpensAShop() {
+        TestApp.loginAs(2);
+        CouponsRechargeActivity coupons = start(CouponsRechargeActivity.class, null);
+        coupons.findViewById(R.id.ck_financed_yj).performClick();
+        coupons.findViewById(R.id.top_right).performClick();
+        answer("确定");
+        TestApp.waitUntil(() -> "佣金余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, record(server, "recharges", 1).getIntValue("state"));
+        synchronized (server.store()) {
+            server.store().table("users").get(2).put("Money", 300.5);
+        }
+        coupons.findViewById(R.id.top_right).performClick();
+        answer("确定");
+        TestApp.waitUntil(() -> "支付成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, record(server, "recharges", 2).getIntValue("state"));
+        assertEquals(0.5, record(server, "users", 2).getDoubleValue("Money"), 0.001);
+        assertEquals(1, record(server, "users", 2).getIntValue("Grade"));
+        assertEquals("李四的小店", record(server, "shops", 2).getString("Name"));
+        assertEquals(DolePrizeListActivity.class.getName(), next(coupons).getComponent().getClassName());
     }
 
     @Test
