@@ -1,5 +1,6 @@
 package com.zallaren.m_discovery.optimization;
 
+import static com.zallaren.test.Screens.nextScreen;
 import static com.zallaren.test.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.zallaren.base.master.MainActivity;
-import com.zallaren.base.user.LoginActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_discovery.Screen;
@@ -56,10 +56,6 @@ public class OptimizationTest {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    private static String next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** "下载文案" saves the poster and the pictures, then copies the text with the user's link. */
     @Test
     public void copiesText() {
@@ -91,11 +87,11 @@ public class OptimizationTest {
     public void withoutLoginAsksToLogIn() {
         MainActivity main = Screen.discovery();
         Screen.messageButton(main).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals("LoginActivity", nextScreen(main));
         Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_share).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals("LoginActivity", nextScreen(main));
         Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_copy).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main));
+        assertEquals("LoginActivity", nextScreen(main));
         TestApp.settle(1500);
         assertTrue(ShadowLog.getLogsForTag("ShareSDK-stand-in").isEmpty());
         assertNull(clipboard().getText());
