@@ -106,6 +106,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 			break;
 		case 1:
 			items.clear();
+			page = 1;
 			if (msg.arg1 == 1001 && msg.obj != null) {
 				items.addAll((Collection<T>) msg.obj);
 				if (items.size() > 0) {

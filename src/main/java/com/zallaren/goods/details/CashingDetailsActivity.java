@@ -145,6 +145,7 @@ public class CashingDetailsActivity extends BaseGoodsDetailsActivity implements 
                     videoLayout.setVisibility(View.GONE);
                     mediaContainer.setVisibility(View.GONE);
                 }
+                bottomBar.bindDetails(this, goodsInfo, UrlBuilder.goodsDetailUrl(goodsId));
             }
         }
     }

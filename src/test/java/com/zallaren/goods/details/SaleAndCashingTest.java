@@ -58,6 +58,9 @@ public class SaleAndCashingTest {
         CashingDetailsActivity a = Screens.open(5, 25, -1);
         waitFor(a, "智能电饭煲 4L");
         waitFor(a, "¥0.0");
+        assertEquals("15", text(a, R.id.tv_goods_allcount));
+        tap(a, "进店逛逛");
+        assertEquals("BusinessZoneActivity", Screens.nextScreen(a));
         tap(a, "兑换");
         View pop = popup();
         assertEquals("立即兑换", text(pop, R.id.bt_go));

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zallaren.entity.UserStream;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.shop.MyShopActivity;
 import com.zallaren.test.TestApp;
+import com.zallaren.view.swipy_refresh_layout.SwipyRefreshLayoutDirection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Table;
 
 /** The commission screen (my shop, 佣金): balance and records, withdrawing to a bank account, transfers. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,28 @@ public class MoneyTest {
         money.headerView.findViewById(R.id.selectMoneyLabelText).performClick();
         popup().findViewById(R.id.layout1).performClick();
         TestApp.waitUntil(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void aFilterPagesAgainFromItsFirstPage() {
+        TestApp.waitUntil(() -> money.items.size() == 1);
+        synchronized (TestApp.server().store()) {
+            Table streams = TestApp.server().store().table("streams");
+            for (int i = 0; i < 19; i++) {
+                JSONObject r = (JSONObject) streams.get(1).clone();
+                r.remove("USID");
+                streams.insert(r).put("OutType", 103);
+            }
+        }
+        money.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        TestApp.waitUntil(() -> money.items.size() == 10);
+        money.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestApp.waitUntil(() -> money.items.size() == 20);
+        money.headerView.findViewById(R.id.selectMoneyLabelText).performClick();
+        popup().findViewById(R.id.layout2).performClick();
+        TestApp.waitUntil(() -> money.items.size() == 10);
+        money.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestApp.waitUntil(() -> money.items.size() == 19);
     }
 
     @Test
