@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zallaren.base.master.MainActivity;
+import com.zallaren.entity.ShowListInfo;
 import com.zallaren.m.R;
 import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
@@ -39,7 +40,7 @@ public class ImagePagerActivityTest {
     public void pagesZoomsAndSaves() {
         TestApp.startServer();
         MainActivity main = Screen.postsTab(Screen.discovery());
-        ((ViewGroup) Screen.row(main, "一次就中了空气炸锅").findViewById(R.id.ll_showlist_imgs)).getChildAt(1).performClick();
+        ((ViewGroup) Screens.row(Screens.list(main.getWindow().getDecorView()), (ShowListInfo s) -> s.getShareID() == 1).findViewById(R.id.ll_showlist_imgs)).getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
 
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();

@@ -3,13 +3,11 @@ package com.zallaren.m_discovery;
 import static com.zallaren.test.Screens.find;
 import static com.zallaren.test.TestApp.waitUntil;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageButton;
 
 import com.zallaren.base.master.MainActivity;
@@ -17,7 +15,7 @@ import com.zallaren.m.R;
 
 import org.robolectric.Robolectric;
 
-/** The discovery tests' steps: the page opened from the start, list rows by the text they show, taps. */
+/** The discovery tests' steps: the page opened from the start, its list of selected goods, taps. */
 public final class Screen {
     private Screen() {
     }
@@ -40,16 +38,18 @@ public final class Screen {
 
     /** The discovery page's message button (the home page's top bar has one too). */
     public static ImageButton messageButton(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof DiscoveryFragment) return f.getView().findViewById(R.id.top_right2);
-        throw new AssertionError("no discovery page");
+        return page(main).findViewById(R.id.top_right2);
     }
 
-    /** The list row that shows this text. */
-    public static View row(Activity activity, String text) {
-        View v = find(activity, text);
-        while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+    /** The discovery page's list of selected goods (the home page's list has its id too). */
+    public static RecyclerView selected(MainActivity main) {
+        return page(main).findViewById(R.id.recyclerView);
+    }
+
+    private static View page(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof DiscoveryFragment) return f.getView();
+        throw new AssertionError("no discovery page");
     }
 
     /** A finger's tap at x, y of the view, starting this many milliseconds from now. */

@@ -1,5 +1,7 @@
 package com.zallaren.m_home;
 
+import static com.zallaren.test.Screens.next;
+import static com.zallaren.test.Screens.nextScreen;
 import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,8 +25,6 @@ import com.zallaren.goods.details.LuckDetailsActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_type.GoodsTypeSecondActivity;
-import com.zallaren.sliding_menu.FightGroupsActivity;
-import com.zallaren.sliding_menu.NewArrivalActivity;
 import com.zallaren.test.TestApp;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.UserManager;
@@ -80,10 +80,6 @@ public class HomeGoodsFragmentTest {
 
     private GridView grid(int id) {
         return (GridView) home.rootView.findViewById(id);
-    }
-
-    private Intent next() {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private void assertOpens(Class<?> screen, int goodsId, Intent intent) {
@@ -182,13 +178,13 @@ public class HomeGoodsFragmentTest {
         home.recyclerView.scrollToPosition(1);
         TestApp.settle(200);
         home.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertOpens(OnlyByGoodsDetailsActivity.class, 1, next());
+        assertOpens(OnlyByGoodsDetailsActivity.class, 1, next(activity));
         GridView lucky = grid(R.id.gridview_home_luck);
         lucky.performItemClick(lucky.getChildAt(0), 0, 0);
-        assertOpens(LuckDetailsActivity.class, 13, next());
+        assertOpens(LuckDetailsActivity.class, 13, next(activity));
         GridView group = grid(R.id.gridview_home_group);
         group.performItemClick(group.getChildAt(1), 1, 1);
-        assertOpens(FightGroupsDetailsActivity.class, 18, next());
+        assertOpens(FightGroupsDetailsActivity.class, 18, next(activity));
     }
 
     @Test
@@ -198,10 +194,10 @@ public class HomeGoodsFragmentTest {
         // Moving on page by page (as the auto-scroll does) opens nothing, even past the last banner.
         for (int i = 1; i <= 4; i++) pager.setCurrentItem(i, false);
         TestApp.settle(800);
-        assertNull(next());
+        assertNull(nextScreen(activity));
         // Page 4 shows the second banner, "cate-1".
         shownBanner(pager).performClick();
-        Intent intent = next();
+        Intent intent = next(activity);
         assertEquals(GoodsTypeSecondActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, ((GoodsCateTreeInfo) intent.getSerializableExtra("PUT_GOODS_TYPE_MODEL")).getGCID());
         // The first banner, "good-1", looks the goods up and opens its details.
@@ -209,7 +205,7 @@ public class HomeGoodsFragmentTest {
         TestApp.settle(800);
         shownBanner(pager).performClick();
         TestApp.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertOpens(OnlyByGoodsDetailsActivity.class, 1, next());
+        assertOpens(OnlyByGoodsDetailsActivity.class, 1, next(activity));
     }
 
     @Test
@@ -220,14 +216,14 @@ public class HomeGoodsFragmentTest {
         launchLoaded();
         GridView categories = grid(R.id.gridview_home);
         categories.performItemClick(categories.getChildAt(4), 4, 4);
-        assertEquals(NewArrivalActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("NewArrivalActivity", nextScreen(activity));
         RecyclerView ads = (RecyclerView) home.rootView.findViewById(R.id.recyclerView_ad);
         ads.getChildAt(1).findViewById(R.id.ll_1).performClick();
-        Intent keys = next();
+        Intent keys = next(activity);
         assertEquals(GoodsTypeSecondActivity.class.getName(), keys.getComponent().getClassName());
         assertEquals("蓝牙-耳机", ((GoodsCateTreeInfo) keys.getSerializableExtra("PUT_GOODS_TYPE_MODEL")).getKeyWord());
         home.rootView.findViewById(R.id.img_home_group_group).performClick();
-        assertEquals(FightGroupsActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("FightGroupsActivity", nextScreen(activity));
     }
 
     @Test
@@ -241,7 +237,7 @@ public class HomeGoodsFragmentTest {
         assertEquals(View.GONE, home.rootView.findViewById(R.id.ll_load_state).getVisibility());
         // The banner's placeholder page opens nothing.
         shownBanner((ViewPager) home.rootView.findViewById(R.id.viewpager)).performClick();
-        assertNull(next());
+        assertNull(nextScreen(activity));
         TestApp.startServer();
         pullDown();
         TestApp.waitUntil(() -> home.dataList.size() == 10 && home.bannerAds.size() == 3

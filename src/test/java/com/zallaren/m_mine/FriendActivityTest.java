@@ -1,6 +1,7 @@
 package com.zallaren.m_mine;
 
 import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.mineTab;
 import static com.zallaren.test.Screens.text;
 import static com.zallaren.test.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,7 @@ public class FriendActivityTest {
     @Test
     public void listsTheUsersWhoseReferrerIsTheUser() {
         TestApp.loginAs(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.ll_my_kehu).performClick();
         FriendActivity friends = follow(main);
         TestApp.waitUntil(() -> texts(friends.getWindow().getDecorView()).contains("|李四|"));

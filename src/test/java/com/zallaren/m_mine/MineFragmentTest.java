@@ -1,5 +1,6 @@
 package com.zallaren.m_mine;
 
+import static com.zallaren.test.Screens.mineTab;
 import static com.zallaren.test.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +52,6 @@ public class MineFragmentTest {
         TestApp.stopServer();
     }
 
-    private static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
-        return main;
-    }
-
     /** Taps the view and returns the class name of the screen it opens. */
     private static String opens(MainActivity main, int id) {
         main.findViewById(id).performClick();
@@ -66,7 +61,7 @@ public class MineFragmentTest {
     @Test
     public void showsTheUserAndOpensOrdersTicketsMoneyFriendsAndSettings() {
         TestApp.loginAs(1);
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         assertEquals("张三", text(main, R.id.tv_mine_name));
         assertEquals("ID:1", text(main, R.id.tv_mine_id));
         assertEquals("100.5", text(main, R.id.tv_shop_yj));
@@ -80,7 +75,7 @@ public class MineFragmentTest {
 
     @Test
     public void loggedOutOffersLoginAndRegistration() {
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         assertEquals("登录", text(main, R.id.tv_mine_login));
         assertEquals(RegisterActivity.class.getName(), opens(main, R.id.tv_mine_register));
         assertEquals(LoginActivity.class.getName(), opens(main, R.id.ll_goumai));
@@ -88,9 +83,8 @@ public class MineFragmentTest {
 
     @Test
     public void updatesThePictureTakenWithTheCamera() {
-        // Resolved once per JVM: this test's own files folder, where the file provider looks.
         TestApp.loginAs(1);
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.img_mine_head).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         ((ViewGroup) choice.findViewById(R.id.ll_container)).getChildAt(0).performClick();
@@ -113,7 +107,7 @@ public class MineFragmentTest {
     @Test
     public void logsOutFromTheSettingsAndStaysLoggedOut() {
         TestApp.loginAs(1);
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.ll_shezhi).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
         UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class, settings.intent).setup().get();

@@ -1,13 +1,14 @@
 package com.zallaren.m_mine;
 
+import static com.zallaren.test.Screens.mineTab;
 import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.base.master.MainActivity;
@@ -53,10 +54,6 @@ public class SettingsTest {
         screen = Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private void tapAndWaitFor(int id, String toast) {
         screen.findViewById(id).performClick();
         TestApp.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -77,13 +74,12 @@ public class SettingsTest {
 
     @Test
     public void changesTheName() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rl_mine).performClick();
+        ActivityController<MainActivity> main = mineTab();
         open(R.id.ll_udapter_name, UpdataNameActivity.class);
-        type(R.id.ed_ua_name, "");
+        type(screen, R.id.ed_ua_name, "");
         screen.findViewById(R.id.bt_save).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_ua_name, "王五");
+        type(screen, R.id.ed_ua_name, "王五");
         tapAndWaitFor(R.id.bt_save, "保存成功");
         assertEquals(1, user("Nick", "王五").getIntValue("UserID"));
         assertEquals("王五", UserManager.getInstance().getUser().getNick());
@@ -95,15 +91,15 @@ public class SettingsTest {
     @Test
     public void changesTheLoginPasswordOnlyWithTheOldOne() {
         open(R.id.ll_setuserpass, SettingUserPasswordActivity.class);
-        type(R.id.ed_thispassword, "123456");
-        type(R.id.ed_password_1, "654321");
-        type(R.id.ed_password_2, "654320");
+        type(screen, R.id.ed_thispassword, "123456");
+        type(screen, R.id.ed_password_1, "654321");
+        type(screen, R.id.ed_password_2, "654320");
         screen.findViewById(R.id.bt_send).performClick();
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_password_2, "654321");
-        type(R.id.ed_thispassword, "111111");
+        type(screen, R.id.ed_password_2, "654321");
+        type(screen, R.id.ed_thispassword, "111111");
         tapAndWaitFor(R.id.bt_send, "原密码错误");
-        type(R.id.ed_thispassword, "123456");
+        type(screen, R.id.ed_thispassword, "123456");
         tapAndWaitFor(R.id.bt_send, "修改登录密码成功");
         assertTrue(screen.isFinishing());
         assertEquals("654321", user("Phone", "13800000001").getString("Password"));
@@ -112,14 +108,14 @@ public class SettingsTest {
     @Test
     public void changesThePayPasswordWithTheCodeSent() {
         open(R.id.ll_setfinancedpass, SettingFinancedPasswordActivity.class);
-        type(R.id.edt_phone_fpassword, "13800000001");
+        type(screen, R.id.edt_phone_fpassword, "13800000001");
         tapAndWaitFor(R.id.tv_phone_fpassword, "短信发送成功");
-        type(R.id.ed_code_fpassword, sentCode("13800000001"));
-        type(R.id.ed_password_fpassword, "246810");
-        type(R.id.edt_img_fpassword, "x");
+        type(screen, R.id.ed_code_fpassword, sentCode("13800000001"));
+        type(screen, R.id.ed_password_fpassword, "246810");
+        type(screen, R.id.edt_img_fpassword, "x");
         screen.findViewById(R.id.bt_send).performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        type(R.id.edt_img_fpassword, CaptchaGenerator.getInstance().getCode());
+        type(screen, R.id.edt_img_fpassword, CaptchaGenerator.getInstance().getCode());
         tapAndWaitFor(R.id.bt_send, "修改支付密码成功");
         assertEquals("246810", user("Phone", "13800000001").getString("PayPass"));
     }
@@ -127,13 +123,13 @@ public class SettingsTest {
     @Test
     public void bindsANewPhoneOnlyWithTheCodeSentToIt() {
         open(R.id.ll_bphone, SettingBindPhoneActivity.class);
-        type(R.id.edt_img_bphone, CaptchaGenerator.getInstance().getCode());
-        type(R.id.edt_phone_bphone, "13900000001");
+        type(screen, R.id.edt_img_bphone, CaptchaGenerator.getInstance().getCode());
+        type(screen, R.id.edt_phone_bphone, "13900000001");
         tapAndWaitFor(R.id.tv_phone_bphone, "短信发送成功");
         String code = sentCode("13900000001");
-        type(R.id.ed_phone_bphone, code.equals("000000") ? "111111" : "000000");
+        type(screen, R.id.ed_phone_bphone, code.equals("000000") ? "111111" : "000000");
         tapAndWaitFor(R.id.bt_setbphone, "短信验证码错误");
-        type(R.id.ed_phone_bphone, code);
+        type(screen, R.id.ed_phone_bphone, code);
         tapAndWaitFor(R.id.bt_setbphone, "绑定手机成功");
         assertEquals(1, user("Phone", "13900000001").getIntValue("UserID"));
         TestApp.waitUntil(() -> "13900000001".equals(UserManager.getInstance().getUser().getPhone()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -56,7 +57,7 @@ public class FootBarTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Service opens the service page; the screen's own button opens my groups; the cart asks a guest to log in; 首页 goes home. */
+    /** Service opens the service page; the screen's own button opens my groups; the cart asks a guest to log in; a goods' 首页 goes home. */
     @Test
     public void buttonsGoToTheirPages() {
         FightGroupsActivity groups = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
@@ -77,8 +78,9 @@ public class FootBarTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.rl_type).performClick();
-        sale.findViewById(R.id.bt_home).performClick();
-        main.newIntent(shadowOf(sale).getNextStartedActivity());
+        Activity goods = Screens.open(2, 1, -1);
+        Screens.tap(goods, "首页");
+        main.newIntent(shadowOf(goods).getNextStartedActivity());
         assertEquals(0, main.get().getCurrentIndex());
     }
 }

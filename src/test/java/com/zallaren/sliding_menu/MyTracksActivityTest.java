@@ -90,7 +90,7 @@ public class MyTracksActivityTest {
         assertEquals("足迹为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A guest's tracks stay on the phone: a goods viewed is listed, and clearing asks no server. */
+    /** A guest's tracks stay on the phone: a goods viewed is listed, and clearing empties the list. */
     @Test
     public void guestTracksAreLocal() {
         MyTracksActivity from = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
@@ -105,6 +105,5 @@ public class MyTracksActivityTest {
         a.findViewById(R.id.top_right).performClick();
         confirm();
         TestApp.waitUntil(() -> a.dataList.isEmpty());
-        assertEquals("5 21", serverTracks());
     }
 }

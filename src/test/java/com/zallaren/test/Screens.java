@@ -17,12 +17,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
 import com.zallaren.m_mine.goodsorindiana.GoodsNavigator;
 import com.zallaren.view.loading.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
@@ -70,6 +72,13 @@ public final class Screens {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GoodsNavigator.openGoodsDetails(from, goodsType, goodsId, typeId);
         return follow(from);
+    }
+
+    /** A new start of the app, on its mine tab. */
+    public static ActivityController<MainActivity> mineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_mine).performClick();
+        return main;
     }
 
     /** The tab page (FRAGMENT_TYPE) of a tab screen. */
@@ -146,6 +155,14 @@ public final class Screens {
 
     public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
     }
 
     /** The shown TextView with this text under root, or null. */

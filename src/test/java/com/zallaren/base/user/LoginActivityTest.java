@@ -1,14 +1,15 @@
 package com.zallaren.base.user;
 
 import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.mineTab;
 import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.m.R;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -37,21 +37,15 @@ public class LoginActivityTest {
         TestApp.stopServer();
     }
 
-    /** The mine tab of a new start, and the login screen its login text opens. */
-    private static ActivityController<MainActivity> mineTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rl_mine).performClick();
-        return main;
-    }
-
+    /** The login screen the mine tab's login text opens. */
     private static LoginActivity openLogin(MainActivity main) {
         main.findViewById(R.id.tv_mine_login).performClick();
         return follow(main);
     }
 
     private static void login(Activity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
+        type(login, R.id.ed_login_phone, phone);
+        type(login, R.id.ed_login_password, password);
         login.findViewById(R.id.bt_login).performClick();
     }
 

@@ -1,6 +1,8 @@
 package com.zallaren.base.user;
 
 import static com.zallaren.test.Screens.follow;
+import static com.zallaren.test.Screens.mineTab;
+import static com.zallaren.test.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallaren.base.master.MainActivity;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +37,7 @@ public class RegisterActivityTest {
     @Before
     public void setUp() {
         server = TestApp.startServer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.tv_mine_register).performClick();
         register = follow(main);
     }
@@ -48,13 +47,9 @@ public class RegisterActivityTest {
         TestApp.stopServer();
     }
 
-    private void type(int id, String text) {
-        ((EditText) register.findViewById(id)).setText(text);
-    }
-
     /** Asks for the code for the phone and returns the one the server keeps as sent. */
     private String sendCode(String phone) {
-        type(R.id.edt_phone_register, phone);
+        type(register, R.id.edt_phone_register, phone);
         register.findViewById(R.id.tv_phone_register).performClick();
         TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         synchronized (server.store()) {
@@ -64,9 +59,9 @@ public class RegisterActivityTest {
     }
 
     private void submit(String code, String password, String again) {
-        type(R.id.ed_code_register, code);
-        type(R.id.ed_password_1, password);
-        type(R.id.ed_password_2, again);
+        type(register, R.id.ed_code_register, code);
+        type(register, R.id.ed_password_1, password);
+        type(register, R.id.ed_password_2, again);
         register.findViewById(R.id.bt_register).performClick();
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.zallaren.base.master.MainActivity;
 import com.zallaren.goods.details.OnlyByGoodsDetailsActivity;
-import com.zallaren.m_discovery.Screen;
 import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
@@ -46,7 +45,7 @@ public class ActivityesActivityTest {
         assertEquals(3, activities.dataList.size());
         assertNull(Screens.find(activities, "不锈钢保温杯"));
 
-        Screen.row(activities, "入耳式蓝牙耳机").performClick();
+        Screens.row(activities.recyclerView, 1).performClick();
         Intent details = shadowOf(activities).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(5, details.getIntExtra("PUT_GOODSID_EXTRA", 0));

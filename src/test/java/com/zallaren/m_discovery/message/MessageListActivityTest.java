@@ -60,9 +60,9 @@ public class MessageListActivityTest {
         MessageListActivity list = follow(main);
         waitUntil(() -> Screens.find(list, "拼团成功") != null);
 
-        Screen.row(list, "订单已发货").performClick();
+        Screens.row(list.recyclerView, 1).performClick();
         assertEquals(DealCodeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        Screen.row(list, "欢迎来到商城").performClick();
+        Screens.row(list.recyclerView, 2).performClick();
         assertEquals(GetGoodsCodeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         waitUntil(() -> {
             synchronized (server.store()) {

@@ -61,7 +61,7 @@ public class OptimizationTest {
     public void copiesText() {
         TestApp.loginAs(1);
         MainActivity main = Screen.discovery();
-        Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_copy).performClick();
+        Screens.row(Screen.selected(main), 0).findViewById(R.id.bt_copy).performClick();
         waitUntil(() -> clipboard().getText() != null);
         assertEquals("每日一包，营养均衡\n  http://m.mall.example/item/7.html?uid=1", clipboard().getText().toString());
         assertEquals("复制文案成功", ShadowToast.getTextOfLatestToast());
@@ -72,11 +72,11 @@ public class OptimizationTest {
     public void sharesAndOpensGoods() {
         TestApp.loginAs(1);
         MainActivity main = Screen.discovery();
-        Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_share).performClick();
+        Screens.row(Screen.selected(main), 0).findViewById(R.id.bt_share).performClick();
         String shared = ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg;
         assertTrue(shared, shared.endsWith("办公室零食推荐 http://m.mall.example/item/7.html?uid=1"));
 
-        Screen.row(main, "办公室零食推荐").performClick();
+        Screens.row(Screen.selected(main), 0).performClick();
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlyByGoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(7, details.getIntExtra("PUT_GOODSID_EXTRA", 0));
@@ -88,9 +88,9 @@ public class OptimizationTest {
         MainActivity main = Screen.discovery();
         Screen.messageButton(main).performClick();
         assertEquals("LoginActivity", nextScreen(main));
-        Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_share).performClick();
+        Screens.row(Screen.selected(main), 0).findViewById(R.id.bt_share).performClick();
         assertEquals("LoginActivity", nextScreen(main));
-        Screen.row(main, "办公室零食推荐").findViewById(R.id.bt_copy).performClick();
+        Screens.row(Screen.selected(main), 0).findViewById(R.id.bt_copy).performClick();
         assertEquals("LoginActivity", nextScreen(main));
         TestApp.settle(1500);
         assertTrue(ShadowLog.getLogsForTag("ShareSDK-stand-in").isEmpty());
@@ -109,11 +109,11 @@ public class OptimizationTest {
         OptimizationOnlyGoodsActivity screen = Robolectric.buildActivity(OptimizationOnlyGoodsActivity.class, open).setup().get();
         waitUntil(() -> Screens.find(screen, "通勤必备的蓝牙耳机") != null);
         assertEquals(1, screen.dataList.size());
-        Screen.row(screen, "通勤必备的蓝牙耳机").findViewById(R.id.bt_share).performClick();
+        Screens.row(screen.recyclerView, 0).findViewById(R.id.bt_share).performClick();
         String shared = ShadowLog.getLogsForTag("ShareSDK-stand-in").get(0).msg;
         assertTrue(shared, shared.endsWith("通勤必备的蓝牙耳机 http://m.mall.example/item/5.html"));
 
-        Screen.row(screen, "通勤必备的蓝牙耳机").findViewById(R.id.bt_copy).performClick();
+        Screens.row(screen.recyclerView, 0).findViewById(R.id.bt_copy).performClick();
         screen.stepPopup.getContentView().findViewById(R.id.bt_dismiss).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

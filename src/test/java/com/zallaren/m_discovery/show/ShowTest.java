@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -54,7 +53,6 @@ public class ShowTest {
     @Before
     public void setUp() {
         server = TestApp.startServer();
-        // Read once per class loader; this test's app has its own files folder.
         TestApp.loginAs(1);
     }
 
@@ -82,8 +80,8 @@ public class ShowTest {
     }
 
     private static void type(Activity activity, String title, String summary) {
-        ((EditText) activity.findViewById(R.id.ed_title)).setText(title);
-        ((EditText) activity.findViewById(R.id.ed_summary)).setText(summary);
+        Screens.type(activity, R.id.ed_title, title);
+        Screens.type(activity, R.id.ed_summary, summary);
     }
 
     /**
@@ -160,9 +158,8 @@ public class ShowTest {
     }
 
     private static Intent tapRow(Activity activity, String text) {
-        View row = Screen.row(activity, text);
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        ListView list = Screens.list(activity.getWindow().getDecorView());
+        list.performItemClick(null, list.getPositionForView(Screens.find(activity, text)), 0);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -2,6 +2,7 @@ package com.zallaren.m_mine.address;
 
 import static com.zallaren.test.Screens.follow;
 import static com.zallaren.test.Screens.text;
+import static com.zallaren.test.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,10 +61,6 @@ public class AddressTest {
     private static View row(Activity screen, int index) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((ListView) screen.findViewById(R.id.list)).getChildAt(index);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private JSONObject address(int uaId) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zallaren.entity.UserStream;
 import com.zallaren.m.R;
@@ -37,10 +36,6 @@ public class MoneyTest {
     @After
     public void tearDown() {
         TestApp.stopServer();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
     }
 
     private void withdraw(String amount, String bankNo) {
