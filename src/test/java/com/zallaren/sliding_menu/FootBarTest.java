@@ -80,7 +80,9 @@ public class FootBarTest {
         main.get().findViewById(R.id.rl_type).performClick();
         Activity goods = Screens.open(2, 1, -1);
         Screens.tap(goods, "首页");
-        main.newIntent(shadowOf(goods).getNextStartedActivity());
+        Intent home = shadowOf(goods).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        main.newIntent(home);
         assertEquals(0, main.get().getCurrentIndex());
     }
 }
