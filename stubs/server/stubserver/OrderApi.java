@@ -47,11 +47,13 @@ final class OrderApi {
      * cashing and prize (1, 4, which pay shipping only, prize not even that); type 1 uses one of
      * the user's unused goods tickets (vouchers Type 2: State 2, OSID the order), type 4 one of
      * the shop owner's gifts (gifts.Count). A group order (3) keeps the code of the group it joins
-     * (PinCode), else the code of the group it opens once paid ("PT" and its id). Shipping is the
-     * highest SKU shipping; with IsCoupon the user's coupons pay up to the sum of the SKUs'
-     * negative Coupon values times counts (Discount). Stock is taken at once. PayMethodId 217
-     * (C2C, market area) makes a Type 5 order matched to another user's pending withdrawal
-     * (streams OutType 2, State 0), whose accounts the buyer pays to (W* fields).
+     * (PinCode), a member of that group being refused, else the code of the group it opens once
+     * paid ("PT" and its id). Shipping is the highest SKU shipping; with IsCoupon the user's
+     * coupons pay up to the sum of the SKUs' negative Coupon values times counts (Discount).
+     * Stock is taken at once: the SKU's, and for types 2 and 3 the special sale's or campaign's
+     * own Stock too. PayMethodId 217 (C2C, market area) makes a Type 5 order matched to another
+     * user's pending withdrawal (streams OutType 2, State 0), whose accounts the buyer pays to (W*
+     * fields).
      */
     static Reply postBuyOrder(Req req) {
         Store s = req.store();
@@ -64,7 +66,7 @@ final class OrderApi {
         JSONArray cart = cartOf(req);
         if (cart.isEmpty()) return Reply.fail("没有发现选取的商品!");
         List<JSONObject> items = new ArrayList<>();
-        List<JSONObject> skus = new ArrayList<>();
+        List<JSONObject> skus = new ArrayList<>(), campaigns = new ArrayList<>();
         BigDecimal money = BigDecimal.ZERO, deductible = BigDecimal.ZERO;
         double shipping = 0;
         JSONObject pin = null, ticket = null, gift = null;
@@ -77,6 +79,7 @@ final class OrderApi {
             gift = s.table("gifts").first("UserID", userId);
             if (gift == null || gift.getIntValue("Count") < 1) return Reply.fail("店主礼包已领完");
         }
+        if (type == 3 && inGroup(s.table("pinGroups").first("Code", req.str("PinCode", "")), userId)) return Reply.fail("您已在该团中");
         for (int i = 0; i < cart.size(); i++) {
             JSONObject line = cart.getJSONObject(i);
             JSONObject g = s.table("goods").get(line.getIntValue("GoodsId"));
@@ -93,11 +96,13 @@ final class OrderApi {
                 JSONObject entry = Model.runningSpecialEntry(s, g.getIntValue("GoodsID"));
                 if (entry == null) return Reply.fail("特卖已结束");
                 price = entry.getDoubleValue("Price");
+                campaigns.add(entry);
             }
             if (type == 3) {
                 pin = Model.activePin(s, g.getIntValue("GoodsID"));
                 if (pin == null) return Reply.fail("拼团已结束");
                 price = pin.getDoubleValue("Price");
+                campaigns.add(pin);
             }
             money = money.add(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)));
             if (sku.getDoubleValue("Coupon") < 0)
@@ -132,6 +137,8 @@ final class OrderApi {
         }
         for (int i = 0; i < items.size(); i++)
             skus.get(i).put("SkuStock", skus.get(i).getIntValue("SkuStock") - items.get(i).getIntValue("Count"));
+        for (int i = 0; i < campaigns.size(); i++)
+            campaigns.get(i).put("Stock", campaigns.get(i).getIntValue("Stock") - items.get(i).getIntValue("Count"));
         JSONObject order = newOrder(s, userId, seller != null ? 5 : type, payMethod, money, discount, shipping, items);
         order.put("UAID", address.getIntValue("UAID"));
         order.put("Remark", req.str("Remark", ""));
@@ -204,7 +211,8 @@ final class OrderApi {
      * pays Pay from the user's Money (commission balance), after checking the balance; 1, 212,
      * 213 settle an order with nothing left to pay (answered with Message "OK"). A paying order
      * also uses its coupons (Discount) and lucky coins (PayCoins); a lucky order then gets its
-     * codes, a group order its group (joinGroup), which must still be forming.
+     * codes, a group order its group (joinGroup), which must still be forming and not have the
+     * payer as a member already.
      */
     static Reply postPayOrder(Req req) {
         Store s = req.store();
@@ -242,6 +250,7 @@ final class OrderApi {
         if (user.getIntValue("Coins") < order.getIntValue("PayCoins")) return Reply.fail("伙拼券余额不足");
         JSONObject group = order.getIntValue("Type") == 3 ? s.table("pinGroups").first("Code", order.getString("PCode")) : null;
         if (group != null && group.getIntValue("State") != 0) return Reply.fail("该团已结束");
+        if (inGroup(group, user.getIntValue("UserID"))) return Reply.fail("您已在该团中");
         user.put("Money", BigDecimal.valueOf(user.getDoubleValue("Money")).subtract(BigDecimal.valueOf(pay)).doubleValue());
         user.put("Coupon", BigDecimal.valueOf(user.getDoubleValue("Coupon")).subtract(BigDecimal.valueOf(order.getDoubleValue("Discount"))).doubleValue());
         user.put("Coins", user.getIntValue("Coins") - order.getIntValue("PayCoins"));
@@ -258,11 +267,15 @@ final class OrderApi {
         return Reply.ok(out, "支付成功");
     }
 
-    /** GetPayState?orderId=&orderType= : State 1 when the user's order is paid, else State 0. */
+    /**
+     * GetPayState?orderId=&orderType= : State 1 when the user's order is paid, else State 0;
+     * orderType 6 (as the pay reply gives a recharge) asks for the recharge (r_id) instead.
+     */
     static Reply getPayState(Req req) {
-        JSONObject order = req.store().table("orders").get(req.requiredInt("orderId"));
+        boolean recharge = req.intParam("orderType", 0) == 6;
+        JSONObject order = req.store().table(recharge ? "recharges" : "orders").get(req.requiredInt("orderId"));
         if (order == null) return Reply.fail("订单不存在");
-        return order.getIntValue("PayState") == 1 ? Reply.ok(1, "已支付") : Reply.fail("订单未支付");
+        return order.getIntValue(recharge ? "state" : "PayState") == 1 ? Reply.ok(1, "已支付") : Reply.fail("订单未支付");
     }
 
     /** GetOrderById/{id}?type= : OrderResultInfo of the order (the pay screen reloads it by this). */
@@ -363,6 +376,12 @@ final class OrderApi {
     }
 
 
+    /** Whether the user is a member of the group (null: none). */
+    private static boolean inGroup(JSONObject group, int userId) {
+        if (group != null) for (JSONObject m : Model.members(group)) if (m.getIntValue("UserID") == userId) return true;
+        return false;
+    }
+
     /**
      * The paid group order's payer joins its group, or opens it as leader (State 0 forming, ending
      * the campaign's PinCycle hours on); a group with the campaign's Count members is done (1).
@@ -446,10 +465,10 @@ final class OrderApi {
 
     /**
      * PUT PutBuyOrderState/{id} {UserId, State, Type, OPId?}. Type 0, an order (OSID): State 1
-     * cancels an unpaid order, 2 deletes a cancelled or finished one, 8 with OPId confirms
-     * receipt of that shipped line (the order is received once no line is still on its way).
-     * Type 1, a group-buying order (POID): -1 cancels it while unpaid, -2 deletes it once
-     * cancelled or its group failed.
+     * cancels an unpaid order (giving back the goods ticket it used), 2 deletes a cancelled or
+     * finished one, 8 with OPId confirms receipt of that shipped line (the order is received once
+     * no line is still on its way). Type 1, a group-buying order (POID): -1 cancels it while
+     * unpaid, -2 deletes it once cancelled or its group failed.
      */
     static Reply putBuyOrderState(Req req) {
         Store s = req.store();
@@ -475,6 +494,7 @@ final class OrderApi {
         if (state == 1) {
             if (now != 0) return Reply.fail("订单已付款，不能取消");
             order.put("State", 1);
+            for (JSONObject v : s.table("vouchers").where("OSID", order.getIntValue("OrderID"))) v.fluentPut("State", 1).put("OSID", 0);
             return Reply.ok("订单已取消");
         }
         if (state == 2) {
@@ -647,11 +667,12 @@ final class OrderApi {
 
     /**
      * PostPayOrder with Flag 2, OrderId the user's unpaid recharge (r_id): 201 WeChat and 202
-     * Alipay answer as for an order, the recharge staying unpaid; 203 pays r_recharge_money from
-     * Money (answered with Message "OK", which the recharge screen reads as paid) and gives what
-     * it buys: the ten-year plan (6000) moves the shop's ExpireDate ten years on; the shop opening
-     * makes the user a shop owner (Grade 1) with a shop ("Nick的小店", expiring at the user's
-     * ExpireDate) when the user has none.
+     * Alipay answer as for an order with OrderType 6 (a recharge, which GetPayState reads so),
+     * the recharge staying unpaid; 203 pays r_recharge_money from Money (answered with Message
+     * "OK", which the recharge screen reads as paid) and gives what it buys: the ten-year plan
+     * (6000) moves the shop's ExpireDate ten years on; the shop opening makes the user a shop
+     * owner (Grade 1) with a shop ("Nick的小店", expiring at the user's ExpireDate) and the
+     * owner's three gifts to claim ("gifts", as the seed's owner has) when the user has none.
      */
     static Reply payRecharge(Store s, JSONObject user, int id, int method) {
         JSONObject r = s.table("recharges").get(id);
@@ -661,7 +682,7 @@ final class OrderApi {
         if (method != 201 && method != 202 && method != 203) return Reply.fail("不支持的支付方式");
         if (method == 203 && money > user.getDoubleValue("Money")) return Reply.fail("佣金余额不足");
         r.put("r_pay_method", method);
-        if (method != 203) return Reply.ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("Money", money));
+        if (method != 203) return Reply.ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("OrderType", 6).fluentPut("Money", money));
         user.put("Money", round(user.getDoubleValue("Money") - money));
         r.put("state", 1);
         JSONObject shop = s.table("shops").first("UserID", user.getIntValue("UserID"));
@@ -676,6 +697,7 @@ final class OrderApi {
             shop.put("ExpireDate", user.getString("ExpireDate"));
             shop.put("CreateAt", Times.nowText());
             s.table("shops").insert(shop);
+            s.table("gifts").insert(new JSONObject(true).fluentPut("UserID", user.getIntValue("UserID")).fluentPut("Count", 3).fluentPut("Total", 3));
         }
         return Reply.fail("OK");
     }

@@ -44,7 +44,7 @@ final class ShopApi {
         double[] money = new double[2];
         for (JSONObject o : s.table("orders").where("ShopID", shop.getIntValue("ShopID")))
             if (o.getIntValue("PayState") == 1) for (JSONObject item : OrderApi.items(o))
-                money[item.getIntValue("SettleState") == 0 ? 0 : 1] += profit(s, shop, item.getIntValue("GoodsID")) * item.getIntValue("Count");
+                money[item.getIntValue("SettleState") == 0 ? 0 : 1] += item.getDoubleValue("Profit") * item.getIntValue("Count");
         out.put("TotalMoney", Math.round(money[0] * 100) / 100.0);
         out.put("UnBalanceMoney", Math.round(money[1] * 100) / 100.0);
         return Reply.ok(out);
@@ -188,16 +188,10 @@ final class ShopApi {
         return Reply.ok("更新状态成功");
     }
 
-    /** The shop's commission on one piece of a goods (shopGoods.Profit), 0 once off its shelf. */
-    static double profit(Store s, JSONObject shop, int goodsId) {
-        for (JSONObject sg : s.table("shopGoods").where("ShopID", shop.getIntValue("ShopID")))
-            if (sg.getIntValue("GoodsID") == goodsId) return sg.getDoubleValue("Profit");
-        return 0;
-    }
-
     /**
      * GetShopSaleOrders?userId=&SettleState=&pageIndex= : SalesOrderInfo list, the lines of paid
-     * orders made in the shop (orders.ShopID), newest first; SettleState -1 all, else the line's.
+     * orders made in the shop (orders.ShopID), newest first; SettleState -1 all, else the line's;
+     * gProfit the shop's commission on one piece kept on the line at the sale (its Profit).
      */
     static Reply saleOrders(Req req) {
         Store s = req.store();
@@ -211,7 +205,7 @@ final class ShopApi {
             JSONObject buyer = s.table("users").get(o.getIntValue("UserID"));
             for (JSONObject item : OrderApi.items(o)) {
                 if (settle != -1 && item.getIntValue("SettleState") != settle) continue;
-                double profit = profit(s, shop, item.getIntValue("GoodsID"));
+                double profit = item.getDoubleValue("Profit");
                 JSONObject r = new JSONObject(true);
                 r.put("oOSID", o.getIntValue("OrderID"));
                 r.put("oOSNO", o.getString("Code"));

@@ -67,6 +67,7 @@ public class GroupBuyTest {
         assertEquals("49.9", text(confirm, R.id.tv_goods_order_money));
         // paid, the pay screen hands the new group's code back to the details, which show the group
         FinancedOrderActivity pay = pay(confirm);
+        assertEquals(49, Screens.record("pins", 1).getIntValue("Stock"));
         Screens.answer("知道了");
         shadowOf(confirm).receiveResult(pay.getIntent(), 13, shadowOf(pay).getResultIntent());
         shadowOf(a).receiveResult(confirm.getIntent(), 13, shadowOf(confirm).getResultIntent());
@@ -94,7 +95,16 @@ public class GroupBuyTest {
         assertEquals("PT0001", goods.getPcode());
         assertEquals(1, goods.getGoodsSource());
         assertEquals(0.0, goods.getLeaderMoney(), 0);
+        TestApp.waitUntil(() -> text(confirm, R.id.tv_goods_order_address).length() > 0);
+        FinancedOrderActivity second = CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
         pay(confirm);
         assertEquals(2, Screens.record("pinGroups", 1).getJSONArray("Members").size());
+        // a member can neither pay an order placed before joining nor place another
+        second.findViewById(R.id.ck_financed_yj).performClick();
+        second.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> "您已在该团中".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        confirm.findViewById(R.id.bt_go).performClick();
+        TestApp.waitUntil(() -> "您已在该团中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

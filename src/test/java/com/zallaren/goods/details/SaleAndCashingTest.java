@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.m.R;
+import com.zallaren.shopping.CartFlow;
+import com.zallaren.shopping.ConfirmGoodsOrderActivity;
 import com.zallaren.test.Screens;
 import com.zallaren.test.TestApp;
 
@@ -51,6 +53,9 @@ public class SaleAndCashingTest {
         GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_ENJOY_GOODSINFO");
         assertEquals(41, goods.getGoodsSKU().getSkuID());
         assertEquals("199.0", text(confirm, R.id.tv_goods_order_money));
+        TestApp.waitUntil(() -> text(confirm, R.id.tv_goods_order_address).length() > 0);
+        CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
+        assertEquals(19, Screens.record("specialGoods", 1).getIntValue("Stock"));
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zallaren.entity.GoodsDetailsInfo;
+import com.zallaren.entity.UserBuy;
 import com.zallaren.entity.VoucherBase;
 import com.zallaren.m.R;
+import com.zallaren.m_mine.goodsorindiana.GetGoodsCodeActivity;
+import com.zallaren.shopping.CartFlow;
 import com.zallaren.shopping.ConfirmGoodsOrderActivity;
 import com.zallaren.test.TestApp;
 import com.zallaren.utils.UserManager;
@@ -85,6 +88,12 @@ public class TicketsTest {
         TestApp.waitUntil(() -> record("vouchers", 601).getIntValue("State") == 2);
         confirm.findViewById(R.id.bt_go).performClick();
         TestApp.waitUntil(() -> "实物券不足".equals(ShadowToast.getTextOfLatestToast()));
+        // cancelled, the order gives the ticket back
+        GetGoodsCodeActivity orders = start(GetGoodsCodeActivity.class, null);
+        int line = CartFlow.lastOrder().getJSONArray("Items").getJSONObject(0).getIntValue("OPID");
+        row(list(tab(orders, 0).getView()), (UserBuy b) -> b.getOPID() == line).findViewById(R.id.tv_black).performClick();
+        confirm();
+        TestApp.waitUntil(() -> record("vouchers", 601).getIntValue("State") == 1);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zallaren.entity.GoodsDetailsInfo;
 import com.zallaren.entity.WXReturnModel;
 import com.zallaren.m.R;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -47,6 +49,7 @@ public class ShopTest {
 
     @After
     public void tearDown() {
+        WXAPIFactory.resetForTest();
         TestApp.stopServer();
     }
 
@@ -106,6 +109,7 @@ public class ShopTest {
         assertEquals("下架", text(row, R.id.tv_shop_type));
         row.findViewById(R.id.tv_shop_type).performClick();
         TestApp.waitUntil(() -> shelfSize() == 2);
+        showsItsSales(); // goods 1, off the shelf now, keeps the commission it earned
         CheckBox auto = (CheckBox) manager.findViewById(R.id.ck_grounding);
         TestApp.waitUntil(() -> auto.hasOnClickListeners() || !auto.isChecked());
         auto.performClick();
@@ -118,7 +122,7 @@ public class ShopTest {
     public void showsItsSales() {
         SalesPagesActivity sales = open(R.id.ll_goods_sales_list, SalesPagesActivity.class);
         SalesItemFragment all = (SalesItemFragment) sales.getSupportFragmentManager().getFragments().get(0);
-        TestApp.waitUntil(() -> all.dataList.size() == 3);
+        TestApp.waitUntil(() -> all.dataList.size() == 3 && "张三的小店优店".equals(text(sales, R.id.tv_shop_name)));
         assertEquals(1, all.dataList.get(1).getgOPID());
         View row = recyclerRow(all.recyclerView, 1);
         assertEquals("¥11.8", text(row, R.id.tv_goods_yj));
@@ -154,6 +158,7 @@ public class ShopTest {
 
     @Test
     public void rechargesCouponsUnpaid() {
+        WXAPIFactory.setPayErrCodeForTest(0);
         CouponsRechargeActivity coupons = open(R.id.ll_coupons, CouponsRechargeActivity.class);
         coupons.findViewById(R.id.top_right).performClick();
         answer("确定");
@@ -163,6 +168,11 @@ public class ShopTest {
         Intent wxPay = next(coupons);
         assertEquals(WXPayEntryActivity.class.getName(), wxPay.getComponent().getClassName());
         assertEquals(1, ((WXReturnModel) wxPay.getSerializableExtra("PUT_WXPAY")).getOrderId());
+        // WeChat's "paid" is checked against the recharge, not order 1
+        start(WXPayEntryActivity.class, wxPay);
+        TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("支付结果"));
+        assertEquals("支付结果：支付异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, record("recharges", 1).getIntValue("state"));
     }
 
@@ -186,6 +196,8 @@ public class ShopTest {
         assertEquals(1, record("users", 2).getIntValue("Grade"));
         assertEquals("李四的小店", record("shops", 2).getString("Name"));
         assertEquals(DolePrizeListActivity.class.getName(), next(coupons).getComponent().getClassName());
+        MyShopActivity opened = start(MyShopActivity.class, null);
+        TestApp.waitUntil(() -> "3".equals(text(opened, R.id.tv_prize_count)));
     }
 
     @Test
