@@ -97,8 +97,9 @@ public final class CartFlow {
         return c;
     }
 
-    /** Submits the order and opens the pay screen once its data has loaded. */
+    /** Submits the order once its address shows and opens the pay screen once its data has loaded. */
     public static FinancedOrderActivity placeOrder(ConfirmGoodsOrderActivity c) {
+        TestApp.waitUntil(() -> text(c, R.id.tv_goods_order_address).length() > 0);
         c.findViewById(R.id.bt_go).performClick();
         FinancedOrderActivity f = follow(c);
         TestApp.waitUntil(() -> text(f, R.id.tv_yj_money).length() > 0);

@@ -43,7 +43,6 @@ public class GroupBuyTest {
 
     /** Places the group order on its confirm screen and pays it from the commission balance. */
     private static FinancedOrderActivity pay(Activity confirm) {
-        TestApp.waitUntil(() -> text(confirm, R.id.tv_goods_order_address).length() > 0);
         FinancedOrderActivity pay = CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
         pay.findViewById(R.id.ck_financed_yj).performClick();
         pay.findViewById(R.id.bt_go).performClick();
@@ -95,7 +94,6 @@ public class GroupBuyTest {
         assertEquals("PT0001", goods.getPcode());
         assertEquals(1, goods.getGoodsSource());
         assertEquals(0.0, goods.getLeaderMoney(), 0);
-        TestApp.waitUntil(() -> text(confirm, R.id.tv_goods_order_address).length() > 0);
         FinancedOrderActivity second = CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
         pay(confirm);
         assertEquals(2, Screens.record("pinGroups", 1).getJSONArray("Members").size());

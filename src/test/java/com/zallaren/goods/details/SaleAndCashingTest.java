@@ -53,7 +53,6 @@ public class SaleAndCashingTest {
         GoodsDetailsInfo goods = (GoodsDetailsInfo) confirm.getIntent().getSerializableExtra("PUT_GODDS_ENJOY_GOODSINFO");
         assertEquals(41, goods.getGoodsSKU().getSkuID());
         assertEquals("199.0", text(confirm, R.id.tv_goods_order_money));
-        TestApp.waitUntil(() -> text(confirm, R.id.tv_goods_order_address).length() > 0);
         CartFlow.placeOrder((ConfirmGoodsOrderActivity) confirm);
         assertEquals(19, Screens.record("specialGoods", 1).getIntValue("Stock"));
     }
