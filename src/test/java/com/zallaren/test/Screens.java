@@ -25,6 +25,7 @@ import com.zallaren.view.loading.LoadingDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
@@ -119,6 +120,13 @@ public final class Screens {
     public static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The message of the latest platform alert dialog, once one that starts with this text shows. */
+    public static String alert(String start) {
+        TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(start));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Clicks the button with this text in the latest dialog. */

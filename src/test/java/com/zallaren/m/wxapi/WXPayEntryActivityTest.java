@@ -4,9 +4,6 @@ import static com.zallaren.shopping.CartFlow.checkout;
 import static com.zallaren.shopping.CartFlow.lastOrder;
 import static com.zallaren.shopping.CartFlow.line;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zallaren.m.R;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
@@ -42,9 +38,7 @@ public class WXPayEntryActivityTest {
         FinancedOrderActivity pay = CartFlow.placeOrder(checkout(line(1, 1, 1)));
         pay.findViewById(R.id.bt_go).performClick();
         Screens.follow(pay);
-        TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
+        return Screens.alert("支付结果");
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -170,9 +169,7 @@ public class ShopTest {
         assertEquals(1, ((WXReturnModel) wxPay.getSerializableExtra("PUT_WXPAY")).getOrderId());
         // WeChat's "paid" is checked against the recharge, not order 1
         start(WXPayEntryActivity.class, wxPay);
-        TestApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("支付结果"));
-        assertEquals("支付结果：支付异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("支付结果：支付异常", alert("支付结果"));
         assertEquals(0, record("recharges", 1).getIntValue("state"));
     }
 
