@@ -39,6 +39,9 @@ final class OrderApi {
     /** Minutes an order may wait for its payment (OrderResultInfo.MillisecondTime counts down to it). */
     static final int PAY_MINUTES = 30;
 
+    /** The OrderType a recharge's WeChat or Alipay pay reply carries, which GetPayState is asked with. */
+    static final int RECHARGE_TYPE = 6;
+
     /**
      * PostBuyOrder {UserId, AddressId, OrderType (0 cart, 1 cashing, 2 special, 3 group, 4 prize),
      * PayMethodId, IsCoupon, Remark, IsLeaderSend, PinCode?, IsWholesaleShoppingWay?,
@@ -269,10 +272,10 @@ final class OrderApi {
 
     /**
      * GetPayState?orderId=&orderType= : State 1 when the user's order is paid, else State 0;
-     * orderType 6 (as the pay reply gives a recharge) asks for the recharge (r_id) instead.
+     * orderType RECHARGE_TYPE asks for the recharge (r_id) instead.
      */
     static Reply getPayState(Req req) {
-        boolean recharge = req.intParam("orderType", 0) == 6;
+        boolean recharge = req.intParam("orderType", 0) == RECHARGE_TYPE;
         JSONObject order = req.store().table(recharge ? "recharges" : "orders").get(req.requiredInt("orderId"));
         if (order == null) return Reply.fail("订单不存在");
         return order.getIntValue(recharge ? "state" : "PayState") == 1 ? Reply.ok(1, "已支付") : Reply.fail("订单未支付");
@@ -667,7 +670,7 @@ final class OrderApi {
 
     /**
      * PostPayOrder with Flag 2, OrderId the user's unpaid recharge (r_id): 201 WeChat and 202
-     * Alipay answer as for an order with OrderType 6 (a recharge, which GetPayState reads so),
+     * Alipay answer as for an order with OrderType RECHARGE_TYPE (which GetPayState reads so),
      * the recharge staying unpaid; 203 pays r_recharge_money from Money (answered with Message
      * "OK", which the recharge screen reads as paid) and gives what it buys: the ten-year plan
      * (6000) moves the shop's ExpireDate ten years on; the shop opening makes the user a shop
@@ -682,7 +685,7 @@ final class OrderApi {
         if (method != 201 && method != 202 && method != 203) return Reply.fail("不支持的支付方式");
         if (method == 203 && money > user.getDoubleValue("Money")) return Reply.fail("佣金余额不足");
         r.put("r_pay_method", method);
-        if (method != 203) return Reply.ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("OrderType", 6).fluentPut("Money", money));
+        if (method != 203) return Reply.ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("OrderType", RECHARGE_TYPE).fluentPut("Money", money));
         user.put("Money", round(user.getDoubleValue("Money") - money));
         r.put("state", 1);
         JSONObject shop = s.table("shops").first("UserID", user.getIntValue("UserID"));
