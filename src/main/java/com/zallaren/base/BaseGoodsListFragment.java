@@ -119,6 +119,7 @@ public abstract class BaseGoodsListFragment<T> extends BaseFragment implements
 			break;
 		case 1:
 			items.clear();
+			adapter.notifyDataSetChanged();
 			if (msg.arg1 == 1001 && msg.obj != null) {
 				items.addAll((Collection<T>) msg.obj);
 				if (items.size() > 0) {
@@ -155,7 +156,7 @@ public abstract class BaseGoodsListFragment<T> extends BaseFragment implements
 			if (oldCount == items.size()) {
 				refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 				listView.removeFooterView(footerView);
-				listView.addFooterView(footerView);
+				listView.addFooterView(footerView, null, false);
 			} else {
 				updateFooter();
 			}
@@ -255,6 +256,7 @@ public abstract class BaseGoodsListFragment<T> extends BaseFragment implements
 			// Items are cleared before the reply arrives, so the list holds nothing until the page
 			// 1 reply is handled.
 			items.clear();
+			adapter.notifyDataSetChanged();
 			fetchData(1);
 			break;
 		case BOTTOM:
