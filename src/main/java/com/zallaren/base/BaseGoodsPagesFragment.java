@@ -79,10 +79,13 @@ public abstract class BaseGoodsPagesFragment extends BaseFragment {
 		case requestCode:
 			loading = false;
 			if (msg.arg1 == 1001 && msg.obj != null) {
-				// Categories already loaded: a later successful reply is dropped so tabs are not
-				// duplicated.
-				if(goodsTypes.size()>0)
+				// Categories already loaded: a later successful reply only sets up pages on a
+				// recreated view, so tabs are not duplicated.
+				if(goodsTypes.size()>0) {
+					if (viewPager.getAdapter() == null)
+						setupPages();
 					return;
+				}
 				goodsTypes.addAll((Collection<GoodsIfication>) msg.obj);
 				if (goodsTypes.size() == 0) {
 					ToastUtil.show("商品分类异常!");
