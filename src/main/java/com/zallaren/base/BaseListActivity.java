@@ -106,6 +106,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 			break;
 		case 1:
 			items.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			if (msg.arg1 == 1001 && msg.obj != null) {
 				items.addAll((Collection<T>) msg.obj);
@@ -141,7 +142,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 			if (oldCount == items.size()) {
 				refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 				listView.removeFooterView(footerView);
-				listView.addFooterView(footerView);
+				listView.addFooterView(footerView, null, false);
 			} else {
 				updateFooter();
 			}
@@ -160,6 +161,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 		case 0:
 			HttpUtils.showLoadingState(this);	
 			items.clear();
+			adapter.notifyDataSetChanged();
 			break;
 		case 1:
 			page = 1;

@@ -2,6 +2,7 @@ package com.zallaren.m_mine.my_money_related;
 
 import static com.zallaren.test.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
@@ -111,6 +112,11 @@ public class MoneyTest {
         TestApp.waitUntil(() -> money.items.size() == 10);
         money.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         TestApp.waitUntil(() -> money.items.size() == 20);
+        // A page that adds nothing shows the end footer, which is no row to tap.
+        money.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        ListView rows = list(money.getWindow().getDecorView());
+        TestApp.waitUntil(() -> rows.getFooterViewsCount() == 1);
+        assertFalse(rows.getAdapter().isEnabled(rows.getCount() - 1));
         money.headerView.findViewById(R.id.selectMoneyLabelText).performClick();
         popup().findViewById(R.id.layout2).performClick();
         TestApp.waitUntil(() -> money.items.size() == 10);
