@@ -61,6 +61,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < PAGES.length; i++) {
+                pages[i] = (BaseFragment) getSupportFragmentManager().findFragmentByTag(PAGES[i].getName());
+                if (pages[i] != null) transaction.hide(pages[i]);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         showPage(0);
     }
 
@@ -95,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (old != null) transaction.hide(old);
         if (pages[index] == null) {
             pages[index] = (BaseFragment) Fragment.instantiate(this, PAGES[index].getName());
-            transaction.add(R.id.fl_main_content, pages[index]);
+            transaction.add(R.id.fl_main_content, pages[index], PAGES[index].getName());
         } else {
             transaction.show(pages[index]);
         }
