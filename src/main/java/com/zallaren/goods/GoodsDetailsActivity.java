@@ -115,11 +115,11 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
     }
 
     /**
-     * Only runs once a lucky id is known and in lucky mode; it assumes the user is logged in,
-     * because getUser() is read without a check.
+     * Only runs once a lucky id is known, in lucky mode and with a logged-in user, because
+     * getUser() is read to build the request.
      */
     private void loadMyOrder() {
-        if (luckyId != -1 && inLuckyMode) {
+        if (luckyId != -1 && inLuckyMode && UserManager.getInstance().isLoggedIn()) {
             GoodsRequests.getUserOrderInLucky("api/Order/GetByUserAndLucky?userId=" + UserManager.getInstance().getUser().getUserID() + "&luckyId=" + luckyId,
                     handler, orderRequestCode, toString());
         }
