@@ -218,6 +218,7 @@ public class CashingDetailsActivity extends BaseGoodsDetailsActivity implements 
                 }
                 break;
             case skuRequestCode:
+                HttpUtils.dismissLoadingDialog();
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     skuList = (List<GoodsSKU>) msg.obj;
                     // The displayed postage is the highest SKU shipping fee; an empty list shows
