@@ -77,6 +77,8 @@ public class GroupsDetailsView {
         // is empty.
         countdownViews = new SparseArray<>();
         if (joins != null && joins.size() > 0) {
+            stopCountdown();
+            joinsLayout.removeAllViews();
             // Caps the rows at two; with 5 joins only indexes 0 and 1 are created.
             for (int i = 0; i < (joins.size() > 2 ? 2 : joins.size()); i++) {
                 CountdownItem item = createGroupItem(joins.get(i), i);
