@@ -235,7 +235,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
                     LogUtils.logError(shareUrl);
                     // Missing count is group size minus member records, the same figure shown on
                     // the page.
-                    shareInfo.setTitle("【拼团还缺" + (groupsInfo.getGoodsAndPin().getCount() - groupsInfo.getPinTuanRecord().size()) + "人】我正在" + groupsInfo.getGoodsAndPin().getPrice() + "元拼" + groupsInfo.getGoodsAndPin().getName());
+                    shareInfo.setTitle("【拼团还缺" + (groupsInfo.getGoodsAndPin().getCount() - (groupsInfo.getPinTuanRecord() == null ? 0 : groupsInfo.getPinTuanRecord().size())) + "人】我正在" + groupsInfo.getGoodsAndPin().getPrice() + "元拼" + groupsInfo.getGoodsAndPin().getName());
                     shareInfo.setTitleUrl(shareUrl);
                     shareInfo.setContent(groupsInfo.getGoodsAndPin().getExplan());
                     shareInfo.setImgUrl(groupsInfo.getGoodsAndPin().getImage());
