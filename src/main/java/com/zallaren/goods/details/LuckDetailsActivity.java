@@ -282,10 +282,13 @@ public class LuckDetailsActivity extends BaseGoodsDetailsActivity<LuckDetailsInf
     @Override
     protected void share() {
         if (luckInfo != null && luckInfo.getGoodsAndLucky() != null) {
+            // Guests are sent to login, as shareGoods does.
+            if (!UserManager.getInstance().isLoggedIn()) {
+                startActivity(new Intent(this, LoginActivity.class));
+                return;
+            }
             ShareInfo shareInfo = new ShareInfo();
 
-            // getUser() is dereferenced without a login check, so this path assumes a logged-in
-            // user.
             String titleUrl = "http://w.shop.example/item/" + luckInfo.getGoodsAndLucky().getGoodsID() + ".html?uid=" +
                     UserManager.getInstance().getUser().getUserID();
             shareInfo.setTitle("【伙拼还缺" + (luckInfo.getGoodsAndLucky().getCount() - luckInfo.getGoodsAndLucky().getNowCount()) + "人】" +

@@ -86,11 +86,13 @@ public class LuckDetailsTest {
     }
 
     @Test
-    public void drawnPeriodLeadsToTheNextAndCodesNeedLogin() {
+    public void drawnPeriodLeadsToTheNextAndCodesAndSharingNeedLogin() {
         LuckDetailsActivity a = Screens.open(1, 15, 3);
         waitFor(a, "100003期");
         assertEquals("10000023", text(a, R.id.tv_indiana_number));
         a.findViewById(R.id.tv_get_number).performClick();
+        assertEquals("LoginActivity", nextScreen(a));
+        a.findViewById(R.id.bt_share).performClick();
         assertEquals("LoginActivity", nextScreen(a));
         tap(a, "前往下一期");
         assertTrue(a.isFinishing());
