@@ -87,10 +87,11 @@ public class MessageAdapter extends HeaderFooterRecyclerAdapter<MessageInfo> {
                 holder.iconView.setImageDrawable(item.getReadState() == 1 ?
                         refundExpireIcon : refundNewsIcon);
                 break;
-            // Setting nothing here means a recycled row keeps the icon from the message it showed
-            // before.
+            // The icon is cleared here so a recycled row does not keep the icon from the message it
+            // showed before.
             case 5:
                 //该类型不设置图标
+                holder.iconView.setImageDrawable(null);
                 break;
             case 6:
                 holder.iconView.setImageDrawable(item.getReadState() == 1 ?
