@@ -48,9 +48,11 @@ public class OptimizationAdapter
     localItemViewHolder.titleView.setText(paramOptimizationInfo.getTitle());
     localItemViewHolder.summaryView.setText(paramOptimizationInfo.getDetail());
     localItemViewHolder.images.clear();
-    // Assumes the image list is not null. The parser leaves it unset when an item's image string
+    // The image list may be null. The parser leaves it unset when an item's image string
     // is empty.
-    localItemViewHolder.images.addAll(paramOptimizationInfo.getImgList());
+    if (paramOptimizationInfo.getImgList() != null) {
+      localItemViewHolder.images.addAll(paramOptimizationInfo.getImgList());
+    }
     if (localItemViewHolder.gridAdapter == null) {
       // The grid adapter wraps the holder's own list, so clearing and refilling the list above is
       // how a recycled row shows new images.
