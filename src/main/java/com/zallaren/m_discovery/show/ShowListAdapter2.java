@@ -48,11 +48,11 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 		// Cleared first because the holder is reused across rows; without this the previous row's
 		// URLs would accumulate.
 		shareImageList.clear();
-		// getShareImages() is dereferenced here without a null check, so an item whose share
-		// images were never split fails here before loadShareImages' own null guard is reached.
+		// An item whose share images were never split has a null array and adds nothing here.
 		String[] images = getData2().getShareImages();
-		for (int i = 0; i < images.length; i++)
-			shareImageList.add(images[i]);
+		if (images != null)
+			for (int i = 0; i < images.length; i++)
+				shareImageList.add(images[i]);
 		
 		ShowListInfo obj = getData2();
 		loadShareImages(obj.getShareImages(), activity);
@@ -89,8 +89,8 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 	}
 	
 	/**
-	 * Binds at most the first three share images into the container's existing children; a null
-	 * array leaves the previous thumbnails as they were.
+	 * Binds at most the first three share images into the container's existing children; any
+	 * children beyond the bound images are cleared.
 	 */
 	private void loadShareImages(String[] imgs, Activity context) {
 		if (imgs != null){
@@ -131,6 +131,15 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 				if (view != null)
 					view.setOnClickListener(new HolderImageClickListener(this, i, imgs, context));
 			}
+		}
+		int shown = imgs == null ? 0 : (imgs.length > 3 ? 3 : imgs.length);
+		for (int i = shown; i < imageContainer.getChildCount(); i++) {
+			View child = imageContainer.getChildAt(i);
+			if (child instanceof ImageView) {
+				ImageLoader.getInstance().cancelDisplayTask((ImageView) child);
+				((ImageView) child).setImageDrawable(null);
+			}
+			child.setOnClickListener(null);
 		}
 	}
 
