@@ -131,12 +131,15 @@ public class ShowListDetailsActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
+        if (info == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_head:
 
                 break;
             case R.id.tv_goods_summary:
-                // info is null until details load, so a tap before then would throw here.
+                // info is null until details load, so a tap before then is ignored above.
                 GoodsNavigator.openLuckDetailsById(this, info.getGoodsID());
                 break;
             case R.id.bt_send_newluck:

@@ -179,6 +179,13 @@ public class ShowTest {
         assertEquals("一次就中了空气炸锅", text(details, R.id.tv_showdetails_title));
         assertEquals("李四", text(details, R.id.tv_name));
         assertEquals(2, ((LinearLayout) details.findViewById(R.id.ll)).getChildCount());
+
+        // Details that could not load leave the goods links inert.
+        TestApp.stopServer();
+        ShowListDetailsActivity failed = Robolectric.buildActivity(ShowListDetailsActivity.class, open).setup().get();
+        waitUntil(() -> Screens.find(failed, failed.getString(R.string.no_data)) != null);
+        failed.findViewById(R.id.tv_goods_summary).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     /** "My posts" lists only the user's own posts. */
