@@ -189,12 +189,15 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
         adRecyclerView.setBackgroundResource(R.color.bg_default);
         adRecyclerView.setAdapter(discoveryAdapter);
 
-        // Only one banner view is created, so recreating views does not add a second banner to the
+        // Only one banner view is created; when views are recreated it is moved into the new
         // container.
         if (advertView == null) {
             advertView = new AdvertView(bannerAds, advertListener, 43, getActivity());
-            shopAdContainer.addView(advertView.getRootView(), 0);
         }
+        View bannerRoot = advertView.getRootView();
+        if (bannerRoot.getParent() instanceof ViewGroup)
+            ((ViewGroup) bannerRoot.getParent()).removeView(bannerRoot);
+        shopAdContainer.addView(bannerRoot, 0);
     }
 
     @Override
