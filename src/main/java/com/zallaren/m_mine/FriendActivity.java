@@ -105,6 +105,7 @@ public class FriendActivity extends BaseActivity implements SwipyRefreshLayout.O
             // request failed, so a failed refresh leaves the no-data state.
             case 1:
                 friendList.clear();
+                adapter.notifyDataSetChanged();
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     friendList.addAll((Collection<? extends UserInfo>) msg.obj);
                     if (friendList.size() > 0) {
