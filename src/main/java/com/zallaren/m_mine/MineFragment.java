@@ -263,9 +263,13 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                 }
             } else if (resultCode == Activity.RESULT_OK && data != null) {
                 // The gallery path can be null when the provider gives no DATA column, in which
-                // case new File(path) throws.
+                // case the gallery failure toast is shown.
                 String path = getImagePathFromIntent(data);
-                cropImage(new File(path));
+                if (path != null) {
+                    cropImage(new File(path));
+                } else {
+                    ToastUtil.show("打开图库失败");
+                }
             } else {
                 ToastUtil.show("打开图库失败");
             }
@@ -651,9 +655,13 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Long.valueOf throws if the download document id is not numeric.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imagePath = queryDataColumn(contentUri, null);
+                    // A download document id that is not numeric leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imagePath = queryDataColumn(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = null;
+                    }
                 }
             } else if ("content".equals(uri.getScheme())) {
                 imagePath = queryDataColumn(uri, null);
