@@ -457,6 +457,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
             // then shown on an empty grid.
             case 1:
                 goodsList.clear();
+                adapter.notifyDataSetChanged();
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     goodsList.addAll((Collection) msg.obj);
                     if (goodsList.size() > 0) {
