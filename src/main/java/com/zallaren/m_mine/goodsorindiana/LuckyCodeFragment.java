@@ -215,6 +215,7 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
         View luckyLayout, yijxLayout, luckyImage, countdownLayout;
         SparseArray<CountdownItem> timeCountMap;
         CountdownManager countdownManager;
+        Integer countdownKey;
 
         public LuckyCodeHolder(SparseArray<CountdownItem> map, CountdownManager timelyManager) {
             timeCountMap = map;
@@ -280,6 +281,7 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
             // INVISIBLE rather than GONE, so the row layout does not shift when there is no
             // original price.
             goodsMoneyText.setVisibility(model.getPrice() > 0 ? View.VISIBLE : View.INVISIBLE);
+            goodsMoneyText.setText("¥" + model.getPrice());
             switch (model.getState()) {
                 case 0:
                     yijxLayout.setVisibility(View.GONE);
@@ -316,8 +318,13 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
                     issueText.setText("期号: " + model.getNumber());
                     // Registers this row's countdown under its id, so a recycled holder replaces
                     // the entry instead of adding a second one.
-                    if (model.goodsTimeItemInfo != null)
-                        timeCountMap.put(model.goodsTimeItemInfo.getId(), new CountdownItem(model.goodsTimeItemInfo, countdownView));
+                    if (countdownKey != null)
+                        timeCountMap.remove(countdownKey);
+                    countdownKey = null;
+                    if (model.goodsTimeItemInfo != null) {
+                        countdownKey = model.goodsTimeItemInfo.getId();
+                        timeCountMap.put(countdownKey, new CountdownItem(model.goodsTimeItemInfo, countdownView));
+                    }
                     break;
                 case 2:
                     yijxLayout.setVisibility(View.VISIBLE);
