@@ -1,5 +1,6 @@
 package com.zallaren.m_mine.goodsorindiana;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.zallaren.utils.DialogUtils;
@@ -20,7 +21,7 @@ class RefundConfirmListener implements View.OnClickListener {
         DialogUtils.currentDialog.dismiss();
 
         String uri = "api/Order/RefundApply?userId=" + UserManager.getInstance().getUser().getUserID() + "&orderId=" + clickHandler.userBuy.getOPID()
-                + "&r_text=" + DialogUtils.inputText;
+                + "&r_text=" + Uri.encode(DialogUtils.inputText);
         // The reply goes to the holding fragment's handler under refundMsgWhat.
         NetworkRequests.postRequest(uri, clickHandler.holder.fragment.handler, clickHandler.holder.fragment.refundMsgWhat, null, String.class, toString());
     }

@@ -89,10 +89,10 @@ public class OrdersTest {
         assertEquals("待发货", text(toShip, R.id.tv_type));
         toShip.findViewById(R.id.tv_goods_rejected_red).performClick();
         EditText reason = (EditText) DialogUtils.currentDialog.findViewById(R.id.contentEdit);
-        reason.setText("尺码不合适");
+        reason.setText("尺码不合适 & 颜色不对");
         DialogUtils.currentDialog.findViewById(R.id.submitText).performClick();
         TestApp.waitUntil(() -> record("orders", 601).getJSONArray("Items").getJSONObject(0).getIntValue("ShipState") == -1);
-        assertEquals("尺码不合适", record("orders", 601).getJSONArray("Items").getJSONObject(0).getString("RefundText"));
+        assertEquals("尺码不合适 & 颜色不对", record("orders", 601).getJSONArray("Items").getJSONObject(0).getString("RefundText"));
         View asked = row(tabList(0), (UserBuy b) -> b.getOPID() == 601 && b.getShip_State() == -1);
         assertEquals("申请退货/退款", text(asked, R.id.tv_type));
     }
