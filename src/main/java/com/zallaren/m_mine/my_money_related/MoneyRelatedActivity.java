@@ -248,10 +248,12 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
             case 120:
                 // Bank info fills the withdraw popup, which was created just before loadBankInfo
                 // was called.
-                XJBankMsg tempBankMsg = (XJBankMsg) msg.obj;
-                withdrawPopup.bankNameText.setText(tempBankMsg.getBankName());
-                withdrawPopup.bankNoText.setText(tempBankMsg.getBankNo());
-                withdrawPopup.nameText.setText(tempBankMsg.getUserName());
+                if (msg.arg1 == 1001 && msg.obj != null) {
+                    XJBankMsg tempBankMsg = (XJBankMsg) msg.obj;
+                    withdrawPopup.bankNameText.setText(tempBankMsg.getBankName());
+                    withdrawPopup.bankNoText.setText(tempBankMsg.getBankNo());
+                    withdrawPopup.nameText.setText(tempBankMsg.getUserName());
+                }
                 break;
             case requestCodeCarry:
                 HttpUtils.dismissLoadingDialog();
