@@ -100,8 +100,11 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                     String newText = stripInvalidChars(text);
                     // setText re-enters this watcher; the equality check stops the loop once the
                     // text is already clean.
-                    if (!text.equals(newText))
+                    if (!text.equals(newText)) {
                         nameEdit.setText(newText);
+                        int cursor = start + count - (text.length() - newText.length());
+                        nameEdit.setSelection(Math.max(0, Math.min(cursor, newText.length())));
+                    }
                 }
             }
 
