@@ -176,7 +176,9 @@ public class GoodsTypeFragment extends BaseIndexFragment {
                         btsAdapter.notifyDataSetChanged();
                         loadAd();
                         itemsData.clear();
-                        itemsData.addAll(btsData.get(0).getChild());
+                        if (btsData.get(0).getChild() != null) {
+                            itemsData.addAll(btsData.get(0).getChild());
+                        }
                         itemsAdapter.notifyDataSetChanged();
                     } else {
                         HttpUtils.showNoDataState(rootView);
