@@ -264,8 +264,7 @@ final class OrderApi {
         if (order.getIntValue("Type") == 3) joinGroup(s, order, group);
         out.put("PayState", 1);
         // A settlement with nothing to pay answers "OK" in Message, which the app's pay screens
-        // read as paid whatever the State (FinancedOrderActivity for method 1 shows nothing on a
-        // State 1 reply; ConfirmGoodsOrderActivity's prize and group replies take either).
+        // read as paid whatever the State.
         if (method != 203) return Reply.fail("OK");
         return Reply.ok(out, "支付成功");
     }

@@ -399,6 +399,10 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
         switch (msg.what){
             case 666://加载订单
                 HttpUtils.dismissLoadingDialog();
+                if(!(msg.obj instanceof OrderResultInfo)){
+                    ToastUtil.show(msg.obj instanceof String?(String)msg.obj:"加载订单失败");
+                    break;
+                }
                 orderInfo=(OrderResultInfo)msg.obj;
                 int state=orderInfo.getPayState();
                 switch (state){
@@ -440,7 +444,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                             intent.putExtra("PUT_WXPAY",wxPayInfo);
                             startActivityForResult(intent, 78);
                         }
-                        if(lastPayMethod==203){
+                        if(lastPayMethod==203||lastPayMethod==1){
                             ToastUtil.show("支付成功！");
                             showTipDialog();
                         }
