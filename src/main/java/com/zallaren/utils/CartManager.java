@@ -133,10 +133,10 @@ public class CartManager {
                     cache = JsonUtils.decodeJson(json, ShoppingCartModel.class);
                 } catch (Exception e) {
                     LogUtils.logError("购物车缓存数据反序列化异常!---Sp-77");
-                    // On a decode failure, the fresh model is returned but not cached, so the next
-                    // call reads preferences again.
-                    ShoppingCartModel model = new ShoppingCartModel();
-                    return model;
+                    // On a decode failure, a fresh model is cached and returned, so later changes
+                    // are kept and saved by flush.
+                    cache = new ShoppingCartModel();
+                    return cache;
                 }
             }
 
