@@ -409,9 +409,13 @@ public class CommonUtils {
 	public static String getRealPathFromUri(Uri contentUri, Context context) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-		cursor.moveToFirst();
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(column_index);
+		try {
+			cursor.moveToFirst();
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

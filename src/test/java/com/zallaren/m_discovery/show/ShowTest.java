@@ -103,6 +103,7 @@ public class ShowTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndexOrThrow(String column) { return 0; }
             @Override public String getString(int column) { return picked.getPath(); }
+            @Override public void close() { }
         });
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media));
 
