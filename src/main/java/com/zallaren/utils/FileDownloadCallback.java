@@ -39,6 +39,10 @@ final  class FileDownloadCallback implements Callback {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                HttpUtils.sendResult(handler, what, false, "下载失败！", 200);
+                return;
+            }
             fos = new FileOutputStream(file);
             // Copies in 2048-byte chunks so a large download is never held fully in memory.
             while ((len = is.read(buf)) != -1) {
