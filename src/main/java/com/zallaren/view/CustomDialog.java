@@ -77,11 +77,13 @@ public class CustomDialog extends Dialog {
 			ClickableSpan clickableSpanTwo = new ClickableSpanTwo(this);
 
 			// The link spans cover fixed character ranges 24–30 and 31–37. A message shorter than
-			// 37 characters makes setSpan throw.
-			contentString.setSpan(clickableSpanOne, 24, 30,
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			contentString.setSpan(clickableSpanTwo, 31, 37,
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// 37 characters gets no link spans.
+			if (contentString.length() >= 37) {
+				contentString.setSpan(clickableSpanOne, 24, 30,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				contentString.setSpan(clickableSpanTwo, 31, 37,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			contentTextView.setText(contentString);
 
 			ForegroundColorSpan colorSpanOne = new ForegroundColorSpan(
@@ -91,10 +93,12 @@ public class CustomDialog extends Dialog {
 
 			// The colour spans are added after the first setText, so setText runs again below to
 			// show them.
-			contentString.setSpan(colorSpanOne, 24, 30,
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			contentString.setSpan(colorSpanTwo, 31, 37,
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (contentString.length() >= 37) {
+				contentString.setSpan(colorSpanOne, 24, 30,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				contentString.setSpan(colorSpanTwo, 31, 37,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 
 			// LinkMovementMethod is needed so taps reach the ClickableSpans.
 			contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
