@@ -111,12 +111,15 @@ public class CustomTagFlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             // Layout repeats the wrapping rule from onMeasure using the real width. Children after
-            // the line cap are never laid out and keep their old positions.
+            // the line cap are laid out with empty bounds.
             if (childWidth + lineWidth + lp.leftMargin + lp.rightMargin > width) {
                 if (maxLines != -1) {
                     lineCount++;
-                    if (lineCount > maxLines)
+                    if (lineCount > maxLines) {
+                        for (int k = i; k < cCount; k++)
+                            getChildAt(k).layout(0, 0, 0, 0);
                         break;
+                    }
                 }
                 // The first wrap can store an empty line when the first child alone is wider than
                 // the layout.
