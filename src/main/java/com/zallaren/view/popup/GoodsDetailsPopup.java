@@ -100,6 +100,8 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
             // the plus button does not change the count.
             selectedSku = skuByAttrs.get(attrKey);
             if (selectedSku != null) {
+                if (CommonUtils.getIntValue(countEdit) > selectedSku.getSkuStock())
+                    countEdit.setText(selectedSku.getSkuStock() + "");
                 priceView.setText("¥" + selectedSku.getSkuPrice());
                 hintView.setText(selectedSku.getAttrDetails() + " 库存" + selectedSku.getSkuStock() + "件");
             } else if (goods != null) {
@@ -183,10 +185,13 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
     }
 
     public void bindGoods(GoodsBase goods, List<GoodsSKU> skus) {
-        // Clears the previous binding so the row indices restart at 0. skuByAttrs is not cleared,
-        // so keys from earlier bindings stay in it.
+        // Clears the previous binding so the row indices restart at 0 and no keys or selection
+        // from earlier bindings remain.
         skuLayout.removeAllViews();
         skuViewGroups.clear();
+        skuByAttrs.clear();
+        selectedSku = null;
+        attrKey = "";
         viewIdCounter = 0;
         this.goods = goods;
         this.skus = skus;
@@ -290,11 +295,14 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
 
     public void postLayoutUpdate() {
         // Waits 200 ms so the rows have been measured, then fixes the SKU area's height to its
-        // measured height.
+        // measured height once it has one.
+        skuLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        skuLayout.requestLayout();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                skuLayout.getLayoutParams().height = skuLayout.getMeasuredHeight();
+                if (skuLayout.getMeasuredHeight() > 0)
+                    skuLayout.getLayoutParams().height = skuLayout.getMeasuredHeight();
             }
         }, 200);
     }
