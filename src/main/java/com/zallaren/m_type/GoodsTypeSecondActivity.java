@@ -1,6 +1,7 @@
 package com.zallaren.m_type;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,7 +70,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
         if (category.getGCID() != 0) {
             this.shareUrl = "list/" + category.getGCID() + ".html";
         } else if (!StringUtils.isEmpty(category.getKeyWord())) {
-            this.shareUrl = "list?keyword=" + category.getKeyWord();
+            this.shareUrl = "list?keyword=" + Uri.encode(category.getKeyWord());
         }
     }
 
@@ -106,7 +107,7 @@ public class GoodsTypeSecondActivity extends BaseShareRecyclerActivity<GoodsBase
         String url = "api/Goods/GetPageByCategory?userId=" +
                 (UserManager.getInstance().isLoggedIn() ? UserManager.getInstance().getUser().getUserID() : 0)
                 + "&categoryId=" + category.getGCID() + "&betweenPrice=" +
-                betweenPrice + "&keyword=" + category.getKeyWord() + "&pageIndex=" + this.page + "&orderType=" + orderType;
+                betweenPrice + "&keyword=" + Uri.encode(category.getKeyWord()) + "&pageIndex=" + this.page + "&orderType=" + orderType;
         NetworkRequests.sendRequest(url, handler, page, GoodsBase.class, this.toString(), null);
     }
 
