@@ -31,7 +31,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         fragment.btsAdapter.notifyDataSetChanged();
         fragment.itemsData.clear();
         // Replaces the right-hand list with the clicked category's children.
-        fragment.itemsData.addAll(fragment.btsData.get(position).getChild());
+        if (fragment.btsData.get(position).getChild() != null) {
+            fragment.itemsData.addAll(fragment.btsData.get(position).getChild());
+        }
         fragment.itemsAdapter.notifyDataSetChanged();
         // The ad is fetched only once per category. Categories that already have an ad, or are
         // flagged as having none, reuse the stored state.
