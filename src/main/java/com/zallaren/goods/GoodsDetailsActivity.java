@@ -458,7 +458,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
         // Retries loading the user's numbers after returning from login; once myOrder is set this
         // does nothing.
         if (UserManager.getInstance().isLoggedIn() && inLuckyMode && myOrder == null) {
-            getNumberText.setOnClickListener(new EmptyClickListener2(this));
+            getNumberText.setOnClickListener(new GoodsDetailsEmptyClickListener(this));
             getNumberText.setText("点击查看你的伙拼号码!");
             loadMyOrder();
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that deliberately ignores clicks; the activity reference is kept but never used.
  */
-class EmptyClickListener2 implements View.OnClickListener {
+class GoodsDetailsEmptyClickListener implements View.OnClickListener {
 
     final GoodsDetailsActivity activity;
 
-    EmptyClickListener2(GoodsDetailsActivity activity) {
+    GoodsDetailsEmptyClickListener(GoodsDetailsActivity activity) {
         this.activity = activity;
     }
 
