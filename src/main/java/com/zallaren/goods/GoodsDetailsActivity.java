@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
             } else {
                 getNumberText.setText("点击登录  查看你的伙拼号码");
                 getNumberText
-                        .setOnClickListener(new LoginClickListener2(this));
+                        .setOnClickListener(new GoodsDetailsLoginClickListener(this));
             }
         } else {
             // The add-to-cart button only applies to lucky items, so it is hidden in plain mode.

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.zallaren.base.user.LoginActivity;
 
-class LoginClickListener2 implements View.OnClickListener {
+class GoodsDetailsLoginClickListener implements View.OnClickListener {
 
     final GoodsDetailsActivity activity;
 
-    LoginClickListener2(GoodsDetailsActivity activity) {
+    GoodsDetailsLoginClickListener(GoodsDetailsActivity activity) {
         this.activity = activity;
     }
 
