@@ -82,7 +82,7 @@ public class OptimizationOnlyGoodsActivity
     this.posterPopup = new ProductSharePopup(this);
     this.adapter = new OptimizationAdapter(this, this.dataList);
     OptimizationAdapter localOptimizationAdapter = (OptimizationAdapter)this.adapter;
-    this.stepPopup.setClickListener(new ResetClickListener2(this));
+    this.stepPopup.setClickListener(new ActivityResetClickListener(this));
     localOptimizationAdapter.setOnCopyListener(new GoodsClickCallback(this));
     localOptimizationAdapter.setOnShareListener(new LoginCheckCallback(this));
   }

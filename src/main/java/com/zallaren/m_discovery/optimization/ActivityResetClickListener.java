@@ -2,10 +2,10 @@ package com.zallaren.m_discovery.optimization;
 
 import android.view.View;
 
-class ResetClickListener2 implements View.OnClickListener {
+class ActivityResetClickListener implements View.OnClickListener {
     final OptimizationOnlyGoodsActivity activity;
 
-    ResetClickListener2(OptimizationOnlyGoodsActivity activity) {
+    ActivityResetClickListener(OptimizationOnlyGoodsActivity activity) {
         this.activity = activity;
     }
 
