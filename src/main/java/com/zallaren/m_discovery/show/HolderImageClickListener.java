@@ -7,12 +7,12 @@ import android.view.View;
 import com.zallaren.m_discovery.ImagePagerActivity;
 
 class HolderImageClickListener implements View.OnClickListener {
-    final ShowListAdapter2 holder;
+    final ShowListViewHolder holder;
     final String[] images;
     final int position;
     final Activity activity;
 
-    HolderImageClickListener(ShowListAdapter2 holder, int position, String[] shareImgs, Activity context) {
+    HolderImageClickListener(ShowListViewHolder holder, int position, String[] shareImgs, Activity context) {
         this.holder = holder;
         this.position = position;
         this.images = shareImgs;

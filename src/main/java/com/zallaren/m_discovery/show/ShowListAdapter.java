@@ -20,7 +20,7 @@ public class ShowListAdapter extends ListBaseAdapter<ShowListInfo> {
     @Override
     public BaseViewHolder getHolder(Activity context) {
         // Only the Activity overload supplies a holder; the no-argument getHolder returns null.
-        return new ShowListAdapter2(context);
+        return new ShowListViewHolder(context);
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 
 /**
- * View holder for one show-list row; despite its name it extends BaseViewHolder, so
- * createView(Activity) builds the row once and refreshView rebinds it for each item.
+ * View holder for one show-list row: createView(Activity) builds the row once and refreshView
+ * rebinds it for each item.
  */
-public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {    
+public class ShowListViewHolder extends BaseViewHolder<ShowListInfo> {    
 	
 	TextView nameView;
 	TextView codeView;
@@ -38,7 +38,7 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 	private LinearLayout.LayoutParams itemLayoutParams;
 	ArrayList<String> shareImageList = new ArrayList<String>();
 
-	public ShowListAdapter2(Activity activity) {
+	public ShowListViewHolder(Activity activity) {
 		super(activity);
 		shareImageList.clear();
 	}
