@@ -3,11 +3,11 @@ package com.zallaren.utils;
 import android.view.View;
 
 final class ButtonClickSecondCallback implements View.OnClickListener {
-    final CustomDialog2 dialog;
+    final MaterialDialog dialog;
     final DialogUtils.DialogActionCallback callback;
     final int position;
 
-    ButtonClickSecondCallback(CustomDialog2 dialog, DialogUtils.DialogActionCallback callback, int position) {
+    ButtonClickSecondCallback(MaterialDialog dialog, DialogUtils.DialogActionCallback callback, int position) {
         this.dialog = dialog;
         this.callback = callback;
         this.position = position;

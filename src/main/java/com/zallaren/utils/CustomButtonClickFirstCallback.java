@@ -3,11 +3,11 @@ package com.zallaren.utils;
 import android.view.View;
 
 final class CustomButtonClickFirstCallback implements View.OnClickListener {
-    final CustomDialog2 dialog;
+    final MaterialDialog dialog;
     final DialogUtils.DialogActionCallback callback;
     final int position;
 
-    CustomButtonClickFirstCallback(CustomDialog2 dialog, DialogUtils.DialogActionCallback callback, int position) {
+    CustomButtonClickFirstCallback(MaterialDialog dialog, DialogUtils.DialogActionCallback callback, int position) {
         this.dialog = dialog;
         this.callback = callback;
         this.position = position;

@@ -3,11 +3,11 @@ package com.zallaren.utils;
 import android.view.View;
 
 final class CustomButtonClickFirstCallbackAlt implements View.OnClickListener {
-    final CustomDialog2 dialog;
+    final MaterialDialog dialog;
     final DialogUtils.DialogActionCallback callback;
     final int position;
 
-    CustomButtonClickFirstCallbackAlt(CustomDialog2 dialog, DialogUtils.DialogActionCallback callback, int position) {
+    CustomButtonClickFirstCallbackAlt(MaterialDialog dialog, DialogUtils.DialogActionCallback callback, int position) {
         this.dialog = dialog;
         this.callback = callback;
         this.position = position;

@@ -192,7 +192,7 @@ public class DialogUtils {
                                         String title, String content, String buttonText,
                                         boolean cancelable,@Nullable DialogActionCallback callback) {
 
-        CustomDialog2 dialog = new CustomDialog2(activity);
+        MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setTitle(title);
         dialog.setMessage(content);
 
@@ -207,7 +207,7 @@ public class DialogUtils {
 	public static void showActionDialog(Activity activity, int requestCode,
                                         String title, String content, String cancelText, String confirmText,
                                         boolean cancelable, @Nullable DialogActionCallback callback) {
-		CustomDialog2 dialog = new CustomDialog2(activity);
+		MaterialDialog dialog = new MaterialDialog(activity);
 		dialog.setTitle(title);
 		dialog.setMessage(content);
 
@@ -225,7 +225,7 @@ public class DialogUtils {
 			String content, String cancelText, String confirmText,
 			@Nullable DialogActionCallback callback) {
 
-		CustomDialog2 dialog = new CustomDialog2(activity);
+		MaterialDialog dialog = new MaterialDialog(activity);
 		dialog.setMessage(content);
 
 		// 确定

@@ -24,7 +24,7 @@ import com.zallaren.m.R;
  * are stored and applied when the window is built; setters called after show() update the live
  * window at once.
  */
-public class CustomDialog2 {
+public class MaterialDialog {
 	private AlertDialog dialog;
 	private DialogWindow dialogWindow;
 	private Context context;
@@ -43,7 +43,7 @@ public class CustomDialog2 {
 	private LinearLayout.LayoutParams negativeLayoutParams;
 	private View customView;
 
-	public CustomDialog2(Context context) {
+	public MaterialDialog(Context context) {
 		this.context = context;
 	}
 
@@ -59,7 +59,7 @@ public class CustomDialog2 {
 		}
 	}
 
-	public CustomDialog2 setTitle(CharSequence title) {
+	public MaterialDialog setTitle(CharSequence title) {
 		this.title = title;
 		if (dialogWindow != null) {
 			dialogWindow.setTitleText(title);
@@ -98,7 +98,7 @@ public class CustomDialog2 {
 		return (int) (dp * scale + 0.5f);
 	}
 
-	public CustomDialog2 setPositiveButton(String text, View.OnClickListener click) {
+	public MaterialDialog setPositiveButton(String text, View.OnClickListener click) {
 		positiveButton = new Button(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class CustomDialog2 {
 		return this;
 	}
 
-	public CustomDialog2 setMessage(CharSequence message) {
+	public MaterialDialog setMessage(CharSequence message) {
 		this.message = message;
 		if (dialogWindow != null) {
 			dialogWindow.setMessageText(message);
@@ -131,7 +131,7 @@ public class CustomDialog2 {
 		return this;
 	}
 
-	public CustomDialog2 setNegativeButton(String text, View.OnClickListener click) {
+	public MaterialDialog setNegativeButton(String text, View.OnClickListener click) {
 		negativeButton = new Button(context);
 		// Kept in a field because the window later changes its margins, depending on whether a
 		// positive button exists.
@@ -161,7 +161,7 @@ public class CustomDialog2 {
 	 * @param cancelable
 	 *            Whether touching outside the dialog dismisses it.
 	 */
-	public CustomDialog2 setCancelable(boolean cancelable) {
+	public MaterialDialog setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 		if (dialogWindow != null) {
 			dialogWindow.setCanceledOnTouchOutside(this.cancelable);
@@ -172,7 +172,7 @@ public class CustomDialog2 {
 	/**
 	 * Only read when the window is built, so it has no effect if set after the first show().
 	 */
-	public CustomDialog2 setOnDismissListener(DialogInterface.OnDismissListener listener) {
+	public MaterialDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		this.dismissListener = listener;
 		return this;
 	}
