@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zallaren.utils.HttpUtils;
-import com.zallaren.utils.ImageUtils2;
+import com.zallaren.utils.ImageUtils;
 
 /**
  * Background save of the current page's displayed drawable to the gallery.
@@ -24,7 +24,7 @@ class SaveImageRunnable implements Runnable {
             ImageDetailFragment fragment = ((ImagePagerActivity.ImagePagerAdapter) this.saveCallback.activity.pager.getAdapter()).fragments.get(this.saveCallback.activity.currentPosition);
             // The file name is the URL part after the last "/". For example, "a/b/c.jpg" gives
             // "c.jpg".
-            String filePath = "file://" + ImageUtils2.saveDrawable(fragment.imageView.getDrawable(), url.substring(url.lastIndexOf("/") + 1));
+            String filePath = "file://" + ImageUtils.saveDrawable(fragment.imageView.getDrawable(), url.substring(url.lastIndexOf("/") + 1));
             Uri uri = Uri.parse(filePath);
             // The media scan broadcast makes the new file show up in the gallery.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);

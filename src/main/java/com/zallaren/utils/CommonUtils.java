@@ -530,16 +530,16 @@ public class CommonUtils {
 			String sdState = Environment.getExternalStorageState();
 
 			if (sdState.equals(Environment.MEDIA_MOUNTED)) {
-				savePath = ImageUtils2.IMAGE_DIR + saveImgName;
-				PATH_DIR = ImageUtils2.IMAGE_DIR;
+				savePath = ImageUtils.IMAGE_DIR + saveImgName;
+				PATH_DIR = ImageUtils.IMAGE_DIR;
 
 				File f = new File(PATH_DIR);
 				if (!f.exists()) {
 					f.mkdirs();
 				}
 			} else {
-				savePath = ImageUtils2.IMAGE_DIR + saveImgName;
-				PATH_DIR = ImageUtils2.IMAGE_DIR;
+				savePath = ImageUtils.IMAGE_DIR + saveImgName;
+				PATH_DIR = ImageUtils.IMAGE_DIR;
 				File f = new File(PATH_DIR);
 				if (!f.exists()) {
 					f.mkdir();

@@ -23,7 +23,7 @@ public class ImageUploadTask implements Runnable {
      */
     @Override
     public void run() {
-        int angle = ImageUtils2.getExifRotation(path);
+        int angle = ImageUtils.getExifRotation(path);
         if (angle == 90 || angle == 180 || angle == 270) {
             final Matrix matrix = new Matrix();
             matrix.postRotate(angle);
@@ -40,7 +40,7 @@ public class ImageUploadTask implements Runnable {
                     matrix, true);
             // Overwrites the original file at JPEG quality 30; a non-empty result counts as
             // success.
-            String saveResult = ImageUtils2.saveBitmapAsJpeg(cropBitmap, path, 30);
+            String saveResult = ImageUtils.saveBitmapAsJpeg(cropBitmap, path, 30);
             if (!StringUtils.isEmpty(saveResult)) {
                 //保存成功
                 handler.sendEmptyMessageDelayed(what, 300);

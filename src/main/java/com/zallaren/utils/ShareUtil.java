@@ -34,10 +34,10 @@ public class ShareUtil {
         // go through WeiboShareClickListener.
         oks.addHiddenPlatform(SinaWeibo.NAME);
         Resources res = activity.getApplicationContext().getResources();
-        Bitmap weibo = ImageUtils2.drawableToBitmap(res.getDrawable(R.drawable.ssdk_oks_classic_sinaweibo));
+        Bitmap weibo = ImageUtils.drawableToBitmap(res.getDrawable(R.drawable.ssdk_oks_classic_sinaweibo));
         oks.setCustomerLogo(weibo, "新浪微博", new WeiboShareClickListener(shareInfo));
         ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        Bitmap copy = ImageUtils2.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_copy));
+        Bitmap copy = ImageUtils.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_copy));
         oks.setCustomerLogo(copy, "复制链接", new CopyLinkClickListener(clipboard, shareInfo));
         // Title and site links use the URL with every "w" turned into "m". setUrl still gets the
         // unchanged URL.
@@ -66,9 +66,9 @@ public class ShareUtil {
         ShareSDK.initSDK(activity);
         OnekeyShare oks = new OnekeyShare();
         ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        Bitmap copy = ImageUtils2.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_copy));
+        Bitmap copy = ImageUtils.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_copy));
         oks.setCustomerLogo(copy, "复制链接", new CopyPromoClickListener(url, clipboard, shareInfo));
-        Bitmap qrcode = ImageUtils2.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_qrcode));
+        Bitmap qrcode = ImageUtils.drawableToBitmap(activity.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_qrcode));
         oks.setCustomerLogo(qrcode, "下载二维码", new QrCodeClickListener(handlerRef, what, info));
         String urlT = shareInfo.getUrl().replace("w", "m");
         oks.setTitle(shareInfo.getTitle());

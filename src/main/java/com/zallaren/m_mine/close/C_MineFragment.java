@@ -45,7 +45,6 @@ import com.zallaren.utils.DesEncryptor;
 import com.zallaren.utils.DialogUtils;
 import com.zallaren.utils.HttpUtils;
 import com.zallaren.utils.ImageUtils;
-import com.zallaren.utils.ImageUtils2;
 import com.zallaren.utils.NetworkRequests;
 import com.zallaren.utils.CommonUtils;
 import com.zallaren.utils.StringUtils;
@@ -629,7 +628,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
 
         @Override
         public void run() {
-            int exifRotation = ImageUtils2.getExifRotation(path);
+            int exifRotation = ImageUtils.getExifRotation(path);
             if (exifRotation == 90 || exifRotation == 180 || exifRotation == 270) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(exifRotation);
@@ -642,7 +641,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
                 Bitmap sourceBitmap = BitmapFactory.decodeFile(path, opts);
                 Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                         opts.outWidth, opts.outHeight, matrix, true);
-                boolean isFailed = StringUtils.isEmpty(ImageUtils2.saveBitmapAsJpeg(bitmap, path, 30));
+                boolean isFailed = StringUtils.isEmpty(ImageUtils.saveBitmapAsJpeg(bitmap, path, 30));
                 if (isFailed) {
                     // Failure is reported on the handler's thread, because the toast and dialog
                     // need the UI thread.

@@ -18,7 +18,6 @@ import com.zallaren.base.master.MApplication;
 import com.zallaren.entity.OptimizationInfo;
 import com.zallaren.m.R;
 import com.zallaren.utils.ImageUtils;
-import com.zallaren.utils.ImageUtils2;
 import com.zallaren.utils.QrCodeUtils;
 
 /**
@@ -77,7 +76,7 @@ public class ProductSharePopup extends PopupWindow {
         // m.shop.example. The result is 200×200 with the app logo drawn on it.
         String code_url = info.getWxLink().replace("w.shop.example", "m.shop.example");
         Bitmap code = QrCodeUtils.createQrCode(code_url, 200, 200,
-                ImageUtils2.drawableToBitmap(MApplication.getAppContext().getResources().getDrawable(R.mipmap.ic_logo)));
+                ImageUtils.drawableToBitmap(MApplication.getAppContext().getResources().getDrawable(R.mipmap.ic_logo)));
         qrCodeView.setImageBitmap(code);
     }
 
@@ -93,6 +92,6 @@ public class ProductSharePopup extends PopupWindow {
      * Captures only the card layout, not the whole popup.
      */
     public Bitmap captureImage() {
-        return ImageUtils2.captureView(contentLayout);
+        return ImageUtils.captureView(contentLayout);
     }
 }
