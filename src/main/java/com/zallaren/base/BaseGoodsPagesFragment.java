@@ -114,8 +114,7 @@ public abstract class BaseGoodsPagesFragment extends BaseFragment {
 		states[1] = new int[] { android.R.attr.state_selected };
 		states[2] = new int[0];
 		int[] colors = new int[] { checkedIndicatorColor, selectedTextColor, defaultTextColor };
-		ColorStateList colorStateList = new ColorStateList(states, colors);
-		return colorStateList;
+		return new ColorStateList(states, colors);
 	}
 	
 	

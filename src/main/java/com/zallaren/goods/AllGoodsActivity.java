@@ -87,8 +87,7 @@ public class AllGoodsActivity extends BaseListActivity<GoodsDetailsInfo> impleme
 
 	@Override
 	protected BaseAdapter createAdapter() {
-		HotGoodsAdapter hotAdap = new HotGoodsAdapter(this, items);
-		return hotAdap;
+		return new HotGoodsAdapter(this, items);
 	}
 
 	@Override

@@ -138,8 +138,7 @@ public class ShoppingCartFragment extends BaseIndexFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
     }

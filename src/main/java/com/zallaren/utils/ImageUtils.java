@@ -226,8 +226,7 @@ public class ImageUtils {
     public static String saveBitmap(Bitmap bitmap, String fileName) {
         // Saves under AppPaths.ezgDir + "images/" at JPEG quality 80.
         String p = AppPaths.ezgDir + "images/" + fileName;
-        String saveBitmap = saveBitmapAsJpeg(bitmap, p, 80);
-        return saveBitmap;
+        return saveBitmapAsJpeg(bitmap, p, 80);
     }
 
     /**
@@ -239,13 +238,12 @@ public class ImageUtils {
             return "";
         }
         
-        String imgPath = fullFileName;
         // Keeps the trailing slash. A path with no '/' gives lastIndexOf -1, so dirPath becomes
         // "".
-        String dirPath = imgPath.substring(0, imgPath.lastIndexOf("/") + 1);
+        String dirPath = fullFileName.substring(0, fullFileName.lastIndexOf("/") + 1);
         FileUtils.createDirs(dirPath);
         
-        File bitmapFile = new File(imgPath);
+        File bitmapFile = new File(fullFileName);
         try {
             FileOutputStream out = new FileOutputStream(bitmapFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, q, out);
