@@ -52,7 +52,7 @@ public class ImageUtils {
      * @param imgView 要显示的imgView
      * @param resId   显示的resId
      */
-    public static void displayImage2(String url, ImageView imgView, int resId) {
+    public static void displayImage(String url, ImageView imgView, int resId) {
         displayImageWithOptions(url, imgView, resId, resId);
     }
 

@@ -128,7 +128,7 @@ public class ShowOrderActivity extends BaseActivity implements
         this.orderId = getIntent().getIntExtra("PUT_ORDERID", 0);
         this.luckId = getIntent().getIntExtra("PUT_LUCKID", 0);
         this.opId = getIntent().getIntExtra("PUT_OPID", 0);
-        ImageUtils.displayImage2(getIntent().getStringExtra("PUT_IMGURL"), headImage, R.color.bg_default);
+        ImageUtils.displayImage(getIntent().getStringExtra("PUT_IMGURL"), headImage, R.color.bg_default);
         CommonUtils.setClickListenersForActivity(this, this, new int[]{
                 R.id.img_show_order1, R.id.img_show_order2,
                 R.id.img_show_order3, R.id.bt_send

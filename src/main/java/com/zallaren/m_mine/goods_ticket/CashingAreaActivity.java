@@ -144,7 +144,7 @@ public class CashingAreaActivity extends BaseListActivity<GoodsDetailsInfo>{
 		public void refreshView() {
 			GoodsInfo data = getData2();
 			ImageUtils
-					.displayImage2(data.getImage(), coverImage, R.color.bg_nav);
+					.displayImage(data.getImage(), coverImage, R.color.bg_nav);
 			summaryText.setText(data.getName());
 			// The last item has no divider below it
 			dividerView.setVisibility(getPosition()!=items.size()-1?View.VISIBLE:View.GONE);

@@ -134,7 +134,7 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 		@Override
 		public void refreshView() {
 			GoodsDetailsInfo detailInfo = getData2();
-			ImageUtils.displayImage2(detailInfo.getImage(), imgCashing, R.color.bg_nav);
+			ImageUtils.displayImage(detailInfo.getImage(), imgCashing, R.color.bg_nav);
 			tvSummary.setText(detailInfo.getName());
 			tvMoney.setText("¥" + detailInfo.getPrice());
 			// The divider shows only under the last row.

@@ -88,7 +88,7 @@ public class WxCodeActivity extends BaseActivity {
             case loadRequestCode:
                 if (msg.arg1 == 1001 && msg.obj != null) {
                     shopInfo = (UserShopInfo) msg.obj;
-                    ImageUtils.displayImage2(shopInfo.getQrcode(), qrcodeImage, R.drawable.upload_qrcode);
+                    ImageUtils.displayImage(shopInfo.getQrcode(), qrcodeImage, R.drawable.upload_qrcode);
                     // The change button shows only once a code exists; otherwise the placeholder
                     // image itself is tappable.
                     setCodeButton.setVisibility(StringUtils.isEmpty(shopInfo.getQrcode()) ? View.GONE : View.VISIBLE);
@@ -109,7 +109,7 @@ public class WxCodeActivity extends BaseActivity {
             case saveRequestCode:
                 HttpUtils.dismissLoadingDialog();
                 if (msg.arg1 == 1001 && msg.obj != null) {
-                    ImageUtils.displayImage2(qrcodeUrl, qrcodeImage, R.drawable.upload_qrcode);
+                    ImageUtils.displayImage(qrcodeUrl, qrcodeImage, R.drawable.upload_qrcode);
                     setCodeButton.setVisibility(View.VISIBLE);
                     // shopInfo is updated locally so an image tap no longer reopens the picker.
                     if (shopInfo != null)
