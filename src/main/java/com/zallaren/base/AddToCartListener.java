@@ -38,7 +38,7 @@ final class AddToCartListener implements GoodsSkuCallback {
         item.setPrice(sku.getSkuPrice());
         item.setShipping(sku.getSkuShipping());
         item.setPurchaseNumber(count);
-        CartManager.getInstance().addCart2(item);
+        CartManager.getInstance().addCart(item);
 
         Intent intent = new Intent(activity, ShoppingCartActivity.class);
         intent.putExtra(ShoppingCartActivity.PUT_INDEX_EXTRA, 1);

@@ -47,7 +47,7 @@ class AddToCartListener implements GoodsSkuCallback {
         info.setSKU(goods.getSKU());
         info.setPurchaseNumber(purchaseCount);
 
-        CartManager.getInstance().addCart2(info);
+        CartManager.getInstance().addCart(info);
 
         Intent intent = new Intent(activity, ShoppingCartActivity.class);
         // Extra value 1 is passed to ShoppingCartActivity under PUT_INDEX_EXTRA.

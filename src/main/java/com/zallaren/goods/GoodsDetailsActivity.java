@@ -324,7 +324,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
                     cartItem.setImage(goods.getImage());
                     cartItem.setPrice(goods.getPrice());
                     cartItem.setUnit(goods.getUnit());
-                    CartManager.getInstance().addLucky2(cartItem);
+                    CartManager.getInstance().addLucky(cartItem);
                     Intent intent = new Intent(this,
                             ShoppingCartActivity.class);
                     intent.putExtra(ShoppingCartActivity.PUT_INDEX_EXTRA, 0);

@@ -202,7 +202,7 @@ public class GoodsCartFragment extends BaseFragment{
     @Override
     public void onPause() {
         // Persists quantities and items before leaving; onResume reloads from CartManager.
-        CartManager.getInstance().setCarts2(cartItems);
+        CartManager.getInstance().setCarts(cartItems);
         super.onPause();
     }
 

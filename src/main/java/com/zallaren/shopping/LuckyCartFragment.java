@@ -115,7 +115,7 @@ public class LuckyCartFragment extends BaseFragment {
     public void onPause() {
         // Writes the in-memory list, including edited counts and check states, back to the cart
         // manager before leaving.
-        CartManager.getInstance().setLuckys2(goodsList);
+        CartManager.getInstance().setLuckys(goodsList);
         super.onPause();
     }
 

@@ -39,7 +39,7 @@ public class CartManager {
 	/**
 	 * All mutators do nothing when no user is logged in.
 	 */
-	public void addCart2(GoodsDetailsInfo info) {
+	public void addCart(GoodsDetailsInfo info) {
             if (UserManager.getInstance().isLoggedIn()) {
                 getModel().addCart(info);
             }
@@ -55,21 +55,21 @@ public class CartManager {
 		}
 	}
 	
-	public void addLucky2(GoodsDetailsInfo info)
+	public void addLucky(GoodsDetailsInfo info)
 	{
             if (UserManager.getInstance().isLoggedIn()) {
                 getModel().addLucky(info);
             }
 	}
 	
-	public void setCarts2(List<GoodsDetailsInfo> infos) {
+	public void setCarts(List<GoodsDetailsInfo> infos) {
             if (UserManager.getInstance().isLoggedIn()) {
                 getModel().setCarts(infos);
             }
 	}
         
 	
-	public void setLuckys2(List<GoodsDetailsInfo> infos)
+	public void setLuckys(List<GoodsDetailsInfo> infos)
 	{
             if (UserManager.getInstance().isLoggedIn()) {
                 getModel().setLuckys(infos);

@@ -86,7 +86,7 @@ public final class CartFlow {
 
     /** Puts the lines in the cart, checks them all on the cart page and taps checkout. */
     public static ConfirmGoodsOrderActivity checkout(GoodsDetailsInfo... lines) {
-        for (GoodsDetailsInfo l : lines) CartManager.getInstance().addCart2(l);
+        for (GoodsDetailsInfo l : lines) CartManager.getInstance().addCart(l);
         View page = page(openCart(1), GoodsCartFragment.class);
         page.findViewById(R.id.checkBox_sp_all).performClick();
         page.findViewById(R.id.bt_go).performClick();

@@ -49,8 +49,8 @@ public class GoodsCartFragmentTest {
 
     @Test
     public void listsChecksCountsAndDeletesWithTheTotalFollowing() {
-        CartManager.getInstance().addCart2(line(1, 1, 2));
-        CartManager.getInstance().addCart2(line(26, 48, 1));
+        CartManager.getInstance().addCart(line(1, 1, 2));
+        CartManager.getInstance().addCart(line(26, 48, 1));
         View page = page(openCart(1), GoodsCartFragment.class);
         assertEquals(2, ((ListView) page.findViewById(R.id.list)).getAdapter().getCount());
 
@@ -74,7 +74,7 @@ public class GoodsCartFragmentTest {
 
     @Test
     public void checkoutWantsACheckedLine() {
-        CartManager.getInstance().addCart2(line(1, 1, 1));
+        CartManager.getInstance().addCart(line(1, 1, 1));
         MainActivity main = openCart(1);
         page(main, GoodsCartFragment.class).findViewById(R.id.bt_go).performClick();
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
@@ -92,7 +92,7 @@ public class GoodsCartFragmentTest {
 
     @Test
     public void cartIsKeptThroughLogoutAndLogin() {
-        CartManager.getInstance().addCart2(line(1, 1, 2));
+        CartManager.getInstance().addCart(line(1, 1, 2));
         UserManager.getInstance().logout();
         TestApp.loginAs(1);
         View page = page(openCart(1), GoodsCartFragment.class);

@@ -42,7 +42,7 @@ public class LuckyCartFragmentTest {
 
     @Test
     public void luckyEntryIsCountedOrderedAndPaidWithCoins() {
-        CartManager.getInstance().addLucky2(CartFlow.lucky(5));
+        CartManager.getInstance().addLucky(CartFlow.lucky(5));
         MainActivity main = openCart(0);
         View page = page(main, LuckyCartFragment.class);
         View entry = listRow(page, "白鹅绒羽绒被");
