@@ -14,7 +14,7 @@ public class NetworkRequests {
 				requestCode), userId);
 	}
 
-	public static <T> void postRequest2(String url, Handler handler,
+	public static <T> void putRequest(String url, Handler handler,
 			int requestCode, HashMap<String, Object> requestParams, Class<T> cls, String userId) {
 		HttpUtils.put(url, requestParams, new ObjectHandlerCallback(cls,
 				handler, requestCode), userId);

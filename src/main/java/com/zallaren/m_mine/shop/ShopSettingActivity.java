@@ -171,7 +171,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
         map.put("UserId", UserManager.getInstance().getUser().getUserID());
         map.put("Name", nameEdit.getText().toString().trim());
         map.put("Images", imageUrl);
-        NetworkRequests.postRequest2("api/Shop/PutShop", handler, updateRequestCode, map, String.class, this.toString());
+        NetworkRequests.putRequest("api/Shop/PutShop", handler, updateRequestCode, map, String.class, this.toString());
     }
 
     @Override
