@@ -326,7 +326,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showTipDialog(){
-        DialogUtils.showActionDialog2(this, 0, "温馨提示",
+        DialogUtils.showTipDialog(this, 0, "温馨提示",
                 " 1、支付完成后，把此产品分享朋友圈将获得佣金；\n 2、确认收货后，评论晒单将获得消费劵！", new FinancedDialogCallback(this));
     }
 

@@ -74,9 +74,9 @@ public class DialogUtils {
 	}
 
 
-	public static void showActionDialog2(Activity activity, int requestCode,
-											String title4,String title3, @Nullable DialogActionCallback callback) {
-		showActionDialog2(activity, requestCode, title4, title3, "知道了",
+	public static void showTipDialog(Activity activity, int requestCode,
+											String title,String content, @Nullable DialogActionCallback callback) {
+		showTipDialog(activity, requestCode, title, content, "知道了",
 				callback);
 	}
 
@@ -92,7 +92,7 @@ public class DialogUtils {
 	}
 
 	// show tip dialog
-	public static void  showActionDialog2(Activity activity, int requestCode,
+	public static void  showTipDialog(Activity activity, int requestCode,
 											String title, String content, String buttonText,@Nullable DialogActionCallback callback) {
 
 		showActionDialog(activity, requestCode, title, content, buttonText, true, callback);
