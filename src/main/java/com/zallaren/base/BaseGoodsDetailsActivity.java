@@ -521,7 +521,7 @@ public abstract class BaseGoodsDetailsActivity<T> extends BaseActivity implement
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo info = getData2();
+            GoodsDetailsInfo info = getData();
 
             ImageUtils.displayFrescoImage(info.getImage(), productImage);
             titleText.setText(info.getName());

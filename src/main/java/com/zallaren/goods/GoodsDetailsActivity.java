@@ -368,7 +368,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo cartItem = getData2();
+            GoodsDetailsInfo cartItem = getData();
             nameText.setText(cartItem.getNick());
             idText.setText("ID:" + cartItem.getUserID());
             countText.setText("" + cartItem.getCount());

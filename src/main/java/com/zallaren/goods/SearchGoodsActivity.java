@@ -149,7 +149,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void refreshView() {
-            GoodsCateTreeInfo model = getData2();
+            GoodsCateTreeInfo model = getData();
             keywordText.setText(model.getKeyWord());
         }
 

@@ -96,43 +96,43 @@ public class GoodsGridBinder {
 
             @Override
             public void refreshView() {
-                ImageUtils.displayFrescoImageSized(getData2().getImage(), image);
-                title.setText(getData2().getName());
-                price.setText(" " + getData2().getPrice());
+                ImageUtils.displayFrescoImageSized(getData().getImage(), image);
+                title.setText(getData().getName());
+                price.setText(" " + getData().getPrice());
                 if (columnType == 1) {//团购
-                    discount.setText(getData2().getCount() + "人团");
+                    discount.setText(getData().getCount() + "人团");
                 }
                 if (columnType == 2) {//折扣
-                    double priceValue = getData2().getPrice();
+                    double priceValue = getData().getPrice();
                     // A market price of 0 is replaced by 1 to avoid dividing by zero.
-                    double market = getData2().getMarket() == 0 ? 1 : getData2().getMarket();
+                    double market = getData().getMarket() == 0 ? 1 : getData().getMarket();
                     // The ratio is shown in tenths, e.g. price 45 and market 90 give 0.5 × 10 =
                     // 5.0.
                     BigDecimal bigDecimal = new BigDecimal((priceValue / market) * 10);
-                    price.setText(" " + getData2().getPrice());
+                    price.setText(" " + getData().getPrice());
                     discount.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "折");
                 }
                 if (columnType == 3) {//夺宝
                     // A count of 0 skips the progress bar, which keeps the integer division safe.
-                    if (getData2().getCount() != 0) {
-                        progressBar.setMax(getData2().getCount());
-                        int progress = (getData2().getNowCount() * 100 / getData2().getCount());
+                    if (getData().getCount() != 0) {
+                        progressBar.setMax(getData().getCount());
+                        int progress = (getData().getNowCount() * 100 / getData().getCount());
                         // Progress counts against max = count. If nowCount is not zero but is
                         // under 1% (e.g. 3 of 500), the bar shows count/100 (here 5), or 1 when
                         // count ≤ 100, so some progress stays visible.
-                        progressBar.setProgress(progress == 0 && getData2().getNowCount() != 0 ? (getData2().getCount() > 100 ? getData2().getCount() / 100 : 1) : getData2().getNowCount());
+                        progressBar.setProgress(progress == 0 && getData().getNowCount() != 0 ? (getData().getCount() > 100 ? getData().getCount() / 100 : 1) : getData().getNowCount());
                     }
-                    cost.setText("¥" + getData2().getPrice());
-                    cost.setVisibility(getData2().getPrice() > 0 ? View.VISIBLE : View.GONE);
-                    luckyCount.setText("剩余" + (getData2().getCount() - getData2().getNowCount()) + "次");
-                    price.setText(" " + getData2().getUnit());
+                    cost.setText("¥" + getData().getPrice());
+                    cost.setVisibility(getData().getPrice() > 0 ? View.VISIBLE : View.GONE);
+                    luckyCount.setText("剩余" + (getData().getCount() - getData().getNowCount()) + "次");
+                    price.setText(" " + getData().getUnit());
                 }
                 if (columnType == 4) {//爆款
-                    cost.setText("¥" + getData2().getMarket());
+                    cost.setText("¥" + getData().getMarket());
                     // The rank is the 1-based adapter position, so it depends on the server's list
                     // order.
                     hotRanking.setText((getPosition() + 1) + "");
-                    price.setText(" " + getData2().getPrice());
+                    price.setText(" " + getData().getPrice());
                 }
             }
         }

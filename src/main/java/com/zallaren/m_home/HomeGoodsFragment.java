@@ -594,7 +594,7 @@ public class HomeGoodsFragment extends BaseRecyclerFragment<GoodsBase> implement
 
         @Override
         public void refreshView() {
-            AdInfo info = getData2();
+            AdInfo info = getData();
             classTitle.setText(info.getAD_Title());
             ImageUtils.displayFrescoImage(info.getAD_Body(), classImage);
         }

@@ -243,7 +243,7 @@ public class FriendActivity extends BaseActivity implements SwipyRefreshLayout.O
 
         @Override
         public void refreshView() {
-            UserInfo friend = getData2();
+            UserInfo friend = getData();
             ImageUtils.displayCircleImage(friend.getImage(), avatarView, R.color.bg_nav);
             nameView.setText(friend.getNick());
             idView.setText("ID:" + friend.getUserID());

@@ -51,7 +51,7 @@ public class GoodsFilterGridAdapter extends ListBaseAdapter{
         public void refreshView() {
         // A cell counts as selected when isDestroy() is true. Selected cells get red text and a
         // visible check image, and all others go back to black text with the image hidden.
-        if(((GoodsInfo)getData2()).isDestroy()){
+        if(((GoodsInfo)getData()).isDestroy()){
             tvFilter.setSelected(true);
             tvFilter.setTextColor(activity.getResources().getColor(R.color.red));
             imgFilter.setVisibility(View.VISIBLE);

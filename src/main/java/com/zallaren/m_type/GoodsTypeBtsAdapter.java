@@ -51,8 +51,8 @@ public class GoodsTypeBtsAdapter extends ListBaseAdapter<GoodsCateTreeInfo> {
 
         @Override
         public void refreshView() {
-            tvName.setText(getData2().getName());
-            if(getData2().isCheck()){
+            tvName.setText(getData().getName());
+            if(getData().isCheck()){
                 tvName.setBackgroundResource(R.color.white);
                 tvName.setTextColor(activity.getResources().getColor(R.color.red));
                 // The divider line is hidden on the checked row so it joins up with the right-hand

@@ -19,8 +19,8 @@ class GoodsBuyClickListener implements View.OnClickListener {
         // Both the buy flag and the goods id come from the holder's current goods at click time,
         // not at bind time.
         GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(),
-                holder.getData2().getIsBuy(),
-                holder.getData2().getGoodsID());
+                holder.getData().getIsBuy(),
+                holder.getData().getGoodsID());
     }
 
 

@@ -17,6 +17,6 @@ class GoodsCartBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(),
-                holder.getData2().getIsBuy(), holder.getData2().getGoodsID());
+                holder.getData().getIsBuy(), holder.getData().getGoodsID());
     }
 }

@@ -14,7 +14,7 @@ class GoodsCartDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.holder.fragment.cartItems.remove(listener.holder.getData2());
+        listener.holder.fragment.cartItems.remove(listener.holder.getData());
         listener.holder.fragment.cartAdapter.notifyDataSetChanged();
         listener.holder.fragment.updateTotalPrice();
     }

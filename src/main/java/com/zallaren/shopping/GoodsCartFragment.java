@@ -159,7 +159,7 @@ public class GoodsCartFragment extends BaseFragment{
         }
         @Override
         public void refreshView() {
-            GoodsDetailsInfo item= getData2();
+            GoodsDetailsInfo item= getData();
             countEdit.setText(""+item.getPurchaseNumber());
             checkBox.setChecked(item.isCartCheck());
             ImageUtils.displayFrescoImage(item.getImage(),imageView);

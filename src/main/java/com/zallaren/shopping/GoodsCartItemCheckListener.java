@@ -14,7 +14,7 @@ class GoodsCartItemCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        holder.getData2().setIsCartCheck(isChecked);
+        holder.getData().setIsCartCheck(isChecked);
         holder.fragment.updateTotalPrice();
     }
 }

@@ -24,10 +24,10 @@ class GoodsCartMinusListener implements View.OnClickListener {
             value = value - 1;
         }
         holder.countEdit.setText(value + "");
-        holder.getData2().setPurchaseNumber(value);
+        holder.getData().setPurchaseNumber(value);
         // Unchecked items do not count toward the total, so it is only summed again when this item
         // is checked.
-        if (holder.getData2().isCartCheck()) {//在选中了的状态下
+        if (holder.getData().isCartCheck()) {//在选中了的状态下
             holder.fragment.updateTotalPrice();
         }
     }

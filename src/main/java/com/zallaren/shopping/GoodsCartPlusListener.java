@@ -22,9 +22,9 @@ class GoodsCartPlusListener implements View.OnClickListener {
         if (value < 9999) {
             value = value + 1;
         }
-        holder.getData2().setPurchaseNumber(value);
+        holder.getData().setPurchaseNumber(value);
         holder.countEdit.setText(value + "");
-        if (holder.getData2().isCartCheck()) {//在选中了的状态下
+        if (holder.getData().isCartCheck()) {//在选中了的状态下
             holder.fragment.updateTotalPrice();
         }
     }

@@ -13,7 +13,7 @@ class GoodsCheckChangeListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton v, boolean paramBoolean) {
         // The model flag is updated before the total so the sum sees the new state.
-        holder.getData2().setIsCartCheck(paramBoolean);
+        holder.getData().setIsCartCheck(paramBoolean);
         holder.fragment.updateTotalMoney();
     }
 }

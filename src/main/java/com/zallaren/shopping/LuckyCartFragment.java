@@ -160,7 +160,7 @@ public class LuckyCartFragment extends BaseFragment {
 
     /**
      * Each holder owns its listener instances, and those listeners reach the row data through
-     * getData2().
+     * getData().
      */
     class LuckyCartItemHolder extends BaseViewHolder<GoodsDetailsInfo> {
         final LuckyCartFragment fragment = LuckyCartFragment.this;
@@ -200,7 +200,7 @@ public class LuckyCartFragment extends BaseFragment {
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo item = getData2();
+            GoodsDetailsInfo item = getData();
             ImageUtils.displayFrescoImage(item.getImage(), imageView);
             titleView.setText(item.getName());
             countView.setText("" + item.getCount());

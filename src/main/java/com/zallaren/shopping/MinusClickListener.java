@@ -24,11 +24,11 @@ class MinusClickListener implements View.OnClickListener {
         holder.luckyCountView.setText("" + number);
 
         /* 在本地记录商品的购买数量 */
-        holder.getData2().setPurchaseNumber(number);
+        holder.getData().setPurchaseNumber(number);
 
         // The total is only recomputed for checked items, since unchecked ones do not count toward
         // it.
-        if (holder.getData2().isCartCheck()) {
+        if (holder.getData().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
 

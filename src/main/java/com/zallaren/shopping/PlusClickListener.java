@@ -17,16 +17,16 @@ class PlusClickListener implements View.OnClickListener {
         int number = CommonUtils.getIntValue(holder.countEdit);
 
         /* 最多只能购买剩余数量个商品  */
-        number = number < holder.getData2().getCount() - holder.getData2().getNowCount() ?
+        number = number < holder.getData().getCount() - holder.getData().getNowCount() ?
                 number + 1 : number;
 
-        holder.getData2().setPurchaseNumber(number);
+        holder.getData().setPurchaseNumber(number);
 
         holder.luckyCountView.setText("" + number);
 
         holder.countEdit.setText("" + number);
 
-        if (holder.getData2().isCartCheck()) {
+        if (holder.getData().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
 

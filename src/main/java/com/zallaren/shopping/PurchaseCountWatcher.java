@@ -30,17 +30,17 @@ import com.zallaren.utils.CommonUtils;
 
         // Guards against re-entry: the setText below fires this watcher again, and the equal count
         // returns here.
-        if (number == holder.getData2().getPurchaseNumber()) {
+        if (number == holder.getData().getPurchaseNumber()) {
             return;
         }
 
         // 最多只能购买剩余数量个商品
-        number = number < holder.getData2().getCount() - holder.getData2().getNowCount() + 1 ?
-                number:holder.getData2().getCount() - holder.getData2().getNowCount();
+        number = number < holder.getData().getCount() - holder.getData().getNowCount() + 1 ?
+                number:holder.getData().getCount() - holder.getData().getNowCount();
         // 购买数量最少为1
         number = number < 1 ? 1 : number;
 
-        holder.getData2().setPurchaseNumber(number);
+        holder.getData().setPurchaseNumber(number);
         holder.luckyCountView.setText("" + number);
         holder.countEdit.setText("" + number);
         // Keeps the cursor after the last digit, since setText would otherwise move it.
@@ -49,7 +49,7 @@ import com.zallaren.utils.CommonUtils;
             holder.countEdit.setSelection(("" + number).length());// 总是让光标到最后面
         }
 
-        if (holder.getData2().isCartCheck()) {
+        if (holder.getData().isCartCheck()) {
             holder.fragment.updateTotalMoney();
         }
     }

@@ -18,18 +18,18 @@ class PurchaseNumberWatcher implements TextWatcher{
         int purchaseNumber = CommonUtils.getIntValue(holder.countEdit);
         // Writing back to the field fires this watcher again; this guard makes that second pass a
         // no-op once the model already holds the value.
-        if(purchaseNumber != holder.getData2().getPurchaseNumber()) {
+        if(purchaseNumber != holder.getData().getPurchaseNumber()) {
             // Empty or non-positive input is clamped to one, so a cart line never holds zero
             // items.
             if(purchaseNumber < 1) {
                 purchaseNumber = 1;
             }
-            holder.getData2().setPurchaseNumber(purchaseNumber);
+            holder.getData().setPurchaseNumber(purchaseNumber);
             holder.countEdit.setText(purchaseNumber + "");
             holder.countEdit.setSelection(holder.countEdit.getText().length());
             // Only checked items count toward the total, so unchecked edits skip the
             // recalculation.
-            if(holder.getData2().isCartCheck()){
+            if(holder.getData().isCartCheck()){
                 holder.fragment.updateTotalPrice();
             }
         }

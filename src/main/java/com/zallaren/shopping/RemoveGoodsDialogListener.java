@@ -13,7 +13,7 @@ class RemoveGoodsDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The item is removed from the list before the adapter refresh and total update.
-        holder.holder.fragment.goodsList.remove(holder.holder.getData2());
+        holder.holder.fragment.goodsList.remove(holder.holder.getData());
         holder.holder.fragment.adapter.notifyDataSetChanged();
         holder.holder.fragment.updateTotalMoney();
     }

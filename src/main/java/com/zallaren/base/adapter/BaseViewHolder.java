@@ -38,7 +38,7 @@ public abstract class BaseViewHolder<T> {
 	 * @param data
 	 *            和内容项数据绑定
 	 */
-	public void setData2(T data) {
+	public void setData(T data) {
 		this.data = data;
 		
 		// refreshView runs on every rebind, after the new data is stored.
@@ -49,7 +49,7 @@ public abstract class BaseViewHolder<T> {
 			onActivityAttached(this.activity);
 	}
 
-	public T getData2(){
+	public T getData(){
 		return data;
 	}
 

@@ -65,7 +65,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		}
 		// Position is set before data so refreshView can read it.
 		holder.setPosition(position);
-		holder.setData2(mDatas.get(position));
+		holder.setData(mDatas.get(position));
 		return holder.getRootView();
 	}
 

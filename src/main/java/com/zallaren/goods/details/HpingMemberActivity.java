@@ -384,7 +384,7 @@ public class HpingMemberActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void refreshView() {
-            UserInfo userInfo = getData2();
+            UserInfo userInfo = getData();
             nameView.setText(userInfo.getNick());
             ImageUtils.displayCircleImage(userInfo.getImage(), avatarView, -1);
             OrderInfo orderInfo = ordersByUserId.get(userInfo.getUserID());

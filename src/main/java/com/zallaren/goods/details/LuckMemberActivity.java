@@ -61,7 +61,7 @@ public class LuckMemberActivity extends BaseListActivity<GoodsDetailsInfo> {
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo gi = getData2();
+            GoodsDetailsInfo gi = getData();
             nickView.setText(gi.getNick());
             idView.setText("ID:" + gi.getUserID());
             countView.setText(gi.getCount() + "");

@@ -50,7 +50,7 @@ public class OptimizationGridAdapter
     public void refreshView()
     {
       // Rebinds the click listener on every refresh so it matches the current data.
-      ImageUtils.displayFrescoImageSized((String)getData2(), this.imageView);
+      ImageUtils.displayFrescoImageSized((String)getData(), this.imageView);
       this.imageView.setOnClickListener(new ImageClickListener(this));
     }
     

@@ -49,12 +49,12 @@ public class ShowListViewHolder extends BaseViewHolder<ShowListInfo> {
 		// URLs would accumulate.
 		shareImageList.clear();
 		// An item whose share images were never split has a null array and adds nothing here.
-		String[] images = getData2().getShareImages();
+		String[] images = getData().getShareImages();
 		if (images != null)
 			for (int i = 0; i < images.length; i++)
 				shareImageList.add(images[i]);
 		
-		ShowListInfo obj = getData2();
+		ShowListInfo obj = getData();
 		loadShareImages(obj.getShareImages(), activity);
 		
 		codeView.setText(obj.getCode());

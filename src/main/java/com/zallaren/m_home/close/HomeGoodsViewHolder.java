@@ -59,7 +59,7 @@ public class HomeGoodsViewHolder extends BaseViewHolder<GoodsBase> {
 
     @Override
     public void refreshView() {
-        GoodsBase data = getData2();
+        GoodsBase data = getData();
         ImageUtils.displayLargeImage(data.getImage(), (ImageView) image, R.color.bg_nav);
         title.setText(data.getName());
         currentMoney.setText(data.getPrice() + "");

@@ -45,7 +45,7 @@ public class HotGoodsViewHolder extends BaseViewHolder<GoodsDetailsInfo> {
 
 	@Override
 	public void refreshView() {
-		GoodsDetailsInfo detailsInfo = getData2();
+		GoodsDetailsInfo detailsInfo = getData();
 		ImageUtils.displayFrescoImage(detailsInfo.getImage(), image);
 		// The bar uses raw counts; only the text is shown as a percentage.
 		progress.setMax(detailsInfo.getCount());

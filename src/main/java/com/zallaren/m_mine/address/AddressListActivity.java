@@ -193,7 +193,7 @@ public class AddressListActivity extends BaseListActivity<AddressInfo> {
 
 		@Override
 		public void refreshView() {
-			AddressInfo address = getData2();
+			AddressInfo address = getData();
 			nameView.setText(address.getReciverName());
 			phoneView.setText(address.getReciverPhone());
 			summaryView.setText(address.getAddress());

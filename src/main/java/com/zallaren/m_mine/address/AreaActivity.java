@@ -98,7 +98,7 @@ public class AreaActivity extends BaseListActivity<AreaBase> {
 
 		@Override
 		public void refreshView() {
-			AreaBase area = getData2();
+			AreaBase area = getData();
 			areaNameView.setText(area.getName());
 		}
 	}

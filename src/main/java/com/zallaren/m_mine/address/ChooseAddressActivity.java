@@ -80,7 +80,7 @@ public class ChooseAddressActivity extends AddressListActivity {
 
 		@Override
 		public void refreshView() {
-			AddressInfo address = getData2();
+			AddressInfo address = getData();
 			nameView.setText(address.getReciverName());
 			phoneView.setText(address.getReciverPhone());
 			summaryView.setText(address.getAddress());

@@ -19,7 +19,7 @@ class ChooseItemListener implements View.OnClickListener {
 		for (AddressInfo address : holder.outer.items) {
 			address.setIsChoose(false);
 		}
-		holder.outer.chosenAddress = holder.getData2();
+		holder.outer.chosenAddress = holder.getData();
 		holder.outer.chosenAddress.setIsChoose(true);
 		holder.outer.adapter.notifyDataSetChanged();
 	}

@@ -19,7 +19,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		// Runs only from the dialog's confirm button; uses the holder's data at that moment.
 		HttpUtils.showLoading(deleteListener.holder.outer);
 		// Code 78 is the deleteWhat branch of AddressListActivity.
-		NetworkRequests.authorizeRequest("api/User/DeleteUserAddress/" + deleteListener.holder.getData2().getUAID(),
+		NetworkRequests.authorizeRequest("api/User/DeleteUserAddress/" + deleteListener.holder.getData().getUAID(),
 				deleteListener.holder.outer.handler, 78, null, "DELETE", deleteListener.holder.outer.toString());
 	}
 }

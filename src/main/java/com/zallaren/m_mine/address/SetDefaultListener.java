@@ -21,7 +21,7 @@ class SetDefaultListener implements View.OnClickListener {
 		// as default.
 		holder.outer.defaultPosition = holder.getPosition();
 		// Code 77 is the setDefaultWhat branch; the body is null because the id is in the path.
-		NetworkRequests.authorizeRequest("api/User/PutDefaultAddress/" + holder.getData2().getUAID(), holder.outer.handler, 77, null, "PUT",
+		NetworkRequests.authorizeRequest("api/User/PutDefaultAddress/" + holder.getData().getUAID(), holder.outer.handler, 77, null, "PUT",
 				holder.outer.toString());
 	}
 }

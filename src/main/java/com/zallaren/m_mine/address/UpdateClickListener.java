@@ -17,7 +17,7 @@ class UpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The current row's address is sent to the edit form, which reads it under the same key.
-		AddressInfo address = holder.getData2();
+		AddressInfo address = holder.getData();
 		Intent intent = new Intent(holder.outer, UpdataAddressActivity.class);
 		intent.putExtra("PUT_ADDREESINFO", address);
 		// Same request code 79 as adding, so a saved edit also reloads the list.

@@ -708,7 +708,7 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo goodsDetailsInfo = getData2();
+            GoodsDetailsInfo goodsDetailsInfo = getData();
 
             ImageUtils.displayFrescoImage(goodsDetailsInfo.getImage(), imageView);
 

@@ -142,7 +142,7 @@ public class CashingAreaActivity extends BaseListActivity<GoodsDetailsInfo>{
 
 		@Override
 		public void refreshView() {
-			GoodsInfo data = getData2();
+			GoodsInfo data = getData();
 			ImageUtils
 					.displayImage(data.getImage(), coverImage, R.color.bg_nav);
 			summaryText.setText(data.getName());
@@ -160,12 +160,12 @@ public class CashingAreaActivity extends BaseListActivity<GoodsDetailsInfo>{
 				// Only price and image are copied into the popup's goods; the full row is looked
 				// up again by position when a SKU is picked.
 				selectedGoods=new GoodsBase();
-				selectedGoods.setPrice(getData2().getPrice());
-				selectedGoods.setImage(getData2().getImage());
+				selectedGoods.setPrice(getData().getPrice());
+				selectedGoods.setImage(getData().getImage());
 				HttpUtils.showLoading(CashingAreaActivity.this);
 				GoodsRequests
 						.getGoodsSku("api/Goods/GetByGoodsSKU?goodsId="
-								+ getData2().getGoodsID() + "&userId="+getUserId(), handler,
+								+ getData().getGoodsID() + "&userId="+getUserId(), handler,
 								goodsRequestCode, CashingAreaActivity.this.toString());
 			}
 		};

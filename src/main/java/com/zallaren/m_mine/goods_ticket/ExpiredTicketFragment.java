@@ -86,7 +86,7 @@ public class ExpiredTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 
 		@Override
 		public void refreshView() {
-			VoucherBase data = getData2();
+			VoucherBase data = getData();
 			expiredTimeText.setText("有效期至" + data.getExpired());
 			typeImage
 					.setImageResource(data.getState() == 0 ? R.drawable.ic_ticket_yiguoqi

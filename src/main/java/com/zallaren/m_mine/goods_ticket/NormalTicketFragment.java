@@ -98,7 +98,7 @@ public class NormalTicketFragment extends BaseGoodsListFragment<VoucherBase> {
 
 		@Override
 		public void refreshView() {
-			VoucherBase data = getData2();
+			VoucherBase data = getData();
 			expiredTimeText.setText("有效期至" + data.getExpired());
 		}
 	}

@@ -21,6 +21,6 @@ class CancelGroupsOrderConfirm implements android.content.DialogInterface.OnClic
         HttpUtils.showLoading(holder.holder.fragment.getActivity());
         // Sends the POID with state -1 and type 1 to cancel a group order. The reply arrives on
         // the fragment handler as message 66.
-        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData2().getPOID(), -1, 1, holder.holder.fragment.handler, 66, toString());
+        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData().getPOID(), -1, 1, holder.holder.fragment.handler, 66, toString());
     }
 }

@@ -21,6 +21,6 @@ class CancelOrderConfirm implements DialogInterface.OnClickListener
         HttpUtils.showLoading(holder.holder.fragment.getActivity());
         // Sends the order state change for this row's OSID; the reply arrives on the fragment
         // handler as message 66, tagged with the fragment's string.
-        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData2().getOSID(), 1, 0, holder.holder.fragment.handler, 66, holder.holder.fragment.toString());
+        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData().getOSID(), 1, 0, holder.holder.fragment.handler, 66, holder.holder.fragment.toString());
     }
 }

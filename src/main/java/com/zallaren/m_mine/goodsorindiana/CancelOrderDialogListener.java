@@ -17,6 +17,6 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
         HttpUtils.showLoading(handler.holder.fragment.getActivity());
         // State 2 is sent under message code 66. The loading dialog is shown first so the reply
         // handler can dismiss it.
-        GoodsRequests.putBuyOrderStateDefault(handler.holder.getData2().getOSID(), 2, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString());
+        GoodsRequests.putBuyOrderStateDefault(handler.holder.getData().getOSID(), 2, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString());
     }
 }

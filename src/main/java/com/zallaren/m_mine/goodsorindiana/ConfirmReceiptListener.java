@@ -21,7 +21,7 @@ class ConfirmReceiptListener implements DialogInterface.OnClickListener {
         HttpUtils.showLoading(owner.holder.fragment.getActivity());
         // The reply arrives on the fragment's handler with message code 15, and the body is not
         // parsed into a typed result.
-        NetworkRequests.getRequest("api/Lucky/GetLuckyReceipt?LuckyId=" + owner.holder.getData2().getLuckID() + "&userId=" + UserManager.getInstance().getUser().getUserID(), owner.holder.fragment.handler, 15, Object.class,
+        NetworkRequests.getRequest("api/Lucky/GetLuckyReceipt?LuckyId=" + owner.holder.getData().getLuckID() + "&userId=" + UserManager.getInstance().getUser().getUserID(), owner.holder.fragment.handler, 15, Object.class,
                 this.toString());
     }
 }

@@ -82,7 +82,7 @@ public class DealCodeFragment extends BaseGoodsListFragment<UserStream> {
         }
 
         @Override public void refreshView() {
-            UserStream stream = getData2();
+            UserStream stream = getData();
             // Type 1 is shown as income in red with a plus sign; every other type is shown as an
             // outgoing amount in green with a minus sign.
             if (stream.getType() == 1) {

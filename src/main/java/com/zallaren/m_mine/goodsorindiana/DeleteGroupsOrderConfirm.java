@@ -21,6 +21,6 @@ class DeleteGroupsOrderConfirm implements android.content.DialogInterface.OnClic
         HttpUtils.showLoading(holder.holder.fragment.getActivity());
         // For group orders the POID is sent with state -2 and type 1, unlike ordinary orders. The
         // reply arrives on the fragment handler as message 66.
-        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData2().getPOID(), -2, 1, holder.holder.fragment.handler, 66, toString());
+        GoodsRequests.putBuyOrderStateDefault(holder.holder.getData().getPOID(), -2, 1, holder.holder.fragment.handler, 66, toString());
     }
 }

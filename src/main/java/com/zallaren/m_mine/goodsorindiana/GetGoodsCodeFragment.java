@@ -204,7 +204,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
 
         @Override
         public void refreshView() {
-            UserBuy userBuy = getData2();
+            UserBuy userBuy = getData();
             // The button layout follows the status text. A text not listed here leaves the buttons
             // as the recycled row last set them.
             switch (OrderStatusText.refundStatusText(userBuy.getShip_State(), userBuy.getShipState())) {
@@ -280,7 +280,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
             priceView.setText("¥" + userBuy.getPrice());
             countView.setText(AppPaths.formatSkuTotal(userBuy.getCOUNT() + ""));
             totalView.setText("¥" + userBuy.getMoney());
-            classView.setText(getTypeLabel(getData2().getType()));
+            classView.setText(getTypeLabel(getData().getType()));
             // Tapping the title or image starts buying again, not opening details.
             titleView.setOnClickListener(buyAgainListener);
             imageView.setOnClickListener(buyAgainListener);

@@ -12,6 +12,6 @@ class GoodsDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GoodsNavigator.openLuckDetailsById(holder.fragment.getActivity(), holder.getData2().getGoodsID());
+        GoodsNavigator.openLuckDetailsById(holder.fragment.getActivity(), holder.getData().getGoodsID());
     }
 }

@@ -183,7 +183,7 @@ public class GroupsGoodsCodeFragment extends BaseGoodsListFragment<GroupsCodeInf
 
         @Override
         public void refreshView() {
-            GroupsCodeInfo data = getData2();
+            GroupsCodeInfo data = getData();
             typeText.setText(OrderStatusText.paymentStatusText(data.getState()));
 
             timesText.setText(data.getPOID() + "");

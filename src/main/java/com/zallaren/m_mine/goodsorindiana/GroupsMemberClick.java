@@ -17,11 +17,11 @@ class GroupsMemberClick implements android.view.View.OnClickListener
     {
         // Starts the group member screen for this row.
         final Intent intent = new Intent(holder.fragment.getActivity(), GroupsMemberActivity.class);
-        intent.putExtra("PUT_GROUPS_PINID", holder.getData2().getPinID());
-        intent.putExtra("PUT_GROUPS_CODE", holder.getData2().getCode());
+        intent.putExtra("PUT_GROUPS_PINID", holder.getData().getPinID());
+        intent.putExtra("PUT_GROUPS_CODE", holder.getData().getCode());
         // The receiving activity reads these three extras by these exact keys, so the key strings
         // must stay in sync with it.
-        intent.putExtra("PUT_GROUPS_GOODSID", holder.getData2().getGoodsID());
+        intent.putExtra("PUT_GROUPS_GOODSID", holder.getData().getGoodsID());
         holder.fragment.startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ class HpingMemberClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(holder.fragment.getActivity(), HpingMemberActivity.class);
         // The row's LuckID is sent under the PUT_HUO_PINID key for the member screen.
-        intent.putExtra("PUT_HUO_PINID", holder.getData2().getLuckID());
+        intent.putExtra("PUT_HUO_PINID", holder.getData().getLuckID());
         holder.fragment.startActivity(intent);
     }
 }

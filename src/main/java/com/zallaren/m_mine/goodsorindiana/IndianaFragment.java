@@ -192,7 +192,7 @@ public class IndianaFragment extends BaseGoodsListFragment<UserOrderDto> {
         @Override
         public void refreshView() {
 
-            UserOrderDto dto = getData2();
+            UserOrderDto dto = getData();
 
             timesText.setText(dto.getNumber() + "");
             typeText.setText(OrderStatusText.deliveryStatusText(dto.getTState()));

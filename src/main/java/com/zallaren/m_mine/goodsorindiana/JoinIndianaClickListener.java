@@ -15,6 +15,6 @@ class JoinIndianaClickListener implements View.OnClickListener {
         holder.fragment.needsRefresh = true;
         // Passes 0 for both leading arguments, with the row's LuckID and image for the order being
         // shown.
-        GoodsNavigator.openShowOrder(holder.fragment.getActivity(), 0, 0,holder.getData2().getLuckID(), holder.getData2().getImage());
+        GoodsNavigator.openShowOrder(holder.fragment.getActivity(), 0, 0,holder.getData().getLuckID(), holder.getData().getImage());
     }
 }

@@ -18,6 +18,6 @@ class LuckDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The first argument to deliveryUrl is passed as 0 here; the row's LuckID picks which
         // record the page shows.
-        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(0, holder.getData2().getLuckID()));
+        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(0, holder.getData().getLuckID()));
     }
 }

@@ -256,7 +256,7 @@ public class LuckyCodeFragment extends BaseGoodsListFragment<UserOrderDto> {
 
         @Override
         public void refreshView() {
-            UserOrderDto model = getData2();
+            UserOrderDto model = getData();
             issueTimesText.setText("第" + model.getNumber() + "期");
             ImageUtils.displayFrescoImage(model.getImage(), announcedImage);
             announcedTitle.setText(model.getName());

@@ -16,7 +16,7 @@ class LuckyMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(holder.fragment.getActivity(), HpingMemberActivity.class);
-        intent.putExtra("PUT_HUO_PINID", holder.getData2().getLuckID());
+        intent.putExtra("PUT_HUO_PINID", holder.getData().getLuckID());
         holder.fragment.startActivity(intent);
     }
 }

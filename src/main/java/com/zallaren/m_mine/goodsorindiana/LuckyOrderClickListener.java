@@ -20,7 +20,7 @@ class LuckyOrderClickListener implements View.OnClickListener {
         StringBuffer db = new StringBuffer("api/Order/GetByUserAndLucky?userId=");
         db.append(UserManager.getInstance().getUser().getUserID());
         db.append("&luckyId=");
-        db.append(holder.getData2().getLuckID());
+        db.append(holder.getData().getLuckID());
         GoodsRequests.getUserOrderInLucky(db.toString(), holder.fragment.handler, 15, toString());
     }
 }

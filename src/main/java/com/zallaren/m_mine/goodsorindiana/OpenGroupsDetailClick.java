@@ -17,6 +17,6 @@ class OpenGroupsDetailClick implements android.view.View.OnClickListener
     public void onClick(View v)
     {
         // Opens the group order detail page in a web view, built from this row's POID.
-        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.poDetailUrl(holder.getData2().getPOID()));
+        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.poDetailUrl(holder.getData().getPOID()));
     }
 }

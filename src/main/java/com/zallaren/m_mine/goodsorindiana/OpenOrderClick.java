@@ -17,6 +17,6 @@ class OpenOrderClick implements android.view.View.OnClickListener
         // Set before navigating so the fragment reloads its list on return, when the order may
         // have changed.
         holder.fragment.needRefresh = true;
-        GoodsNavigator.openShowOrder(holder.fragment.getActivity(), holder.getData2().getOSID(), holder.getData2().getOPID(), 0, holder.getData2().getImage());
+        GoodsNavigator.openShowOrder(holder.fragment.getActivity(), holder.getData().getOSID(), holder.getData().getOPID(), 0, holder.getData().getImage());
     }
 }

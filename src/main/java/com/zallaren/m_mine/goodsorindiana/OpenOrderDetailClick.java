@@ -17,6 +17,6 @@ class OpenOrderDetailClick implements android.view.View.OnClickListener
     public void onClick(final View v)
     {
         // Opens the delivery page for this row's OrderID, with type 1 passed to the URL builder.
-        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(1, holder.getData2().getOrderID()));
+        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(1, holder.getData().getOrderID()));
     }
 }

@@ -14,6 +14,6 @@ class OrderDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reads the row's current data on each click, so the link follows recycled rows.
-        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.orderDetailUrl(holder.getData2().getOPID(), holder.getData2().getOSID()));
+        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.orderDetailUrl(holder.getData().getOPID(), holder.getData().getOSID()));
     }
 }

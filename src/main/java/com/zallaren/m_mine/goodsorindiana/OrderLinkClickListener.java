@@ -14,6 +14,6 @@ class OrderLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Builds the delivery page link for this order, using type 1.
-        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(1, holder.getData2().getOPID()));
+        GoodsNavigator.openWebLink(holder.fragment.getActivity(), UrlBuilder.deliveryUrl(1, holder.getData().getOPID()));
     }
 }

@@ -14,6 +14,6 @@ class OrderTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Turns the order's type into a goods type, which picks the details screen.
-        GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(), UserBuy.getUserBuyType(holder.getData2().getType()), holder.getData2().getGoodsID());
+        GoodsNavigator.openGoodsDetails(holder.fragment.getActivity(), UserBuy.getUserBuyType(holder.getData().getType()), holder.getData().getGoodsID());
     }
 }

@@ -27,7 +27,7 @@ class PinMoneyClickListener implements View.OnClickListener {
         HttpUtils.showLoading(holder.fragment.getActivity());
         // The activity's toString() is passed as the request tag, so requests from the same screen
         // share one tag.
-        NetworkRequests.getRequest("api/User/GetToPinMoney?userId=" + UserManager.getInstance().getUser().getUserID() + "&LuckID=" + holder.getData2().getLuckID()
+        NetworkRequests.getRequest("api/User/GetToPinMoney?userId=" + UserManager.getInstance().getUser().getUserID() + "&LuckID=" + holder.getData().getLuckID()
                 , holder.fragment.handler, 16 , String.class, holder.fragment.getActivity().toString());
     }
 }

@@ -21,6 +21,6 @@ class RefreshGroupsOrderClick implements android.view.View.OnClickListener
         HttpUtils.showLoading(holder.fragment.getActivity());
         // Same endpoint as for ordinary orders, but keyed by POID with type=1. The reply goes to
         // loadWhat instead of orderMsgWhat.
-        NetworkRequests.getRequest("api/Order/GetOrderById/" + holder.getData2().getPOID() + "?type=1", holder.fragment.handler, holder.fragment.loadWhat, OrderResultInfo.class, holder.fragment.toString());
+        NetworkRequests.getRequest("api/Order/GetOrderById/" + holder.getData().getPOID() + "?type=1", holder.fragment.handler, holder.fragment.loadWhat, OrderResultInfo.class, holder.fragment.toString());
     }
 }

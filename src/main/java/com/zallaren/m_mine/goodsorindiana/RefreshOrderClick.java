@@ -20,6 +20,6 @@ class RefreshOrderClick implements android.view.View.OnClickListener
         HttpUtils.showLoading(holder.fragment.getActivity());
         // Reloads this single order by OSID with type=0, the non-group order type. The result is
         // parsed as OrderResultInfo and delivered under the fragment's orderMsgWhat.
-        NetworkRequests.getRequest("api/Order/GetOrderById/" + holder.getData2().getOSID() + "?type=0", holder.fragment.handler, holder.fragment.orderMsgWhat, OrderResultInfo.class, holder.fragment.toString());
+        NetworkRequests.getRequest("api/Order/GetOrderById/" + holder.getData().getOSID() + "?type=0", holder.fragment.handler, holder.fragment.orderMsgWhat, OrderResultInfo.class, holder.fragment.toString());
     }
 }

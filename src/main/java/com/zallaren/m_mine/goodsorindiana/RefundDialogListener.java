@@ -20,6 +20,6 @@ class RefundDialogListener implements DialogInterface.OnClickListener {
         // out of the build) sent state 1 without OPID, the state CancelOrderConfirm sends to
         // cancel and OrderStatusText shows as "已取消"; asking a refund goes through
         // RefundClickListener and api/Order/RefundApply instead.
-        GoodsRequests.putBuyOrderState(handler.holder.getData2().getOSID(), 8, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString(), handler.holder.getData2().getOPID());
+        GoodsRequests.putBuyOrderState(handler.holder.getData().getOSID(), 8, 0, handler.holder.fragment.handler, 66, handler.holder.fragment.toString(), handler.holder.getData().getOPID());
     }
 }

@@ -21,11 +21,11 @@ class SetGoodsClick implements android.view.View.OnClickListener
         if (holder.fragment.goodsBase == null) {
             holder.fragment.goodsBase = new GoodsBase();
         }
-        holder.fragment.goodsBase.setGoodsID(holder.getData2().getGoodsID());
-        holder.fragment.goodsBase.setImage(holder.getData2().getImage());
-        holder.fragment.goodsBase.setPrice(holder.getData2().getPrice());
+        holder.fragment.goodsBase.setGoodsID(holder.getData().getGoodsID());
+        holder.fragment.goodsBase.setImage(holder.getData().getImage());
+        holder.fragment.goodsBase.setPrice(holder.getData().getPrice());
         // Stores the LuckID for SkuSelectListener, which reads it after the dialog returns a SKU.
-        holder.fragment.selectedTab = holder.getData2().getLuckID();
-        holder.fragment.showGoodsDialog(holder.getData2().getGoodsID());
+        holder.fragment.selectedTab = holder.getData().getLuckID();
+        holder.fragment.showGoodsDialog(holder.getData().getGoodsID());
     }
 }

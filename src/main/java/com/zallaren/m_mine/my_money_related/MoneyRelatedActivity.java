@@ -507,7 +507,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
 
         @Override
         public void refreshView() {
-            UserStream item = getData2();
+            UserStream item = getData();
             // Type 1 is income, shown green with a plus sign; anything else is shown red with a
             // minus sign.
             if (item.getType() == 1) { // 1：收入，其它：支出

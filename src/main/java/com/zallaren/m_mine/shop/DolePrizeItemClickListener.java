@@ -22,10 +22,10 @@ class DolePrizeItemClickListener implements View.OnClickListener {
 		// The position is stored before the request so the SKU callback can find this row.
 		holder.activity.selectedPosition = holder.getPosition();
 		holder.activity.goods = new GoodsBase();
-		holder.activity.goods.setPrice(holder.getData2().getPrice());
-		holder.activity.goods.setImage(holder.getData2().getImage());
+		holder.activity.goods.setPrice(holder.getData().getPrice());
+		holder.activity.goods.setImage(holder.getData().getImage());
 		HttpUtils.showLoading(holder.activity);
 		// The SKU reply is dispatched to the activity's handler under what = 133.
-		GoodsRequests.getGoodsSku("api/Goods/GetByGoodsSKU?goodsId=" + holder.getData2().getGoodsID() + "&userId=" + holder.activity.getUserId(), holder.activity.handler, 133, holder.activity.toString());
+		GoodsRequests.getGoodsSku("api/Goods/GetByGoodsSKU?goodsId=" + holder.getData().getGoodsID() + "&userId=" + holder.activity.getUserId(), holder.activity.handler, 133, holder.activity.toString());
 	}
 }

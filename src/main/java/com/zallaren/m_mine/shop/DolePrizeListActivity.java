@@ -133,7 +133,7 @@ public class DolePrizeListActivity extends BaseListActivity<GoodsDetailsInfo> {
 
 		@Override
 		public void refreshView() {
-			GoodsDetailsInfo detailInfo = getData2();
+			GoodsDetailsInfo detailInfo = getData();
 			ImageUtils.displayImage(detailInfo.getImage(), imgCashing, R.color.bg_nav);
 			tvSummary.setText(detailInfo.getName());
 			tvMoney.setText("¥" + detailInfo.getPrice());

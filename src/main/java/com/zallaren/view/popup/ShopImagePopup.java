@@ -94,7 +94,7 @@ public class ShopImagePopup extends PopupWindow {
 			// A new holder is created on every call and the recycled view is ignored, so rows are
 			// never reused.
 			BaseViewHolder holder = getHolder();
-			holder.setData2(mDatas.get(i));
+			holder.setData(mDatas.get(i));
 			return holder.getRootView();
 		}
 	}
@@ -115,7 +115,7 @@ public class ShopImagePopup extends PopupWindow {
 
 		@Override
 		public void refreshView() {
-			AdInfo ad = getData2();
+			AdInfo ad = getData();
 			// AD_Body is used as the image URL here and is also the value sent to the listener.
 			String url = ad.getAD_Body();
 			ImageUtils.displayFrescoImage(url,imageView);
