@@ -169,7 +169,7 @@ public class GetGoodsCodeFragment extends BaseGoodsListFragment<UserBuy> {
          */
         View.OnClickListener detailListener = new OrderDetailClickListener(this);
         View.OnClickListener buyAgainListener = new OrderTypeClickListener(this);
-        View.OnClickListener deleteListener = new CancelOrderClickListener(this);
+        View.OnClickListener deleteListener = new DeleteOrderClick(this);
         View.OnClickListener logisticsListener = new OrderLinkClickListener(this);
         View.OnClickListener confirmReceiptListener = new ConfirmReceiptClick(this);
         View.OnClickListener cancelListener = new CancelOrderClick(this);

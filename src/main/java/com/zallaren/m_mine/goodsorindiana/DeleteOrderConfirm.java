@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.zallaren.goods.GoodsRequests;
 import com.zallaren.utils.HttpUtils;
 
-class CancelOrderDialogListener implements DialogInterface.OnClickListener {
-    final CancelOrderClickListener handler;
+class DeleteOrderConfirm implements DialogInterface.OnClickListener {
+    final DeleteOrderClick handler;
 
-    CancelOrderDialogListener(CancelOrderClickListener handler) {
+    DeleteOrderConfirm(DeleteOrderClick handler) {
         this.handler = handler;
     }
 
