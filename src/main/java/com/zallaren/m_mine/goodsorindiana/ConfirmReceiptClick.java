@@ -17,7 +17,7 @@ class ConfirmReceiptClick implements android.view.View.OnClickListener
     public void onClick(final View v)
     {
         // Opens a confirmation dialog only; the receipt-confirm request is sent from
-        // RefundDialogListener when the user accepts.
-        DialogUtils.showConfirmDialog(holder.fragment.getActivity(), "提示", "您确定已经收货吗？\n\n确认收货后，评论晒单将获得消费券！", new RefundDialogListener(this));
+        // GoodsReceiptConfirm when the user accepts.
+        DialogUtils.showConfirmDialog(holder.fragment.getActivity(), "提示", "您确定已经收货吗？\n\n确认收货后，评论晒单将获得消费券！", new GoodsReceiptConfirm(this));
     }
 }

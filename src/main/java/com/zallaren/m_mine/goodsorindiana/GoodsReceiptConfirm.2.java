@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.zallaren.goods.GoodsRequests;
 import com.zallaren.utils.HttpUtils;
 
-class RefundDialogListener implements DialogInterface.OnClickListener
+class GoodsReceiptConfirm implements DialogInterface.OnClickListener
 {
     final ConfirmReceiptClick holder;
 
-    RefundDialogListener(final ConfirmReceiptClick holder) {
+    GoodsReceiptConfirm(final ConfirmReceiptClick holder) {
         this.holder = holder;
     }
 
