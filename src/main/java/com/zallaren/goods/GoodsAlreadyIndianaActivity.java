@@ -373,7 +373,7 @@ public class GoodsAlreadyIndianaActivity extends BaseListActivity<GoodsDetailsIn
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo luckyRecord = (GoodsDetailsInfo) getData();
+            GoodsDetailsInfo luckyRecord = getData();
             nameText.setText(luckyRecord.getNick());
             idText.setText("ID:" + luckyRecord.getUserID());
             countText.setText(luckyRecord.getCount() + "");

@@ -359,7 +359,7 @@ public class GroupsMemberActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void refreshView() {
             // Each row marks the leader with a separate icon from the other members.
-            GroupsRecordInfo recordInfo = (GroupsRecordInfo) getData();
+            GroupsRecordInfo recordInfo = getData();
             nameView.setText(recordInfo.getpUName());
             timeView.setText(recordInfo.getpOrderPayTime());
             manTypeView.setImageResource(

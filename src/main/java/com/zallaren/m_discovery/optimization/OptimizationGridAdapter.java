@@ -50,7 +50,7 @@ public class OptimizationGridAdapter
     public void refreshView()
     {
       // Rebinds the click listener on every refresh so it matches the current data.
-      ImageUtils.displayFrescoImageSized((String)getData(), this.imageView);
+      ImageUtils.displayFrescoImageSized(getData(), this.imageView);
       this.imageView.setOnClickListener(new ImageClickListener(this));
     }
     
