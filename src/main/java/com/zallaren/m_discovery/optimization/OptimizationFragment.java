@@ -150,16 +150,16 @@ public class OptimizationFragment
     {
     // Entry point of the share flow. A step count of 1 makes step 21 stop after the poster and
     // skip the image downloads.
-    case 9: 
+    case MSG_PREPARE: 
       // bind the poster of the item being shared
       this.posterReady = false;
       this.posterPopup.bindInfo((OptimizationInfo)paramMessage.obj, this.imageListener);
       this.currentInfo = ((OptimizationInfo)paramMessage.obj);
       this.currentInfo.setStepCount(1);
       // Gives the poster popup 600 ms to bind before it is shown.
-      this.handler.sendEmptyMessageDelayed(10, 600L);
+      this.handler.sendEmptyMessageDelayed(MSG_SHOW_POPUP, 600L);
       break;
-    case 10: 
+    case MSG_SHOW_POPUP: 
       // show the poster and wait for its image to load
       if (this.currentInfo == null) {
         return;
@@ -169,9 +169,9 @@ public class OptimizationFragment
       this.posterPopup.showAtLocation(getActivity().getWindow().getDecorView(), 80, 0, 0);
       HttpUtils.showLoading(getActivity());
       // Starts polling for the poster image 1.2 s after the popup is shown.
-      this.handler.sendEmptyMessageDelayed(11, 1200L);
+      this.handler.sendEmptyMessageDelayed(MSG_WAIT_BITMAP, 1200L);
       break;
-    case 11: 
+    case MSG_WAIT_BITMAP: 
       // save the poster as an image once it is ready
       if (this.currentInfo == null) {
         return;
@@ -181,7 +181,7 @@ public class OptimizationFragment
       // retries; only clearing currentInfo ends the loop.
       if (!this.posterReady)
       {
-        this.handler.sendEmptyMessageDelayed(11, 1000L);
+        this.handler.sendEmptyMessageDelayed(MSG_WAIT_BITMAP, 1000L);
         return;
       }
       HttpUtils.dismissLoadingDialog();
@@ -197,9 +197,9 @@ public class OptimizationFragment
       }
       CommonUtils.notifyMediaScanner(new File(str));
       // Waits 1 s after the media scan request before the next step.
-      this.handler.sendEmptyMessageDelayed(21, 1000L);
+      this.handler.sendEmptyMessageDelayed(MSG_SAVED, 1000L);
       break;
-    case 21: 
+    case MSG_SAVED: 
       // poster saved; download the item images unless only the poster was wanted
       if (this.currentInfo == null) {
         return;
@@ -225,10 +225,10 @@ public class OptimizationFragment
       for (String str1 : this.currentInfo.getImgList()) {
         // Every download posts message 31 with the same handler, so the completions arrive one at
         // a time on the UI thread.
-        HttpUtils.downloadFile(str1, 31, this.handler, toString());
+        HttpUtils.downloadFile(str1, MSG_SAVE_IMAGE, this.handler, toString());
       }
       break;
-    case 31: 
+    case MSG_SAVE_IMAGE: 
       // one image download finished
       if (this.currentInfo == null) {
         return;
@@ -252,10 +252,10 @@ public class OptimizationFragment
       if (this.savedCount == this.currentInfo.getImgList().size())
       {
         this.stepPopup.setStep(2);
-        this.handler.sendEmptyMessageDelayed(39, 500L);
+        this.handler.sendEmptyMessageDelayed(MSG_COPY_DONE, 500L);
       }
       break;
-    case 39: 
+    case MSG_COPY_DONE: 
       // all images handled; copy the text
       if (this.currentInfo == null) {
         return;
@@ -302,7 +302,7 @@ public class OptimizationFragment
     paramOptimizationInfo.setWxLink(str);
     // Passes message code 9 so the share helper can post back to start the poster flow for this
     // item.
-    ShareUtil.shareWithQrCode(getActivity(), localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
+    ShareUtil.shareWithQrCode(getActivity(), localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, MSG_PREPARE);
   }
   
   @Override

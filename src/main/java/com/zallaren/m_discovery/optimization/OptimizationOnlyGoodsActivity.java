@@ -118,15 +118,15 @@ public class OptimizationOnlyGoodsActivity
     super.handleMessage(paramMessage);
     switch (paramMessage.what)
     {
-    case 9: 
+    case MSG_PREPARE: 
       // bind the poster of the item being shared
       this.posterReady = false;
       this.posterPopup.bindInfo((OptimizationInfo)paramMessage.obj, this.imageListener);
       this.currentInfo = ((OptimizationInfo)paramMessage.obj);
       this.currentInfo.setStepCount(1);
-      this.handler.sendEmptyMessageDelayed(10, 600L);
+      this.handler.sendEmptyMessageDelayed(MSG_SHOW_POPUP, 600L);
       break;
-    case 10: 
+    case MSG_SHOW_POPUP: 
       // show the poster and wait for its image to load
       if (this.currentInfo == null) {
         return;
@@ -135,9 +135,9 @@ public class OptimizationOnlyGoodsActivity
       HttpUtils.showLoading(this);
       // Unlike the fragment, this does not rewrite the link here; the link from the server is used
       // as it is.
-      this.handler.sendEmptyMessageDelayed(11, 1000L);
+      this.handler.sendEmptyMessageDelayed(MSG_WAIT_BITMAP, 1000L);
       break;
-    case 11: 
+    case MSG_WAIT_BITMAP: 
       // save the poster as an image once it is ready
       if (this.currentInfo == null) {
         return;
@@ -145,7 +145,7 @@ public class OptimizationOnlyGoodsActivity
       LogUtils.logError("OPTIMIZATION_1:" + this.posterReady);
       if (!this.posterReady)
       {
-        this.handler.sendEmptyMessageDelayed(11, 1000L);
+        this.handler.sendEmptyMessageDelayed(MSG_WAIT_BITMAP, 1000L);
         return;
       }
       HttpUtils.dismissLoadingDialog();
@@ -158,9 +158,9 @@ public class OptimizationOnlyGoodsActivity
         return;
       }
       CommonUtils.notifyMediaScanner(new File(str));
-      this.handler.sendEmptyMessageDelayed(21, 1000L);
+      this.handler.sendEmptyMessageDelayed(MSG_SAVED, 1000L);
       break;
-    case 21: 
+    case MSG_SAVED: 
       // poster saved; download the item images unless only the poster was wanted
       if (this.currentInfo == null) {
         return;
@@ -181,10 +181,10 @@ public class OptimizationOnlyGoodsActivity
         return;
       }
       for (String str1 : this.currentInfo.getImgList()) {
-        HttpUtils.downloadFile(str1, 31, this.handler, toString());
+        HttpUtils.downloadFile(str1, MSG_SAVE_IMAGE, this.handler, toString());
       }
       break;
-    case 31: 
+    case MSG_SAVE_IMAGE: 
       // one image download finished
       if (this.currentInfo == null) {
         return;
@@ -205,10 +205,10 @@ public class OptimizationOnlyGoodsActivity
       if (this.savedCount == this.currentInfo.getImgList().size())
       {
         this.stepPopup.setStep(2);
-        this.handler.sendEmptyMessageDelayed(39, 500L);
+        this.handler.sendEmptyMessageDelayed(MSG_COPY_DONE, 500L);
       }
       break;
-    case 39: 
+    case MSG_COPY_DONE: 
       // all images handled; copy the text
       if (this.currentInfo == null) {
         return;
@@ -259,7 +259,7 @@ public class OptimizationOnlyGoodsActivity
     localShareInfo.setUrl(str);
     localShareInfo.setSite(getResources().getString(R.string.app_name));
     localShareInfo.setSiteUrl(str);
-    ShareUtil.shareWithQrCode(this, localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, 9);
+    ShareUtil.shareWithQrCode(this, localShareInfo, paramOptimizationInfo.getDetail() + "\n  " + paramOptimizationInfo.getWxLink(), this.handlerRef, paramOptimizationInfo, MSG_PREPARE);
   }
   
   @Override
