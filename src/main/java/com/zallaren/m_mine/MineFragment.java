@@ -252,7 +252,7 @@ public class MineFragment extends BaseIndexFragment implements View.OnClickListe
                             isUploadingHeader = true;
                             // Upload results come back as WHAT_HEADER_UPLOAD (187), and a success
                             // then chains a PUT answered as WHAT_HEADER_SAVE (186).
-                            ShowListApi.uploadFiles(new String[] {headFilePath}, handler, 187, "header", toString());
+                            ShowListApi.uploadFiles(new String[] {headFilePath}, handler, WHAT_HEADER_UPLOAD, "header", toString());
                         } else {
                             ToastUtil.show("操作失败，请稍后重试。");
                         }
