@@ -241,11 +241,11 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
                     withdrawPopup.explainText.setText(strtext);
                 }
                 break;
-            case 110:
+            case requestCodeExplan:
                 explanation = (String) msg.obj;
                 summaryText.setText(explanation);
                 break;
-            case 120:
+            case requestCodeBankInfo:
                 // Bank info fills the withdraw popup, which was created just before loadBankInfo
                 // was called.
                 if (msg.arg1 == 1001 && msg.obj != null) {
