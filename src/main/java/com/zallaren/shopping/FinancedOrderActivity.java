@@ -397,7 +397,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
     protected void handleMessage(Message msg){
         super.handleMessage(msg);
         switch (msg.what){
-            case 666://加载订单
+            case orderLoadWhat://加载订单
                 HttpUtils.dismissLoadingDialog();
                 if(!(msg.obj instanceof OrderResultInfo)){
                     ToastUtil.show(msg.obj instanceof String?(String)msg.obj:"加载订单失败");
@@ -429,7 +429,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
             // A successful non-null reply is routed by lastPayMethod, then returns early. Every
             // other outcome treats msg.obj as a String message; a null reply gets a fixed failure
             // text.
-            case 888:
+            case payPostWhat:
                 HttpUtils.dismissLoadingDialog();
                 if (msg.arg1 == 1001)
                 {
@@ -463,7 +463,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show(message);
                 }
                 break;
-            case 999://设置订单状态
+            case setStateWhat://设置订单状态
                 HttpUtils.dismissLoadingDialog();
                 ToastUtil.show("操作成功");
                 loadOrder();
