@@ -79,10 +79,13 @@ public abstract class BaseGoodsPagesFragment extends BaseFragment {
 		case requestCode:
 			loading = false;
 			if (msg.arg1 == 1001 && msg.obj != null) {
-				// Categories already loaded: a later successful reply is dropped so tabs are not
-				// duplicated.
-				if(goodsTypes.size()>0)
+				// Categories already loaded: a later successful reply only sets up pages on a
+				// recreated view, so tabs are not duplicated.
+				if(goodsTypes.size()>0) {
+					if (viewPager.getAdapter() == null)
+						setupPages();
 					return;
+				}
 				goodsTypes.addAll((Collection<GoodsIfication>) msg.obj);
 				if (goodsTypes.size() == 0) {
 					ToastUtil.show("商品分类异常!");
@@ -111,8 +114,7 @@ public abstract class BaseGoodsPagesFragment extends BaseFragment {
 		states[1] = new int[] { android.R.attr.state_selected };
 		states[2] = new int[0];
 		int[] colors = new int[] { checkedIndicatorColor, selectedTextColor, defaultTextColor };
-		ColorStateList colorStateList = new ColorStateList(states, colors);
-		return colorStateList;
+		return new ColorStateList(states, colors);
 	}
 	
 	

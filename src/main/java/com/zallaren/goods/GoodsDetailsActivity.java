@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
             } else {
                 getNumberText.setText("点击登录  查看你的伙拼号码");
                 getNumberText
-                        .setOnClickListener(new LoginClickListener2(this));
+                        .setOnClickListener(new GoodsDetailsLoginClickListener(this));
             }
         } else {
             // The add-to-cart button only applies to lucky items, so it is hidden in plain mode.
@@ -115,11 +115,11 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
     }
 
     /**
-     * Only runs once a lucky id is known and in lucky mode; it assumes the user is logged in,
-     * because getUser() is read without a check.
+     * Only runs once a lucky id is known, in lucky mode and with a logged-in user, because
+     * getUser() is read to build the request.
      */
     private void loadMyOrder() {
-        if (luckyId != -1 && inLuckyMode) {
+        if (luckyId != -1 && inLuckyMode && UserManager.getInstance().isLoggedIn()) {
             GoodsRequests.getUserOrderInLucky("api/Order/GetByUserAndLucky?userId=" + UserManager.getInstance().getUser().getUserID() + "&luckyId=" + luckyId,
                     handler, orderRequestCode, toString());
         }
@@ -324,7 +324,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
                     cartItem.setImage(goods.getImage());
                     cartItem.setPrice(goods.getPrice());
                     cartItem.setUnit(goods.getUnit());
-                    CartManager.getInstance().addLucky2(cartItem);
+                    CartManager.getInstance().addLucky(cartItem);
                     Intent intent = new Intent(this,
                             ShoppingCartActivity.class);
                     intent.putExtra(ShoppingCartActivity.PUT_INDEX_EXTRA, 0);
@@ -368,7 +368,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
 
         @Override
         public void refreshView() {
-            GoodsDetailsInfo cartItem = getData2();
+            GoodsDetailsInfo cartItem = getData();
             nameText.setText(cartItem.getNick());
             idText.setText("ID:" + cartItem.getUserID());
             countText.setText("" + cartItem.getCount());
@@ -458,7 +458,7 @@ public class GoodsDetailsActivity extends BaseListActivity<GoodsDetailsInfo> imp
         // Retries loading the user's numbers after returning from login; once myOrder is set this
         // does nothing.
         if (UserManager.getInstance().isLoggedIn() && inLuckyMode && myOrder == null) {
-            getNumberText.setOnClickListener(new EmptyClickListener2(this));
+            getNumberText.setOnClickListener(new GoodsDetailsEmptyClickListener(this));
             getNumberText.setText("点击查看你的伙拼号码!");
             loadMyOrder();
         }

@@ -326,7 +326,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showTipDialog(){
-        DialogUtils.showActionDialog2(this, 0, "温馨提示",
+        DialogUtils.showTipDialog(this, 0, "温馨提示",
                 " 1、支付完成后，把此产品分享朋友圈将获得佣金；\n 2、确认收货后，评论晒单将获得消费劵！", new FinancedDialogCallback(this));
     }
 
@@ -397,8 +397,12 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
     protected void handleMessage(Message msg){
         super.handleMessage(msg);
         switch (msg.what){
-            case 666://加载订单
+            case orderLoadWhat://加载订单
                 HttpUtils.dismissLoadingDialog();
+                if(!(msg.obj instanceof OrderResultInfo)){
+                    ToastUtil.show(msg.obj instanceof String?(String)msg.obj:"加载订单失败");
+                    break;
+                }
                 orderInfo=(OrderResultInfo)msg.obj;
                 int state=orderInfo.getPayState();
                 switch (state){
@@ -425,7 +429,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
             // A successful non-null reply is routed by lastPayMethod, then returns early. Every
             // other outcome treats msg.obj as a String message; a null reply gets a fixed failure
             // text.
-            case 888:
+            case payPostWhat:
                 HttpUtils.dismissLoadingDialog();
                 if (msg.arg1 == 1001)
                 {
@@ -440,7 +444,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                             intent.putExtra("PUT_WXPAY",wxPayInfo);
                             startActivityForResult(intent, 78);
                         }
-                        if(lastPayMethod==203){
+                        if(lastPayMethod==203||lastPayMethod==1){
                             ToastUtil.show("支付成功！");
                             showTipDialog();
                         }
@@ -459,7 +463,7 @@ public class FinancedOrderActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show(message);
                 }
                 break;
-            case 999://设置订单状态
+            case setStateWhat://设置订单状态
                 HttpUtils.dismissLoadingDialog();
                 ToastUtil.show("操作成功");
                 loadOrder();

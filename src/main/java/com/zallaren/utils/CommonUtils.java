@@ -409,9 +409,13 @@ public class CommonUtils {
 	public static String getRealPathFromUri(Uri contentUri, Context context) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-		cursor.moveToFirst();
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(column_index);
+		try {
+			cursor.moveToFirst();
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -526,16 +530,16 @@ public class CommonUtils {
 			String sdState = Environment.getExternalStorageState();
 
 			if (sdState.equals(Environment.MEDIA_MOUNTED)) {
-				savePath = ImageUtils2.IMAGE_DIR + saveImgName;
-				PATH_DIR = ImageUtils2.IMAGE_DIR;
+				savePath = ImageUtils.IMAGE_DIR + saveImgName;
+				PATH_DIR = ImageUtils.IMAGE_DIR;
 
 				File f = new File(PATH_DIR);
 				if (!f.exists()) {
 					f.mkdirs();
 				}
 			} else {
-				savePath = ImageUtils2.IMAGE_DIR + saveImgName;
-				PATH_DIR = ImageUtils2.IMAGE_DIR;
+				savePath = ImageUtils.IMAGE_DIR + saveImgName;
+				PATH_DIR = ImageUtils.IMAGE_DIR;
 				File f = new File(PATH_DIR);
 				if (!f.exists()) {
 					f.mkdir();

@@ -74,9 +74,9 @@ public class DialogUtils {
 	}
 
 
-	public static void showActionDialog2(Activity activity, int requestCode,
-											String title4,String title3, @Nullable DialogActionCallback callback) {
-		showActionDialog2(activity, requestCode, title4, title3, "知道了",
+	public static void showTipDialog(Activity activity, int requestCode,
+											String title,String content, @Nullable DialogActionCallback callback) {
+		showTipDialog(activity, requestCode, title, content, "知道了",
 				callback);
 	}
 
@@ -92,7 +92,7 @@ public class DialogUtils {
 	}
 
 	// show tip dialog
-	public static void  showActionDialog2(Activity activity, int requestCode,
+	public static void  showTipDialog(Activity activity, int requestCode,
 											String title, String content, String buttonText,@Nullable DialogActionCallback callback) {
 
 		showActionDialog(activity, requestCode, title, content, buttonText, true, callback);
@@ -192,7 +192,7 @@ public class DialogUtils {
                                         String title, String content, String buttonText,
                                         boolean cancelable,@Nullable DialogActionCallback callback) {
 
-        CustomDialog2 dialog = new CustomDialog2(activity);
+        MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setTitle(title);
         dialog.setMessage(content);
 
@@ -207,7 +207,7 @@ public class DialogUtils {
 	public static void showActionDialog(Activity activity, int requestCode,
                                         String title, String content, String cancelText, String confirmText,
                                         boolean cancelable, @Nullable DialogActionCallback callback) {
-		CustomDialog2 dialog = new CustomDialog2(activity);
+		MaterialDialog dialog = new MaterialDialog(activity);
 		dialog.setTitle(title);
 		dialog.setMessage(content);
 
@@ -225,7 +225,7 @@ public class DialogUtils {
 			String content, String cancelText, String confirmText,
 			@Nullable DialogActionCallback callback) {
 
-		CustomDialog2 dialog = new CustomDialog2(activity);
+		MaterialDialog dialog = new MaterialDialog(activity);
 		dialog.setMessage(content);
 
 		// 确定

@@ -241,17 +241,19 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
                     withdrawPopup.explainText.setText(strtext);
                 }
                 break;
-            case 110:
+            case requestCodeExplan:
                 explanation = (String) msg.obj;
                 summaryText.setText(explanation);
                 break;
-            case 120:
+            case requestCodeBankInfo:
                 // Bank info fills the withdraw popup, which was created just before loadBankInfo
                 // was called.
-                XJBankMsg tempBankMsg = (XJBankMsg) msg.obj;
-                withdrawPopup.bankNameText.setText(tempBankMsg.getBankName());
-                withdrawPopup.bankNoText.setText(tempBankMsg.getBankNo());
-                withdrawPopup.nameText.setText(tempBankMsg.getUserName());
+                if (msg.arg1 == 1001 && msg.obj != null) {
+                    XJBankMsg tempBankMsg = (XJBankMsg) msg.obj;
+                    withdrawPopup.bankNameText.setText(tempBankMsg.getBankName());
+                    withdrawPopup.bankNoText.setText(tempBankMsg.getBankNo());
+                    withdrawPopup.nameText.setText(tempBankMsg.getUserName());
+                }
                 break;
             case requestCodeCarry:
                 HttpUtils.dismissLoadingDialog();
@@ -505,7 +507,7 @@ public class MoneyRelatedActivity extends BaseListActivity<UserStream> implement
 
         @Override
         public void refreshView() {
-            UserStream item = getData2();
+            UserStream item = getData();
             // Type 1 is income, shown green with a plus sign; anything else is shown red with a
             // minus sign.
             if (item.getType() == 1) { // 1：收入，其它：支出

@@ -22,10 +22,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 
 /**
- * View holder for one show-list row; despite its name it extends BaseViewHolder, so
- * createView(Activity) builds the row once and refreshView rebinds it for each item.
+ * View holder for one show-list row: createView(Activity) builds the row once and refreshView
+ * rebinds it for each item.
  */
-public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {    
+public class ShowListViewHolder extends BaseViewHolder<ShowListInfo> {    
 	
 	TextView nameView;
 	TextView codeView;
@@ -38,7 +38,7 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 	private LinearLayout.LayoutParams itemLayoutParams;
 	ArrayList<String> shareImageList = new ArrayList<String>();
 
-	public ShowListAdapter2(Activity activity) {
+	public ShowListViewHolder(Activity activity) {
 		super(activity);
 		shareImageList.clear();
 	}
@@ -48,13 +48,13 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 		// Cleared first because the holder is reused across rows; without this the previous row's
 		// URLs would accumulate.
 		shareImageList.clear();
-		// getShareImages() is dereferenced here without a null check, so an item whose share
-		// images were never split fails here before loadShareImages' own null guard is reached.
-		String[] images = getData2().getShareImages();
-		for (int i = 0; i < images.length; i++)
-			shareImageList.add(images[i]);
+		// An item whose share images were never split has a null array and adds nothing here.
+		String[] images = getData().getShareImages();
+		if (images != null)
+			for (int i = 0; i < images.length; i++)
+				shareImageList.add(images[i]);
 		
-		ShowListInfo obj = getData2();
+		ShowListInfo obj = getData();
 		loadShareImages(obj.getShareImages(), activity);
 		
 		codeView.setText(obj.getCode());
@@ -89,8 +89,8 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 	}
 	
 	/**
-	 * Binds at most the first three share images into the container's existing children; a null
-	 * array leaves the previous thumbnails as they were.
+	 * Binds at most the first three share images into the container's existing children; any
+	 * children beyond the bound images are cleared.
 	 */
 	private void loadShareImages(String[] imgs, Activity context) {
 		if (imgs != null){
@@ -131,6 +131,15 @@ public class ShowListAdapter2 extends BaseViewHolder<ShowListInfo> {
 				if (view != null)
 					view.setOnClickListener(new HolderImageClickListener(this, i, imgs, context));
 			}
+		}
+		int shown = imgs == null ? 0 : (imgs.length > 3 ? 3 : imgs.length);
+		for (int i = shown; i < imageContainer.getChildCount(); i++) {
+			View child = imageContainer.getChildAt(i);
+			if (child instanceof ImageView) {
+				ImageLoader.getInstance().cancelDisplayTask((ImageView) child);
+				((ImageView) child).setImageDrawable(null);
+			}
+			child.setOnClickListener(null);
 		}
 	}
 
