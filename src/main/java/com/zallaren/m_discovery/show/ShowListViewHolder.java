@@ -93,11 +93,10 @@ public class ShowListViewHolder extends BaseViewHolder<ShowListInfo> {
 	 * children beyond the bound images are cleared.
 	 */
 	private void loadShareImages(String[] imgs, Activity context) {
+        // Caps the count at 3, e.g. 5 images gives count 3 and 2 images gives count 2, so the
+        // container is assumed to hold at least that many ImageView children.
+        int count = imgs == null ? 0 : (imgs.length > 3 ? 3 : imgs.length);
 		if (imgs != null){
-							
-            // Caps the count at 3, e.g. 5 images gives count 3 and 2 images gives count 2, so the
-            // container is assumed to hold at least that many ImageView children.
-            int count = imgs.length > 3 ? 3 : imgs.length;			
 			for (int i = 0; i < count; i++) {
 				// Image-host URLs get a "!300.300" suffix appended; any other URL is loaded
 				// unchanged.
@@ -132,13 +131,10 @@ public class ShowListViewHolder extends BaseViewHolder<ShowListInfo> {
 					view.setOnClickListener(new HolderImageClickListener(this, i, imgs, context));
 			}
 		}
-		int shown = imgs == null ? 0 : (imgs.length > 3 ? 3 : imgs.length);
-		for (int i = shown; i < imageContainer.getChildCount(); i++) {
-			View child = imageContainer.getChildAt(i);
-			if (child instanceof ImageView) {
-				ImageLoader.getInstance().cancelDisplayTask((ImageView) child);
-				((ImageView) child).setImageDrawable(null);
-			}
+		for (int i = count; i < imageContainer.getChildCount(); i++) {
+			ImageView child = (ImageView) imageContainer.getChildAt(i);
+			ImageLoader.getInstance().cancelDisplayTask(child);
+			child.setImageDrawable(null);
 			child.setOnClickListener(null);
 		}
 	}

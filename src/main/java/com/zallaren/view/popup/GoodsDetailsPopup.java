@@ -100,8 +100,7 @@ public class GoodsDetailsPopup extends PopupWindow implements View.OnClickListen
             // the plus button does not change the count.
             selectedSku = skuByAttrs.get(attrKey);
             if (selectedSku != null) {
-                if (CommonUtils.getIntValue(countEdit) > selectedSku.getSkuStock())
-                    countEdit.setText(selectedSku.getSkuStock() + "");
+                countWatcher.afterTextChanged(countEdit.getText());
                 priceView.setText("¥" + selectedSku.getSkuPrice());
                 hintView.setText(selectedSku.getAttrDetails() + " 库存" + selectedSku.getSkuStock() + "件");
             } else if (goods != null) {
