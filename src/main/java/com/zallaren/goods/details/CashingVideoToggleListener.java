@@ -43,6 +43,8 @@ class CashingVideoToggleListener implements android.view.View.OnClickListener {
             activity.videoStateImage.setImageResource(R.drawable.bofang);
             activity.videoStateText.setText("视频");
             activity.videoView.stopPlayback();
+            // The stopped player is released, so the volume button waits for the next one.
+            activity.mediaPlayer = null;
             activity.videoView.setVisibility(View.GONE);
             activity.advertView.getRootView().setVisibility(View.VISIBLE);
             activity.voiceButton.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,6 +86,24 @@ public class GoodsDetailsTest {
         a.findViewById(R.id.vedioLayout).performClick();
         assertEquals("视频", text(a, R.id.vediostateText));
         assertEquals(View.GONE, a.videoView.getVisibility());
+    }
+
+    @Test
+    public void volumeWaitsForTheReopenedVideo() throws Exception {
+        OnlyByGoodsDetailsActivity a = Screens.open(2, 27, -1);
+        waitFor(a, "便携无线榨汁杯");
+        View video = a.findViewById(R.id.vedioLayout);
+        video.performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v"), new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("v");
+        player.prepare();
+        shadowOf(a.videoView).getOnPreparedListener().onPrepared(player);
+        video.performClick();
+        video.performClick();
+        // the closed video's player is released; the new one is not prepared yet
+        a.voiceButton.performClick();
+        assertTrue(a.isVisible);
     }
 
     @Test
