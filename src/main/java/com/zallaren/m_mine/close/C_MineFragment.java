@@ -411,22 +411,22 @@ public class C_MineFragment extends BaseIndexFragment implements View.OnClickLis
 
     /**
      * The what argument (0, 1 or 2) is the message code for the reply, so handleMessage knows
-     * whether to append or replace. The URL carries no page index, so pageIndex2 does not change
-     * the request.
+     * whether to append or replace. The URL carries pageIndex2, the page to fetch.
      */
     private void loadGoodsPage(int what) {
-        String url = "api/Goods/GetByLike?userId=" + UserManager.getInstance().getUser().getUserID();
+        String url = "api/Goods/GetByLike?userId=" + UserManager.getInstance().getUser().getUserID() + "&pageIndex=" + pageIndex2;
         GoodsRequests.getGoodsDetailsInfo(url, handler, what, toString());
     }
 
     /**
-     * Type 0 clears and appends, type 1 has its list cleared in handleMessage when the reply
-     * arrives, and type 2 shows the refresh spinner.
+     * Type 0 clears and appends from the first page, type 1 has its list cleared in handleMessage
+     * when the reply arrives, and type 2 shows the refresh spinner.
      */
     protected void reloadGoods(int type) {
         switch (type) {
             case 0:
                 goodsList.clear();
+                pageIndex2 = 1;
                 break;
             case 1:
                 break;

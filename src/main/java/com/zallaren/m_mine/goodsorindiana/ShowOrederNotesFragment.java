@@ -38,11 +38,11 @@ public class ShowOrederNotesFragment extends BaseGoodsListFragment<ShowListInfo>
     }
 
     /**
-     * Returns the user id, not a count, with 0 as the default instead of the -1 used above.
+     * The page's tab index, as in the other lists here; the first tab loads when its view is made.
      */
     @Override
     protected int getTotalCount() {
-        return getArguments().getInt("USERID", 0);
+        return getArguments().getInt("FRAGMENT_TYPE", 0);
     }
 
     @Override
