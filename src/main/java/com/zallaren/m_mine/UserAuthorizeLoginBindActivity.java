@@ -153,7 +153,7 @@ public class UserAuthorizeLoginBindActivity extends BaseActivity implements
         submitting = true;
         HttpUtils.showLoadingDialog(this, "请稍候...");
         NetworkRequests.getRequest("api/User/GetBindUser?MsgCode=" + smsCode + "&openID=" + openId + "&phone=" + phone
-                + "&pwd=" + DesEncryptor.encrypt(password, 64)
+                + "&pwd=" + DesEncryptor.encrypt(password)
                 + "&FriendId=" + referenceCode + "&unionid=" + unionId, handler, bindRequestCode, UserInfo.class, toString());
     }
 
